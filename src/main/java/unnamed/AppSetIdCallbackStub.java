@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import com.google.android.gms.appset.zzc;
+import com.google.android.gms.common.api.Status;
+
+public class AppSetIdCallbackStub extends Binder implements IInterface {
+    public AppSetIdCallbackStub() {
+        attachInterface(this, "com.google.android.gms.appset.internal.IAppSetIdCallback");
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        // Codes above 16777215 are outside the user transaction range and go to Binder's own
+        // handling first. User codes must carry this interface's descriptor, or enforceInterface
+        // rejects the call.
+        if (i > 16777215) {
+            if (super.onTransact(i, parcel, parcel2, i2)) {
+                return true;
+            }
+        } else {
+            parcel.enforceInterface(getInterfaceDescriptor());
+        }
+        AppSetIdCallback callback = (AppSetIdCallback) this;
+        // Only transaction code 1 is handled; any other code returns false.
+        if (i != 1) {
+            return false;
+        }
+        Parcelable.Creator<Status> creator = Status.CREATOR;
+        int marker = ParcelHelper.MARKER;
+        // Each parcelable is preceded by an int, where 0 means null. Status is read before the app
+        // set info, and that order must match the sender's.
+        Status status = (Status) (parcel.readInt() == 0 ? null : creator.createFromParcel(parcel));
+        Parcelable.Creator<zzc> infoCreator = zzc.CREATOR;
+        zzc appSetInfo = (zzc) (parcel.readInt() == 0 ? null : infoCreator.createFromParcel(parcel));
+        AppSetIdInfo info = null;
+        if (appSetInfo != null) {
+            // Absent info leaves the result null, even on success.
+            info = new AppSetIdInfo(appSetInfo.a, appSetInfo.e);
+        }
+        ResultHolder resultHolder = ((AppSetIdResultCallback) callback).result;
+        if (!status.isSuccess()) {
+            // A failed status with its k field set becomes a ResolvableStatusException; otherwise
+            // it becomes a plain StatusException.
+            resultHolder.setException(status.k != null ? new ResolvableStatusException(status) : new StatusException(status));
+        } else {
+            resultHolder.setResult(info);
+        }
+        return true;
+    }
+}

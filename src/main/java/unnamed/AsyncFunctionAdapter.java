@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+public final class AsyncFunctionAdapter extends FallbackFuture {
+    public AsyncFunctionAdapter(FutureResult future, Class type, AsyncFallback function) {
+        super(future, type, function);
+    }
+
+    /**
+     * Runs the fallback on the failure. It must return a future, never null. A null result is
+     * rejected by NullChecks with the message below.
+     */
+    @Override
+    public final Object apply(Object function, Throwable throwable) throws RemoteException, IOException, JSONException, SignalCollectionException, JsEvaluationException, AdLoadException, RequestFailedException {
+        AsyncFallback asyncFunc = (AsyncFallback) function;
+        FutureResult result = asyncFunc.apply(throwable);
+        NullChecks.checkNotNull(result, asyncFunc,
+                "AsyncFunction.apply returned null instead of a Future. Did you mean to return immediateFuture(null)? %s");
+        return result;
+    }
+
+    @Override
+    public final void set(Object outputFuture) {
+        // The fallback's future is adopted with setFuture, not stored as a plain value.
+        setFuture((FutureResult) outputFuture);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.nio.charset.CharacterCodingException;
+
+/**
+ * Carries an int error code that is fixed at construction.
+ */
+public class CharacterDecodingException extends Exception {
+    private static final long serialVersionUID = 3731842424390998726L;
+    public final int errorCode;
+
+    public CharacterDecodingException(int i) {
+        this.errorCode = i;
+    }
+
+    public CharacterDecodingException(int i, String mesg) {
+        super(mesg);
+        this.errorCode = i;
+    }
+
+    public CharacterDecodingException(CharacterCodingException e) {
+        super(e);
+        // Any wrapped CharacterCodingException always maps to the fixed code 1007.
+        this.errorCode = 1007;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+class CoroutineHelper<T> {
+    companion object {
+        // Collects the handlers through the runner, then invokes each of them; the first
+        // failure is rethrown at the end with any later failures attached as suppressed.
+        suspend fun runHandlers(list: List<Any?>, flow: Flow2) {
+            val handlers = mutableListOf<suspend () -> Unit>()
+            flow.execute(MigrationRunnerCoroutine(list, handlers, null))
+            var caught: Throwable? = null
+            for (handler in handlers) {
+                try {
+                    handler()
+                } catch (t: Throwable) {
+                    if (caught == null) caught = t else caught.addSuppressed(t)
+                }
+            }
+            caught?.let { throw it }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Has no fields or methods. WhisperLinkPlatform's constructor creates one and discards it.
+ */
+public final class EmptyMarker {}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface FrameSender {
+    void sendFrame(OutgoingFrame frame);
+}

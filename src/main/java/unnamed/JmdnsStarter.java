@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.net.wifi.WifiManager;
+
+import java.io.IOException;
+import java.net.InetAddress;
+
+public final class JmdnsStarter implements Runnable {
+    public final JmdnsProvider jmdns;
+    public final DiscoveryContext config;
+    public final ExplorerApi callbackHandler;
+
+    @Override
+    public final void run() {
+        boolean started;
+        JmdnsProvider provider = this.jmdns;
+        if (provider.started) {
+            Log2.info("", "Ignoring start, already started.", null);
+            return;
+        }
+        JmdnsProvider.Core core = provider.core;
+        DiscoveryContext context = this.config;
+        ExplorerApi explorerApi = this.callbackHandler;
+        core.discoveryContext = context;
+        DeviceStore store = ((DefaultDiscoveryContext) context).store;
+        core.store = store;
+        core.explorerApi = explorerApi;
+        Log2.info("", "Starting JMDNS", null);
+        if (core.serviceListener == null) {
+            Log2.info("", "Fresh start, creating JmdnsServiceListener", null);
+            core.serviceListener = new JmdnsServiceListener(core.serviceRegistry, core.changeHandler, core.discoveryContext);
+        }
+        try {
+            WifiManager.MulticastLock multicastLock = core.multicastLock;
+            if (multicastLock == null || !multicastLock.isHeld()) {
+                WifiManager.MulticastLock createMulticastLock = ((WifiManager) core.appContext.getSystemService("wifi")).createMulticastLock("");
+                core.multicastLock = createMulticastLock;
+                createMulticastLock.acquire();
+                Log2.debug("", "Multicast Lock acquired", null);
+            }
+            core.jmdns = new JmdnsInstance(InetAddress.getByName(NetworkUtil.getLocalIpAddress()));
+            core.startDiscovery();
+            core.publishDescription(WhisperLinkUtil.createDmgrDescription());
+            started = true;
+        } catch (IOException e) {
+            Log2.error("", "Failed to initialize JMDNS", e);
+            core.teardown();
+            Log2.metric(null, "JMDNS_START_FAILURE", Log2.Metrics.Kind.COUNTER, 1.0d);
+            started = false;
+        }
+        provider.started = started;
+    }
+
+    public JmdnsStarter(JmdnsProvider jmdns, DiscoveryContext config, ExplorerApi callbackHandler) {
+        this.jmdns = jmdns;
+        this.config = config;
+        this.callbackHandler = callbackHandler;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Start/stop contract. Neither method returns a result or declares checked exceptions.
+ */
+public interface Lifecycle {
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.Set;
+
+public final class MultiTypeProvider implements ValueFactory {
+    public final int typeId;
+    public final ValueSource delegate;
+
+    public MultiTypeProvider(SourceHandle delegate, int typeId) {
+        this.typeId = typeId;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final Object get() {
+        // typeId fixes what delegate must supply, and a mismatch throws ClassCastException here.
+        // Any id other than 0–3 ignores delegate and uses the shared default factory.
+        switch (typeId) {
+            case 0:
+                Holder helper = (Holder) delegate.get();
+                return new ValueWrapper(helper.value);
+            case 1:
+                Map instanceMap = ((MapSource) delegate).get();
+                return new MapRegistry(instanceMap);
+            case 2:
+                Set instanceList = ((SetSource) delegate).get();
+                return new SetRegistry(instanceList);
+            case 3:
+                AppInfo app = (AppInfo) delegate.get();
+                return new AppComponent(app);
+            default:
+                DefaultFactory factory = DefaultFactories.instance;
+                Checks.requireNonNull(factory);
+                return new DefaultComponent(factory);
+        }
+    }
+}

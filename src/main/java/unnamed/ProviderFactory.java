@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
+
+public final class ProviderFactory implements FactoryBinding {
+    public final int switchId;
+    public final ValueProvider sourceA;
+    public final ValueProvider sourceB;
+    public final ValueProvider sourceC;
+    public final ValueProvider sourceD;
+
+    public ProviderFactory(CachedProvider srcA, CachedProvider srcB, FactoryBinding srcC, FactoryBinding srcD, int switchId) {
+        this.switchId = switchId;
+        this.sourceA = srcA;
+        this.sourceB = srcB;
+        this.sourceC = srcC;
+        this.sourceD = srcD;
+    }
+
+    @Override
+    public final Object get() {
+        switch (this.switchId) {
+            case 0: {
+                TopicStore topic = (TopicStore) this.sourceA.get();
+                PrioritySettings priority = (PrioritySettings) this.sourceB.get();
+                ConverterBinding builder = (ConverterBinding) this.sourceC;
+                Context context = (Context) builder.contextProvider.get();
+                SerialExecutor executor = (SerialExecutor) builder.executorProvider.get();
+                ContextConverter converter = new ContextConverter(context, executor);
+                AdapterBinding criteria = (AdapterBinding) this.sourceD;
+                CriteriaAdapter adapter = criteria.get();
+                return new TopicProcessor(topic, priority, adapter, converter);
+            }
+            default: {
+                Context context = (Context) this.sourceA.get();
+                VersionInfoParcel version = ((VersionInfoBinding) this.sourceB).getVersionInfo();
+                RequestExecutor executor = (RequestExecutor) this.sourceC.get();
+                ListeningExecutor factory = DefaultExecutors.BACKGROUND;
+                Checks.checkNotNull(factory);
+                return new VersionedProcessor(context, version, executor, factory);
+            }
+        }
+    }
+}

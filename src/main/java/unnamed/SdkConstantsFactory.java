@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
+
+/**
+ * Builds an SdkConstantsSource backed by the JS getSdkConstants function, with the context from
+ * contextProvider and engine settings from configProvider.
+ */
+public final class SdkConstantsFactory implements DependencyFactory {
+    public final DependencyProvider contextProvider;
+    public final DependencyProvider configProvider;
+
+    public SdkConstantsFactory(ContextSupplier contextProvider, ProviderHandle configProvider) {
+        this.contextProvider = contextProvider;
+        this.configProvider = configProvider;
+    }
+
+    @Override
+    public final SdkConstantsSource get() {
+        Context context = ((ContextSupplier) contextProvider).getContext();
+        JsEngineSettings cache = (JsEngineSettings) configProvider.get();
+        JsEngine versionInfo = AdsRuntime.instance.jsEngines.obtainEngine(context, VersionInfoParcel.H0(), cache);
+        JsonCodec codec = JsonCodecs.OBJECT;
+        // Throws NullPointerException if no engine was returned, before the function lookup.
+        versionInfo.getClass();
+        // JsonCodecs.OBJECT is passed for both codec arguments.
+        JsFunction clientStorage = AdsRuntime.instance.jsEngines.obtainEngine(context, VersionInfoParcel.H0(), cache).function("google.afma.sdkConstants.getSdkConstants", codec, codec);
+        SdkConstantsSource clientConstants = new SdkConstantsSource(context, clientStorage, VersionInfoParcel.H0());
+        return clientConstants;
+    }
+}

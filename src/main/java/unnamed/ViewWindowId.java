@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+import android.view.WindowId;
+
+/**
+ * Two wrappers are equal when their views share a WindowId. hashCode follows the same rule.
+ */
+public final class ViewWindowId implements WindowIdSource {
+   public final WindowId windowId;
+
+   public ViewWindowId(View view) {
+      WindowId id = view.getWindowId();
+      this.windowId = id;
+   }
+
+   public boolean equals(Object other) {
+      boolean result = other instanceof ViewWindowId;
+      if(result) {
+         ViewWindowId otherId = (ViewWindowId)other;
+         WindowId otherWindowId = otherId.windowId;
+         WindowId ownWindowId = this.windowId;
+         result = otherWindowId.equals(ownWindowId);
+      } else {
+         result = false;
+      }
+
+      return result;
+   }
+
+   public int hashCode() {
+      return this.windowId.hashCode();
+   }
+}

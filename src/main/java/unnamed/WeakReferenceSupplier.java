@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.lang.ref.WeakReference;
+
+public final class WeakReferenceSupplier implements ObjectProvider {
+    public final ReferenceHolder holder;
+
+    public WeakReferenceSupplier(ReferenceHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final Object get() {
+        // This returns the WeakReference itself, not its referent, so callers must still handle a
+        // cleared reference.
+        WeakReference weakReference = this.holder.reference;
+        Checks.checkNotNull(weakReference);
+        return weakReference;
+    }
+}
