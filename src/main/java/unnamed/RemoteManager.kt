@@ -19,9 +19,12 @@ import org.json.JSONObject
  * getInstance makes one shared instance.
  */
 class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
-    private var discoveryManager: DiscoveryManager? = null
+    var discoveryManager: DiscoveryManager? = null
     var listener: ManagerListener? = null
+    @JvmField
     var connectedDevice: ConnectableDevice? = null
+    /** The saved TV's id that reconnect waits for; it is connected as soon as discovery lists it. */
+    var pendingId: String? = null
     /**
      * Set on every updateDeviceList call. The discovery callbacks skip events that arrive too soon
      * after it.
@@ -96,6 +99,7 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
 
     fun refreshDeviceList() {
         val listRokuDevices = getListRokuDevices(devices)
+        listRokuDevices.firstOrNull { pendingId != null && it.device?.id == pendingId }?.let { pendingId = null; connectDevice(it) }
         listener?.onDevicesListed(listRokuDevices)
     }
 
@@ -136,10 +140,28 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
         // are left as they are.
         if (connectedDevice?.isConnected == true) {
             connectedDevice?.disconnect()
-            CastMediaPlayer.holder.get().device = null
+            CastMediaPlayer.Companion.getInstance().device = null
             connectedDevice = null
         }
     }
+
+    /** The TV saved under KEY_LAST_CONNECTED_DEVICE, or null when none is. */
+    val savedDevice: DeviceRecord?
+        get() = AppPreferences.preferences?.getString("KEY_LAST_CONNECTED_DEVICE", null)?.let {
+            val json = JSONObject(it)
+            DeviceRecord(json.optString("id"), json.optString("serviceId"), json.optString("name"), json.optString("ip"),
+                json.optString("mac"), json.optString("token"), json.optLong("lastConnectedTime"))
+        }
+
+    /** Connects again to the saved TV: scans, and connects to it once it is found. False when no TV is saved. */
+    fun reconnect(): Boolean {
+        pendingId = savedDevice?.id ?: return false
+        discoveryManager?.addListener(this)
+        discoveryManager?.start()
+        return true
+    }
+
+    fun isConnected() = getConnectionStatus()
 
     /**
      * Null when no device has become ready.
@@ -158,7 +180,7 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
         AppLogger.log( "onDeviceReady " + device?.serviceDescription)
         AppLogger.log( "device services " + device?.services)
         connectedDevice = device
-        CastMediaPlayer.holder.get().device = device
+        CastMediaPlayer.Companion.getInstance().device = device
         val services = device?.services
         if (services != null) {
             for (service in services) {
@@ -220,7 +242,8 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
     override fun onDeviceRemoved(manager: DiscoveryManager?, device: ConnectableDevice?) {
         AppLogger.log("onDeviceRemoved $device")
         if (System.currentTimeMillis() - lastUpdateTime > 500) {
-            updateDeviceList(device)
+            devices.remove(device)
+            refreshDeviceList()
         }
     }
 
@@ -247,6 +270,9 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
 
     companion object {
         private lateinit var instance: RemoteManager
+        val factory get() = this
+
+        fun get(ctx: Context) = getInstance(ctx)
 
         @Synchronized
         fun getInstance(ctx: Context): RemoteManager {
