@@ -30,7 +30,7 @@ import com.mirotor.remoterokutv.screen.home.MainActivity
 
 class RemoteControlFragment : BaseFragment<RemoteFragmentBinding>() {
 
-    override val layoutId = R.layout.remote_fragment
+    override fun getLayoutId() = R.layout.remote_fragment
 
     private val viewModel: RokuRemoteHandler by viewModels()
     /**
