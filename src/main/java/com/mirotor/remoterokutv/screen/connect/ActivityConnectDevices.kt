@@ -46,7 +46,7 @@ import unnamed.FireAdClickListener
 import unnamed.HelpClickListener
 import unnamed.LgAdClickListener
 import unnamed.NetworkUtils
-import unnamed.PermissionHelper
+import unnamed.PermissionUtils
 import unnamed.RefreshListener
 import unnamed.RemoteManager
 import unnamed.RouterClickListener
@@ -379,7 +379,7 @@ class ActivityConnectDevices : BaseActivity<ActivityConnectDevicesBinding>() {
     
     private fun getWifiSSID(): String {
         // Without fine location permission no SSID is read, and the empty result hides the label.
-        if (PermissionHelper.check(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionUtils.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             val wifiManager = getSystemService(Context.WIFI_SERVICE) as WifiManager
             val wifiInfo = wifiManager.connectionInfo
             AppLogger.log("getWifiSSID: ${wifiInfo?.ssid}, ${wifiInfo?.networkId}")
