@@ -56,7 +56,7 @@ class AppsFragment(i: Int = 0) : BaseFragment<AppsFragmentBinding>() {
                 getDataBinding().layoutAds.visibility = View.VISIBLE
                 getDataBinding().layoutAds.removeAllViews()
                 getDataBinding().layoutAds.addView(view)
-                view.b(BannerRequest(BannerRequest.Builder()))
+                view.b(AdRequest(AdRequest.Builder()))
             }
         }
         val arrowClickListener = LeftClickHandler(this)

@@ -134,7 +134,7 @@ class RemoteControlFragment : BaseFragment<RemoteFragmentBinding>() {
                 context ->
                 adView = AdView(context).apply {
                     adUnitId = "ca-app-pub-0000000000000000/0000000000"
-                    setAdSize(n3.i)
+                    setAdSize(AdSizeHelper.BANNER)
 
                     binding.N.isVisible = true
                     // Clears any earlier child so a repeated setupView does not stack several ad

@@ -27,6 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mirotor.remoterokutv.R
 
 import unnamed.ActivityConnectDevicesBinding
+import unnamed.AdRequest
 import unnamed.AdSizeHelper
 import unnamed.AdsInitListener
 import unnamed.AndroidAdClickListener
@@ -57,7 +58,6 @@ import unnamed.StopClickListener
 import unnamed.UiTask
 import unnamed.WifiBroadcastReceiver
 import unnamed.bindClick
-import unnamed.l3
 import unnamed.ov0
 import unnamed.wy5
 
@@ -267,13 +267,13 @@ class ActivityConnectDevices : BaseActivity<ActivityConnectDevicesBinding>() {
             // Converts pixels to dp for the adaptive size. For example, 1080 px at density 2.75
             // gives 392 dp after truncation.
             val adWidth = (adWidthPixels / displayMetrics.density).toInt()
-            val adSize = AdSizeHelper.getAdSize(this, adWidth)
+            val adSize = AdSizeHelper.fromWidth(this, adWidth)
             adView?.setAdSize(adSize)
             dataBing.adContainer.visibility = View.VISIBLE
             // Clears the container so it holds only this AdView.
             dataBing.adContainer.removeAllViews()
             dataBing.adContainer.addView(adView)
-            adView?.b(l3(l3.a()))
+            adView?.b(AdRequest(AdRequest.Builder()))
         } else {
             dataBing.adContainer.visibility = View.GONE
         }

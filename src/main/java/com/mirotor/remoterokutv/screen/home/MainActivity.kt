@@ -21,7 +21,7 @@ import com.mirotor.remoterokutv.screen.home.media_cast.MediaCastActivity
 import unnamed.ActivityCallbackRegistry
 import unnamed.ActivityMainBinding
 import unnamed.AdLoadError
-import unnamed.AdLoadRequest
+import unnamed.AdRequest
 import unnamed.AdShowError
 import unnamed.AdSizeHelper
 import unnamed.AlarmDialogCancelListener
@@ -247,7 +247,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         if (!adLoading && interstitialAd == null) {
             adLoading = true
 
-            val adRequest = AdLoadRequest(AdLoadRequest.Builder())
+            val adRequest = AdRequest(AdRequest.Builder())
 
             logFirebaseEvent("ads_fullscreen_request")
 

@@ -26,6 +26,8 @@ import com.mirotor.remoterokutv.screen.ads.AdsActivity;
 
 import unnamed.ActionClickListener;
 import unnamed.AdLoadCallback;
+import unnamed.AdRequest;
+import unnamed.AdSizeHelper;
 import unnamed.AppLogger;
 import unnamed.AppPreferences;
 import unnamed.AutoConnectClickListener;
@@ -37,8 +39,6 @@ import unnamed.SettingsBinding;
 import unnamed.SoundTestClickListener;
 import unnamed.StringBuilderFactory;
 import unnamed.VibrationCheckedListener;
-import unnamed.l3;
-import unnamed.n3;
 import unnamed.vp2;
 import unnamed.wy5;
 
@@ -213,7 +213,7 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
             // Converts pixels to dp, truncating. For example, 1080 px at density 2.625 gives 411.
             int adWidth = (int) (widthPx / metrics.density);
 
-            adViews.setAdSize(n3.a(this, adWidth));
+            adViews.setAdSize(AdSizeHelper.fromWidth(this, adWidth));
 
             // Kept so the lifecycle overrides can reach it. It stays null whenever a purchase
             // skips the banner.
@@ -225,8 +225,8 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
             getBinding().adContainer.removeAllViews();
             getBinding().adContainer.addView(adViews);
 
-            l3.a adRequestBuilder = new l3.a();
-            adViews.b(new l3(adRequestBuilder));
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            adViews.b(new AdRequest(adRequestBuilder));
         } else {
             getBinding().adContainer.setVisibility(View.GONE);
         }
