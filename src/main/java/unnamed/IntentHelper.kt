@@ -12,9 +12,9 @@ import android.widget.TextView
 import com.mirotor.remoterokutv.R
 
 object IntentHelper {
-    /** The receiver the reminder alarm wakes (the reminder notification); none yet, so no alarm is set. */
+    /** The receiver the reminder alarm wakes (the reminder notification). */
     @JvmField
-    val ALARM_RECEIVER: Class<out BroadcastReceiver>? = null
+    val ALARM_RECEIVER: Class<out BroadcastReceiver>? = ReminderReceiver::class.java
 
     /** -1 when a purchase removed the ads, else 0. */
     @JvmStatic

@@ -6,12 +6,12 @@ import com.mirotor.remoterokutv.screen.home.MainActivity
  * A plain () -> Unit, so it can be passed wherever a callback is expected.
  */
 class RemoveAdsAction(
-    private val host: HomeHost
+    private val host: MediaCastFragment
 ) : () -> Unit {
     /**
      * host.activity must be a MainActivity, or the cast throws.
      */
     override fun invoke() {
-        (host.activity as MainActivity).purchase("mirror_remove_ads")
+        (host.activity as MainActivity).openAdsScreen("mirror_remove_ads")
     }
 }

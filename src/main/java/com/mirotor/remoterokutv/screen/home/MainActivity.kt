@@ -33,7 +33,7 @@ import unnamed.AppUpdateComponentHolder
 import unnamed.AppUpdateContextModule
 import unnamed.AppUpdateInfoHandler
 import unnamed.AppUpdateResultCallback
-import unnamed.AppUpdateResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult as AppUpdateResultContract
 import unnamed.BaseActivity
 import unnamed.DataBindingBase
 import unnamed.DialogPermissionAlarmBinding
@@ -45,18 +45,39 @@ import unnamed.MainActivityCallback
 import unnamed.MainActivityNavigationListener
 import unnamed.MainBackPressedCallback
 import unnamed.MediaType
+import unnamed.NetworkUtils
+import unnamed.RemoteManager
+import unnamed.ConnectRequest
+import unnamed.DeviceRecord
+import org.json.JSONObject
+import com.connectsdk.device.ConnectableDevice
 import unnamed.NotificationPermissionCallback
 import unnamed.PermissionUtils
 import unnamed.RemoteControlFragment
-import unnamed.RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as RequestPermissionContract
 import unnamed.SuccessListenerAdapter
-import unnamed.UpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManager as UpdateManager
 
 class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     companion object {
         const val ZERO = 0
+        const val FST_KEYBOARD = "ctr_keyboard"
+        const val FST_SCREEN_MIRROR = "ctr_screen_mirror"
+        const val FST_TYPE_TEXT = "ctr_type_text"
+        const val RECONNECT_TIMEOUT_MS = 10_000L
     }
+
+    /** The TV being reconnected to, set while reconnectDevice waits for it. */
+    var pendingDevice: ConnectRequest? = null
+
+    /** The last connected TV, as saved under KEY_LAST_CONNECTED_DEVICE. */
+    val savedDevice: DeviceRecord?
+        get() = AppPreferences.prefs?.getString("KEY_LAST_CONNECTED_DEVICE", null)?.let {
+            val json = JSONObject(it)
+            DeviceRecord(json.optString("id"), json.optString("serviceId"), json.optString("name"),
+                json.optString("ip"), json.optString("mac"), json.optString("token"), json.optLong("lastConnectedTime"))
+        }
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private var interstitialAd: FullscreenAd? = null
@@ -156,6 +177,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
             setUpAlarm()
+        }
+
+        // Auto-connect: mode 1 is on, mode 0 follows the default setting.
+        val autoConnectMode = AppPreferences.prefs?.getInt("KEY_AUTO_CONNECT_MODE", 0) ?: 0
+        if (autoConnectMode == 1 || (autoConnectMode == 0 && AppPreferences.prefs?.getBoolean("KEY_DEFAULT_AUTO_CONNECT", true) != false)) {
+            reconnectDevice(false)
         }
 
         val sessionCounter = AppPreferences.prefs?.getInt("session_counter", 0) ?: 0
@@ -483,6 +510,43 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 )
             }
         }
+    }
+
+    /** 1 when the phone is on Wi-Fi, the only network a TV can be reached on; 0 otherwise. */
+    fun getNetworkState(): Int = if (NetworkUtils.isWifiAvailable(this)) 1 else 0
+
+    /**
+     * Searches for the saved TV and connects to it when it is listed. If it fails, or the TV is
+     * not found in time, the connect screen opens when openPicker is set.
+     */
+    fun reconnectDevice(openPicker: Boolean) {
+        val saved = savedDevice ?: return
+        val manager = RemoteManager.getInstance(this)
+        val onFailure = {
+            pendingDevice = null
+            manager.listener = null
+            manager.stopSearch()
+            if (openPicker) startActivity(Intent(this, ActivityConnectDevices::class.java))
+        }
+        manager.listener = object : RemoteManager.ManagerListener {
+            override fun onDevicesListed(listRokuDevices: ArrayList<ConnectRequest>) {
+                val found = listRokuDevices.firstOrNull { it.device?.ipAddress == saved.ip && it.device?.serviceId == saved.serviceId }
+                if (pendingDevice == null && found != null) {
+                    pendingDevice = found
+                    manager.connectDevice(found)
+                }
+            }
+            override fun onDevicesRemoved(listRokuDevices: ArrayList<ConnectRequest>) {}
+            override fun onDeviceReady2(connectableDevice: ConnectableDevice) {
+                pendingDevice = null
+                manager.listener = null
+                manager.stopSearch()
+            }
+            override fun onConnectionError(connectableDevice: ConnectableDevice?, s: String?) = runOnUiThread(onFailure)
+        }
+        manager.discoveryManager?.addListener(manager)
+        manager.discoveryManager?.start()
+        window.decorView.postDelayed({ if (manager.getConnectionStatus() != true && manager.listener != null) onFailure() }, RECONNECT_TIMEOUT_MS)
     }
 
     override fun onBackPressed() {
