@@ -47,10 +47,7 @@ import unnamed.MainBackPressedCallback
 import unnamed.MediaType
 import unnamed.NetworkUtils
 import unnamed.RemoteManager
-import unnamed.ConnectRequest
 import unnamed.DeviceRecord
-import org.json.JSONObject
-import com.connectsdk.device.ConnectableDevice
 import unnamed.NotificationPermissionCallback
 import unnamed.PermissionUtils
 import unnamed.RemoteControlFragment
@@ -68,16 +65,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         const val RECONNECT_TIMEOUT_MS = 10_000L
     }
 
-    /** The TV being reconnected to, set while reconnectDevice waits for it. */
-    var pendingDevice: ConnectRequest? = null
+    /** The id of the saved TV that a reconnect waits for (RemoteManager's). */
+    var pendingDevice: String?
+        get() = RemoteManager.getInstance(this).pendingId
+        set(value) { RemoteManager.getInstance(this).pendingId = value }
 
-    /** The last connected TV, as saved under KEY_LAST_CONNECTED_DEVICE. */
-    val savedDevice: DeviceRecord?
-        get() = AppPreferences.prefs?.getString("KEY_LAST_CONNECTED_DEVICE", null)?.let {
-            val json = JSONObject(it)
-            DeviceRecord(json.optString("id"), json.optString("serviceId"), json.optString("name"),
-                json.optString("ip"), json.optString("mac"), json.optString("token"), json.optLong("lastConnectedTime"))
-        }
+    /** The last connected TV (RemoteManager's). */
+    val savedDevice: DeviceRecord? get() = RemoteManager.getInstance(this).savedDevice
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private var interstitialAd: FullscreenAd? = null
@@ -516,37 +510,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     fun getNetworkState(): Int = if (NetworkUtils.isWifiAvailable(this)) 1 else 0
 
     /**
-     * Searches for the saved TV and connects to it when it is listed. If it fails, or the TV is
-     * not found in time, the connect screen opens when openPicker is set.
+     * Connects again to the saved TV (RemoteManager scans and connects once it is listed). With
+     * openPicker, the connect screen opens when no TV is saved or none is connected in time.
      */
     fun reconnectDevice(openPicker: Boolean) {
-        val saved = savedDevice ?: return
         val manager = RemoteManager.getInstance(this)
-        val onFailure = {
-            pendingDevice = null
-            manager.listener = null
-            manager.stopSearch()
-            if (openPicker) startActivity(Intent(this, ActivityConnectDevices::class.java))
+        val openConnectScreen = { startActivity(Intent(this, ActivityConnectDevices::class.java)) }
+        if (!manager.reconnect()) {
+            if (openPicker) openConnectScreen()
+        } else if (openPicker) {
+            window.decorView.postDelayed({ if (manager.isConnected() != true) openConnectScreen() }, RECONNECT_TIMEOUT_MS)
         }
-        manager.listener = object : RemoteManager.ManagerListener {
-            override fun onDevicesListed(listRokuDevices: ArrayList<ConnectRequest>) {
-                val found = listRokuDevices.firstOrNull { it.device?.ipAddress == saved.ip && it.device?.serviceId == saved.serviceId }
-                if (pendingDevice == null && found != null) {
-                    pendingDevice = found
-                    manager.connectDevice(found)
-                }
-            }
-            override fun onDevicesRemoved(listRokuDevices: ArrayList<ConnectRequest>) {}
-            override fun onDeviceReady2(connectableDevice: ConnectableDevice) {
-                pendingDevice = null
-                manager.listener = null
-                manager.stopSearch()
-            }
-            override fun onConnectionError(connectableDevice: ConnectableDevice?, s: String?) = runOnUiThread(onFailure)
-        }
-        manager.discoveryManager?.addListener(manager)
-        manager.discoveryManager?.start()
-        window.decorView.postDelayed({ if (manager.getConnectionStatus() != true && manager.listener != null) onFailure() }, RECONNECT_TIMEOUT_MS)
     }
 
     override fun onBackPressed() {
