@@ -42,14 +42,14 @@ class ActionClickListener(
                 if ((target.binding() as SettingsBinding).vibrationSwitch.isChecked) {
                     target.logEvent("settings_vibration_off")
                     // With a null editor nothing is saved, yet the switch still flips.
-                    PrefsHolder.editor?.putInt(
+                    AppPreferences.editor?.putInt(
                         "KEY_VIBRATION_MODE",
                         -1
                     )?.commit()
                     (target.binding() as SettingsBinding).vibrationSwitch.isChecked = false
                 } else {
                     target.logEvent("settings_vibration_on")
-                    PrefsHolder.editor?.putInt(
+                    AppPreferences.editor?.putInt(
                         "KEY_VIBRATION_MODE",
                         1
                     )?.commit()

@@ -15,9 +15,9 @@ class ClickRouter(
             else -> {
                 // Back button of the remote screen
                 val fragment = target as RemoteControlFragment
-                fragment.onControlPressed()
+                fragment.vibrate()
                 (fragment.activity as MainActivity).logFirebaseEvent("ctr_back")
-                fragment.runAction(RemoteControlFragment.BackAction(fragment))
+                fragment.runIfConnected(RemoteControlFragment.BackAction(fragment))
             }
         }
     }

@@ -28,11 +28,11 @@ import com.mirotor.remoterokutv.screen.ads.AdsActivity
 import com.mirotor.remoterokutv.screen.connect.ActivityConnectDevices
 import com.mirotor.remoterokutv.screen.home.MainActivity
 
-class RemoteControlFragment : BaseFragment<RemoteFragmentBinding>() {
+class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>() {
 
     override val layoutId = R.layout.remote_fragment
 
-    private val viewModel: RokuRemoteHandler by viewModels()
+    val viewModel: RokuRemoteHandler by viewModels()
     /**
      * Refreshes only when the callback reports false. A true value leaves the status views as they
      * are.
@@ -100,7 +100,7 @@ class RemoteControlFragment : BaseFragment<RemoteFragmentBinding>() {
             (activity as MainActivity).logFirebaseEvent("ctr_touch_pad")
             vibrate()
             runIfConnected {
-                RemoteManager.factory.get(requireContext()).simulateTap(dir)
+                RemoteTouchAction(dir, this)()
             }
         })
     }
@@ -248,7 +248,7 @@ class RemoteControlFragment : BaseFragment<RemoteFragmentBinding>() {
         }
     }
 
-    private fun runIfConnected(action: () -> Unit) {
+    fun runIfConnected(action: () -> Unit) {
         // Only a status of exactly true counts as connected, so a null context or null status
         // falls through to reconnecting. If the host activity is not a MainActivity, nothing
         // happens at all.
@@ -296,13 +296,13 @@ class RemoteControlFragment : BaseFragment<RemoteFragmentBinding>() {
      * Connection callbacks may come from any thread, so the view update is posted to the UI
      * thread.
      */
-    private val refreshAction: () -> Unit = {
+    val refreshAction: () -> Unit = {
         activity?.runOnUiThread {
             refreshConnectionStatus()
         }
     }
 
-    private fun executeKeyAction(code: Int) = runIfConnected {
+    fun executeKeyAction(code: Int) = runIfConnected {
         viewModel.sendKey(code, requireActivity(), refreshAction)
     }
 
@@ -319,7 +319,7 @@ class RemoteControlFragment : BaseFragment<RemoteFragmentBinding>() {
     }
 
     @SuppressLint("WrongConstant")
-    private fun vibrate() {
+    fun vibrate() {
         // A mode of -1 turns haptics off. A missing key or null preferences falls back to 1, which
         // vibrates.
         if ((AppPreferences.preferences?.getInt("KEY_VIBRATION_MODE", 1) ?: 1) == -1) return
@@ -338,7 +338,7 @@ class RemoteControlFragment : BaseFragment<RemoteFragmentBinding>() {
         vibrator?.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
     }
 
-    private fun sendDirection(direction: RemoteDirection) {
+    private fun sendDirection(direction: TouchDirection) {
         viewModel.sendDirection(direction, requireActivity(), refreshAction)
     }
 
@@ -365,6 +365,25 @@ class RemoteControlFragment : BaseFragment<RemoteFragmentBinding>() {
             ex.printStackTrace()
         }
         super.onStop()
+    }
+
+    /** Shows the connected TV's name; the TV can be changed or disconnected from here. */
+    fun openConnectionDeviceDialog(context: Context, screen: RemoteControlFragment) {
+        val manager = RemoteManager.factory.get(context)
+        AlertDialog.Builder(context, R.style.MyAlertDialogTheme2)
+            .setTitle(manager.connectedDevice?.friendlyName)
+            .setPositiveButton(R.string.btn_change_tv) { _, _ ->
+                screen.startActivity(Intent(context, ActivityConnectDevices::class.java))
+            }
+            .setNegativeButton(R.string.btn_disconnect) { _, _ ->
+                manager.disconnectDevice()
+                screen.refreshConnectionStatus()
+            }
+            .show()
+    }
+
+    class BackAction(private val screen: RemoteControlFragment) : () -> Unit {
+        override fun invoke() = screen.executeKeyAction(KeyActionConstants.BACK)
     }
 
     companion object {

@@ -29,6 +29,6 @@ class RemoteTouchAction(
         AppLogger.log("xxx remoteEvent $direction => $remoteEvent")
         val host = screen.activity as MainActivity
         host.logFirebaseEvent(remoteEvent)
-        screen.viewModel.sendTouch(direction, screen.currentTarget(), screen.refreshAction)
+        screen.viewModel.sendDirection(direction, screen.requireActivity(), screen.refreshAction)
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.connectsdk.device.ConnectableDevice;
@@ -11,6 +12,36 @@ import com.connectsdk.service.RokuService;
  */
 public final class RokuRemoteHandler extends dh {
     public sd1<Boolean> resultLiveData = new sd1<>();
+    // Id of the app (channel) open on the TV, as last launched or queried
+    public final sd1<String> mutableCurrentApp = new sd1<>();
+
+    public RokuRemoteHandler(Application application) {
+        super(application);
+    }
+
+    public final String getCurrentApp() {
+        return mutableCurrentApp.getValue();
+    }
+
+    public final void launchApp(String code, RemoteScreen.SuccessCallback onDone) {
+        RokuService roku = getRokuService(RemoteManager.Companion.getInstance(getApplication()));
+        if (roku != null) {
+            roku.launchApp(code, new KeyResponseListener(onDone));
+        }
+        this.resultLiveData.i(Boolean.TRUE);
+    }
+
+    // Each character goes as its own literal key press, in order.
+    public final void sendText(String text, RemoteScreen.SuccessCallback onDone) {
+        RokuService roku = getRokuService(RemoteManager.Companion.getInstance(getApplication()));
+        if (roku != null) {
+            KeyResponseListener listener = new KeyResponseListener(onDone);
+            for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) {
+                roku.setKeyEvent("Lit_" + new String(Character.toChars(text.codePointAt(i))), listener);
+            }
+        }
+        this.resultLiveData.i(Boolean.TRUE);
+    }
 
     public final void sendKey(int event, Context context, RemoteScreen.SuccessCallback onSuccess) {
         RemoteManager manager = RemoteManager.Companion.getInstance(context);
@@ -19,6 +50,24 @@ public final class RokuRemoteHandler extends dh {
         String key = null;
         // event holds the key's position plus one
         switch (event - 1) {
+            case 0:
+                key = "Power";
+                break;
+            case 1: {
+                RokuService roku = getRokuService(manager);
+                if (roku != null) {
+                    roku.ok(listener);
+                }
+                break;
+            }
+            // OPEN_CHANNEL asks which app is open and posts no result, so it does not repeat itself.
+            case 2: {
+                RokuService roku = getRokuService(manager);
+                if (roku != null) {
+                    roku.getActiveApp(new ActiveAppListener(mutableCurrentApp));
+                }
+                return;
+            }
             // Back and home use their own Roku calls rather than a named key event.
             case 5: {
                 RokuService roku = getRokuService(manager);

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Sends the mute key from the remote screen. */
+class MuteAction(private val screen: RemoteControlFragment) : () -> Unit {
+    override fun invoke() = screen.sendKey(KeyActionConstants.MUTE)
+}
