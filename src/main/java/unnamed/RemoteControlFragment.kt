@@ -30,7 +30,7 @@ import com.mirotor.remoterokutv.screen.home.MainActivity
 
 class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>() {
 
-    override val layoutId = R.layout.remote_fragment
+    override fun getLayoutId() = R.layout.remote_fragment
 
     val viewModel: RokuRemoteHandler by viewModels()
     /**
@@ -134,7 +134,7 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
                 context ->
                 adView = AdView(context).apply {
                     adUnitId = "ca-app-pub-0000000000000000/0000000000"
-                    setAdSize(n3.i)
+                    setAdSize(AdSizeHelper.BANNER)
 
                     binding.N.isVisible = true
                     // Clears any earlier child so a repeated setupView does not stack several ad

@@ -27,6 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mirotor.remoterokutv.R
 
 import unnamed.ActivityConnectDevicesBinding
+import unnamed.AdRequest
 import unnamed.AdSizeHelper
 import unnamed.AdsInitListener
 import unnamed.AndroidAdClickListener
@@ -46,7 +47,7 @@ import unnamed.FireAdClickListener
 import unnamed.HelpClickListener
 import unnamed.LgAdClickListener
 import unnamed.NetworkUtils
-import unnamed.PermissionHelper
+import unnamed.PermissionUtils
 import unnamed.RefreshListener
 import unnamed.RemoteManager
 import unnamed.RouterClickListener
@@ -57,7 +58,6 @@ import unnamed.StopClickListener
 import unnamed.UiTask
 import unnamed.WifiBroadcastReceiver
 import unnamed.bindClick
-import unnamed.l3
 import unnamed.ov0
 import unnamed.wy5
 
@@ -267,13 +267,13 @@ class ActivityConnectDevices : BaseActivity<ActivityConnectDevicesBinding>() {
             // Converts pixels to dp for the adaptive size. For example, 1080 px at density 2.75
             // gives 392 dp after truncation.
             val adWidth = (adWidthPixels / displayMetrics.density).toInt()
-            val adSize = AdSizeHelper.getAdSize(this, adWidth)
+            val adSize = AdSizeHelper.fromWidth(this, adWidth)
             adView?.setAdSize(adSize)
             dataBing.adContainer.visibility = View.VISIBLE
             // Clears the container so it holds only this AdView.
             dataBing.adContainer.removeAllViews()
             dataBing.adContainer.addView(adView)
-            adView?.b(l3(l3.a()))
+            adView?.b(AdRequest(AdRequest.Builder()))
         } else {
             dataBing.adContainer.visibility = View.GONE
         }
@@ -379,7 +379,7 @@ class ActivityConnectDevices : BaseActivity<ActivityConnectDevicesBinding>() {
     
     private fun getWifiSSID(): String {
         // Without fine location permission no SSID is read, and the empty result hides the label.
-        if (PermissionHelper.check(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionUtils.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             val wifiManager = getSystemService(Context.WIFI_SERVICE) as WifiManager
             val wifiInfo = wifiManager.connectionInfo
             AppLogger.log("getWifiSSID: ${wifiInfo?.ssid}, ${wifiInfo?.networkId}")
