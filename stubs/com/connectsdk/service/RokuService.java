@@ -95,6 +95,14 @@ public class RokuService extends DeviceService implements MediaPlayer, MediaCont
         send("POST", "/launch/" + encode(appId), listener, body -> body);
     }
 
+    /** The app open on the TV; null on the home screen. */
+    public void getActiveApp(ResponseListener<AppInfo> listener) {
+        send("GET", "/query/active-app", listener, body -> {
+            Element app = (Element) parse(body).getElementsByTagName("app").item(0);
+            return app == null || app.getAttribute("id").isEmpty() ? null : new AppInfo(app.getAttribute("id"), app.getTextContent());
+        });
+    }
+
     /** The apps installed on the TV, in the TV's order. */
     public void getAppList(ResponseListener<List<AppInfo>> listener) {
         send("GET", "/query/apps", listener, body -> {
