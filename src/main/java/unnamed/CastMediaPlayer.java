@@ -25,12 +25,16 @@ public final class CastMediaPlayer {
     public ConnectableDevice device;
     public MediaControl mediaControl;
     public Timer positionTimer;
-    public MediaItem currentMedia;
+    public MediaData currentMedia;
     public final MediaPlayer.LaunchListener launchListener;
     public final MediaControl.DurationListener durationListener;
     public final MediaControl.PositionListener positionListener;
     public static CastMediaPlayer instance;
     public static final Holder Companion = new Holder();
+
+    public static CastMediaPlayer getInstance() { return Companion.getInstance(); }
+    public boolean isPlaying() { return playing; }
+    public void setPlaying(boolean playing) { this.playing = playing; }
 
     /**
      * Counters are reset and polling is cancelled before launching, so a tick for the previous
@@ -270,12 +274,12 @@ public final class CastMediaPlayer {
                 }
 
                 StringBuilder message = StringBuilderFactory.create("xxx media onSucces scurrentMedia?.mediaCastType ");
-                MediaItem loggedMedia = CastMediaPlayer.this.currentMedia;
-                AppLogger.log(message.append(loggedMedia != null ? loggedMedia.castType : null).toString());
+                MediaData loggedMedia = CastMediaPlayer.this.currentMedia;
+                AppLogger.log(message.append(loggedMedia != null ? loggedMedia.type : null).toString());
                 CastMediaPlayer target = CastMediaPlayer.this;
-                MediaItem media = target.currentMedia;
+                MediaData media = target.currentMedia;
                 // Images get no duration or polling; listeners only receive onImageLoaded.
-                if((media != null ? media.castType : null) == MediaCastType.IMAGE) {
+                if((media != null ? media.type : null) == MediaType.IMAGE) {
                     for (MediaPlayListener listener : target.listeners) {
                         listener.onImageLoaded();
                     }

@@ -22,7 +22,7 @@ import java.util.regex.Pattern
 import unnamed.ActivityVideoRemoteCastingBinding
 import unnamed.AppLogger
 import unnamed.BaseActivity
-import unnamed.CastMediaListener
+import unnamed.MediaPlayListener
 import unnamed.CastMediaPlayer
 import unnamed.ConversionCallback
 import unnamed.ConversionLogCallback
@@ -36,11 +36,12 @@ import unnamed.LogEntry
 import unnamed.MediaAdapter
 import unnamed.MediaCastViewModel
 import unnamed.MediaData
+import unnamed.MediaFileServer
 import unnamed.MediaItemListener
 import unnamed.MediaType
 import unnamed.MediaStatusUpdateTask
 import unnamed.NetworkUtils
-import unnamed.PlaybackState
+import unnamed.PlayState
 import unnamed.PositionUpdateTask
 import unnamed.ReturnCode
 import unnamed.TimeFormatter
@@ -49,7 +50,7 @@ import unnamed.setRepeatClickListener
 import unnamed.setSafeClickListener
 
 class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(),
-    CastMediaListener {
+    MediaPlayListener {
     var mediaData: MediaData? = null
     var mediaAdapter: MediaAdapter? = null
     var duration: Long = 0
@@ -76,7 +77,7 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
                 binding.btnPreviousVideo.visibility = View.INVISIBLE
                 CoroutineScope(Dispatchers.IO).launch {
                     CastMediaPlayer.getInstance()
-                        .playVideoFromUrl(
+                        .play(
                             buildLocalServerUrl(mediaData.path), mediaData.title, "video/*"
                         )
                 }
@@ -93,7 +94,7 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
                     }
                 } else {
                     val currentCast = CastMediaPlayer.getInstance()
-                    if (currentCast.state == PlaybackState.PLAYING) {
+                    if (currentCast.state == PlayState.PLAYING) {
                         duration = currentCast.duration
                         currentPosition = currentCast.lastPosition
                         showPlayingState()
@@ -160,7 +161,8 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
         }
 
         binding.btnPrevious.setSafeClickListener {
-            if ((currentPosition - 10000) <= duration) {
+            // Seeks 10000 back only when the target stays at or above 0, as forward stays within duration.
+            if ((currentPosition - 10000) >= 0) {
                 val player = CastMediaPlayer.getInstance()
                 player.mediaControl?.mediaControl?.seek(currentPosition - 10000, null)
             }
@@ -173,16 +175,17 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
 
 
         binding.btnVolumeDown.setRepeatClickListener(100) {
-            CastMediaPlayer.getInstance().volumeUpDown(volumeUp = false)
+            CastMediaPlayer.getInstance().volumeUpDown(false)
         }
 
         binding.btnVolumeUp.setRepeatClickListener(100) {
-            CastMediaPlayer.getInstance().volumeUpDown(volumeUp = true)
+            CastMediaPlayer.getInstance().volumeUpDown(true)
         }
 
         binding.btnPlayPause.setSafeClickListener {
             isPlaying = !isPlaying
-            CastMediaPlayer.getInstance().setPaused(isPlaying)
+            CastMediaPlayer.getInstance().setPaused(!isPlaying)
+            onPlayingChanged(isPlaying)
         }
 
         binding.btnStopCast.setSafeClickListener {
@@ -220,13 +223,13 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
             runCatching {
                 // indexOfFirst yields -1 when no item is current. Any exception from this call is
                 // swallowed, so the submitted list still shows.
-                binding.rvMediaList.b0(allMedia.indexOfFirst { it.isCurrent })
+                binding.rvMediaList.scrollToPosition(allMedia.indexOfFirst { it.isCurrent })
             }
         }
     }
 
     fun buildLocalServerUrl(path: String): String {
-        val ipAddress = NetworkUtils.getIpAddress(this)
+        val ipAddress = MediaFileServer.start(NetworkUtils.getIpAddress(this))
         AppLogger.log("getUrlLocalServer video ipAddress $ipAddress")
 
         // Strips the external storage root and appends the rest to the IP address. With root
@@ -380,7 +383,7 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
                 // The output path is appended last, after all input and encoding options.
                 ffmpegCommand += output
                 // The player is marked LOADING before the asynchronous conversion starts.
-                CastMediaPlayer.getInstance().state = PlaybackState.LOADING
+                CastMediaPlayer.getInstance().state = PlayState.LOADING
                 FFmpegExecutor.executeAsync(
                     ffmpegCommand.joinToString(" "),
                     ConversionCallback(this, output),
@@ -401,7 +404,7 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
         overridePendingTransition(R.animator.slide_none, R.animator.slide_down)
     }
 
-    override fun onCastLaunched() {
+    override fun onImageLoaded() {
 
     }
 
@@ -431,7 +434,7 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
         }
     }
 
-    override fun onMediaStatusChanged(status: PlaybackState) {
+    override fun onStateChanged(status: PlayState) {
         AppLogger.log("xxx onMediaStatus $status")
         runOnUiThread(
             MediaStatusUpdateTask(
@@ -444,10 +447,11 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
 
     override fun onPlayingChanged(isPlaying: Boolean) {
         this.isPlaying = isPlaying
+        // Playing shows the pause icon, as in showPlayingState.
         if (isPlaying) {
-            binding.btnPlayPause.setImageResource(R.drawable.ic_play)
-        } else {
             binding.btnPlayPause.setImageResource(R.drawable.ic_pause)
+        } else {
+            binding.btnPlayPause.setImageResource(R.drawable.ic_play)
         }
     }
 

@@ -1,0 +1,67 @@
+package com.mirotor.remoterokutv.screen.home.media_cast
+
+import android.os.Environment
+import android.view.View
+import com.mirotor.remoterokutv.screen.home.media_cast.remote.VideoRemoteCastActivity
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import unnamed.ConvertPaths
+import unnamed.MediaData
+import unnamed.MediaType
+import java.io.File
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class CastVideoTest {
+    private fun video(name: String) = File(Environment.getExternalStorageDirectory(), "Movies/$name.mp4").also {
+        it.parentFile!!.mkdirs()
+        val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10",
+            "-c:v", "mpeg4", it.path).inheritIO().start()
+        assertEquals(0, ffmpeg.waitFor())
+    }
+
+    private fun open(media: MediaData) = Robolectric.buildActivity(VideoRemoteCastActivity::class.java,
+        VideoRemoteCastActivity.IntentFactory.createIntent(RuntimeEnvironment.getApplication(), media, false)).setup().get()
+
+    // A9: the video is probed, converted, served and played; the remote's keys reach the TV; the other videos are listed.
+    @Test
+    fun chosenVideoIsConvertedServedAndPlayedFromTheRemote() {
+        val tv = castToStandInTv()
+        video("other")
+        val source = video("my clip")
+        val remote = open(MediaData("my clip", source.path, MediaType.VIDEO))
+        val b = remote.binding
+        waitFor { b.layoutPlaying.visibility == View.VISIBLE && b.tvCurrentTime.text.endsWith("/1:00") }
+        val converted = File(ConvertPaths.convertDir + "my_clip_converted.mp4")
+        assertArrayEquals(converted.readBytes(), URL(tv.mediaUrl()).readBytes())
+        waitFor { remote.mediaAdapter!!.itemCount == 2 }
+        assertEquals(source.path, remote.mediaAdapter!!.currentList.single { it.isCurrent }.path)
+
+        for (button in listOf(b.btnPlayPause, b.btnVolumeUp, b.btnVolumeDown, b.btnVolumeMute, b.btnNextVideo,
+                b.btnPreviousVideo, b.btnForward, b.btnPrevious)) button.performClick()
+        waitFor { tv.received().any { it.startsWith("POST /input?seek=") } }
+        val keys = tv.received().filter { it.startsWith("POST /keypress/") || it.startsWith("POST /input?") }
+        assertEquals(listOf("Play", "VolumeUp", "VolumeDown", "VolumeMute", "Fwd", "Rev"),
+            keys.filter { it.startsWith("POST /keypress/") }.map { it.substringAfterLast('/') })
+        // +10 s is sent once; -10 s is not, as the position is under 10 s
+        assertEquals(1, keys.count { it.startsWith("POST /input?seek=") })
+
+        b.btnStopCast.performClick()
+        waitFor { tv.received().last() == "POST /keypress/Home" }
+        assertTrue(remote.isFinishing)
+
+        // An existing converted file is played again as it is.
+        val modified = converted.lastModified()
+        open(MediaData("my clip", source.path, MediaType.VIDEO))
+        waitFor { tv.mediaUrl() != null }
+        assertEquals(modified, converted.lastModified())
+        tv.stop()
+    }
+}
