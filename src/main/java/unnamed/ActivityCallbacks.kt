@@ -61,7 +61,7 @@ class ActivityCallbacks(val target: Any) :
             val successFlag = SuccessFlag()
             for (purchase in purchases) {
                 if (purchase != null) {
-                    activity.lifecycleScope.launch(block = PurchaseAckCoroutine(purchase, successFlag, activity, null))
+                    activity.lifecycleScope.launch { purchaseAckCoroutine(purchase, successFlag, activity) }
                 }
             }
             if (successFlag.value) {

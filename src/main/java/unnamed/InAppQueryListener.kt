@@ -11,9 +11,9 @@ import kotlinx.coroutines.launch
 // On failure: launches a coroutine on the activity's lifecycle scope with the query parameters.
 class InAppQueryListener(
     val activity: AdsActivity,
-    val queryParams: QueryParams
-) : ProductDetailsListener {
-    override fun onProductDetailsResponse(billingResult: BillingResult, list: ArrayList<ProductItem?>) {
+    val queryParams: qp1
+) : ProductDetailsResponseListener {
+    override fun onProductDetailsResponse(billingResult: BillingResult, list: ArrayList<un1?>) {
         AppLogger.log("queryProductDetailsAsync(InApp): ${billingResult.responseCode}, ${list.size}, ${billingResult.debugMessage}")
         if (billingResult.responseCode == 0) {
             if (list.isNotEmpty()) {
@@ -30,6 +30,6 @@ class InAppQueryListener(
             return
         }
 
-        activity.lifecycleScope.launch(block = InAppDetailsCoroutine(activity, queryParams, null))
+        activity.lifecycleScope.launch(block = InAppDetailsCoroutine(activity, queryParams))
     }
 }

@@ -7,31 +7,40 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.mirotor.remoterokutv.R;
 
 public abstract class OnboardingBinding extends BindingBase {
 
     public final LottieAnimationView animationView;
-    public final AppCompatButton primaryButton;
-    public final AppCompatButton secondaryButton;
-    public final AppCompatButton tertiaryButton;
-    public final AppCompatImageView imageView;
-    public final TextView descriptionView;
-    public final TextView subtitleView;
-    public final TextView titleView;
+    public final AppCompatButton btnOption;
+    public final AppCompatButton btnSubscription;
+    public final AppCompatButton btnMonthly;
+    public final AppCompatImageView btnAction;
+    public final TextView btnLifetime;
+    public final TextView tvPrivacy;
+    public final TextView tvTerms;
 
     /**
-     * Views arrive in a fixed order: animation, three buttons, image, then description, subtitle
-     * and title text. Swapping arguments of the same type still compiles but binds the wrong view.
+     * Views arrive in a fixed order: animation, lifetime, yearly and monthly buttons, close image,
+     * then lifetime price, privacy and terms text. Swapping arguments of the same type still compiles but binds the wrong view.
      */
     public OnboardingBinding(Object components, View view, LottieAnimationView view2, AppCompatButton view3, AppCompatButton view4, AppCompatButton v5, AppCompatImageView iv, TextView tv2, TextView tv3, TextView tv4) {
         super(0, view, components);
         this.animationView = view2;
-        this.primaryButton = view3;
-        this.secondaryButton = view4;
-        this.tertiaryButton = v5;
-        this.imageView = iv;
-        this.descriptionView = tv2;
-        this.subtitleView = tv3;
-        this.titleView = tv4;
+        this.btnOption = view3;
+        this.btnSubscription = view4;
+        this.btnMonthly = v5;
+        this.btnAction = iv;
+        this.btnLifetime = tv2;
+        this.tvPrivacy = tv3;
+        this.tvTerms = tv4;
+    }
+
+    /** Binds activity_ads_layout's views. */
+    public static OnboardingBinding bind(View root) {
+        return new OnboardingBinding(null, root, root.findViewById(R.id.animationView), root.findViewById(R.id.btnOption),
+                root.findViewById(R.id.btnSubscription), root.findViewById(R.id.btnMonthly), root.findViewById(R.id.btnAction),
+                root.findViewById(R.id.btnLifetime), root.findViewById(R.id.tvPrivacy), root.findViewById(R.id.tvTerms)) {
+        };
     }
 }

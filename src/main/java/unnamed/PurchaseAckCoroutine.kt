@@ -11,12 +11,14 @@ import kotlinx.coroutines.withContext
  */
 suspend fun purchaseAckCoroutine(
     p: Purchase,
-    h: AckHolder,
+    h: SuccessFlag,
     activity: AdsActivity
 ) {
     when (p.b()) {
         // purchased
         1 -> {
+            // Marked before the acknowledgement on IO: onPurchasesUpdated reads the flag as soon as launch returns.
+            h.value = true
             if (!p.d()) {
                 t0.a()
                 val token = p.c()
@@ -29,7 +31,6 @@ suspend fun purchaseAckCoroutine(
                     activity.billingClient.acknowledge(params, listener)
                 }
             }
-            h.acknowledged = true
         }
 
         // pending

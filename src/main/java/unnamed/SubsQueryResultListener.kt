@@ -3,7 +3,6 @@ package unnamed
 import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.ProductDetails
 import com.mirotor.remoterokutv.screen.ads.AdsActivity
 import kotlinx.coroutines.launch
 
@@ -12,11 +11,11 @@ import kotlinx.coroutines.launch
  */
 class SubsQueryResultListener(
   private val activity: AdsActivity,
-  private val querySubsParams: SubsQueryParams
+  private val querySubsParams: qp1
 ) : ProductDetailsResponseListener {
   override fun onProductDetailsResponse(
     billingResult: BillingResult,
-    productDetailsList: MutableList<ProductDetails>
+    productDetailsList: ArrayList<un1>
   ) {
     AppLogger.log("queryProductDetailsAsync(Sub): ${billingResult.responseCode}, ${productDetailsList.size}, ${billingResult.debugMessage}")
     // Only OK passes the products on. Any other code retries in the activity's lifecycle scope, so

@@ -48,6 +48,10 @@ import unnamed.vh;
 
 public final class AdsActivity extends BaseActivity<OnboardingBinding> {
     public static final int STATE_NONE = 0;
+    /** The extra naming where the paywall was opened from, and its value from the remote's remove-ads button. */
+    public static final String KEY_SRC = "KEY_SRC";
+    public static final String SRC_CONTROL_REMOVE_ADS = "control_remove_ads";
+    public static final long RETRY_DELAY_MS = 2000L;
 
     public FirebaseAnalytics firebaseAnalytics;
     public ny2 billingClient;
@@ -123,7 +127,7 @@ public final class AdsActivity extends BaseActivity<OnboardingBinding> {
             getBinding().btnOption.setBackgroundResource(R.drawable.background_btn_ok);
         }
 
-        getBinding().animationView.e();
+        getBinding().animationView.playAnimation();
 
         getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback());
 
@@ -261,6 +265,21 @@ public final class AdsActivity extends BaseActivity<OnboardingBinding> {
 
     public final ny2 getBillingClient() {
         return billingClient;
+    }
+
+    /** Starts the billing connection again, RETRY_DELAY_MS after a failed setup or a lost service. */
+    public final void reconnectBilling(int state) {
+        AppLogger.log("reconnectBilling: " + state);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!isFinishing()) getBillingClient().H(new BillingSetupListener(this));
+        }, RETRY_DELAY_MS);
+    }
+
+    /** Asks for the subscription products again, RETRY_DELAY_MS after a failed query. */
+    public final void retryProductQuery(qp1 params) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!isFinishing()) getBillingClient().E(params, new SubsQueryResultListener(this, params));
+        }, RETRY_DELAY_MS);
     }
 
     /**

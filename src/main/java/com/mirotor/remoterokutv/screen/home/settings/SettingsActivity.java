@@ -24,11 +24,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mirotor.remoterokutv.screen.ads.AdsActivity;
 
-import unnamed.ActionClickListener;
 import unnamed.AdLoadCallback;
 import unnamed.AppLogger;
 import unnamed.AppPreferences;
-import unnamed.AutoConnectClickListener;
 import unnamed.BaseActivity;
 import unnamed.ClickListener;
 import unnamed.IntentHelper;
@@ -81,7 +79,8 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
             return vp2.a;
         });
 
-        getBinding().header.btnBack.setOnClickListener(new ActionClickListener(5, this));
+        // Back closes the screen (it was ActionClickListener(5), whose else branch toggles vibration).
+        getBinding().header.btnBack.setOnClickListener(v -> finish());
 
         // Ad-free users never see the Remove Ads row, and its click handler is attached only in
         // the else branch.
@@ -165,7 +164,7 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
 
         // adFree and defaultAutoConnect are copied into the listener once here, so later changes
         // to either are not seen until the screen is rebuilt.
-        getBinding().btnAutoConnect.setOnClickListener(new AutoConnectClickListener(this, adFree, defaultAutoConnect));
+        IntentHelper.setOnClick(getBinding().btnAutoConnect, new AutoConnectAction(this, adFree, defaultAutoConnect));
 
         SwitchCompat switchVibration = getBinding().switchVibration;
         int vibrateMode = preferences != null ? preferences.getInt("KEY_VIBRATION_MODE", 1) : 1;

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.mirotor.remoterokutv.screen.ads.AdsActivity;
+
+/** The paywall's privacy link: logs the event and opens the page. */
+public final class PrivacyClickListener extends a01 implements fl0 {
+   public final AdsActivity activity;
+
+   public PrivacyClickListener(AdsActivity activity) {
+      super(0);
+      this.activity = activity;
+   }
+
+   @Override
+   public final Object invoke() {
+      this.activity.firebaseAnalytics.logEvent("ads_privacy", null);
+      IntentHelper.openUrl(this.activity, "https://app-maker.example/privacy-policy");
+      return vp2.a;
+   }
+}

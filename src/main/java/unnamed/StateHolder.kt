@@ -1,0 +1,4 @@
+package unnamed
+
+/** Holds the callbacks a save-state call is handed on to. */
+class StateHolder(val callbacks: LifecycleCallback)
