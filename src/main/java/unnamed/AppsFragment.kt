@@ -1,12 +1,22 @@
 package unnamed
 
+import android.content.Context
+import android.graphics.BitmapFactory
 import android.view.View
+import com.connectsdk.core.AppInfo
+import com.connectsdk.service.RokuService
+import com.connectsdk.service.capability.listeners.ResponseListener
+import com.connectsdk.service.command.ServiceCommandError
 import com.google.android.gms.ads.AdView
 import com.mirotor.remoterokutv.R
 import com.mirotor.remoterokutv.screen.home.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.net.URL
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 class AppsFragment(i: Int = 0) : BaseFragment<AppsFragmentBinding>() {
     var adapter: AppsAdapter? = null
@@ -47,11 +57,11 @@ class AppsFragment(i: Int = 0) : BaseFragment<AppsFragmentBinding>() {
                 setClickAction(view, rokuAdClickListener)
             }
 
-            val context = this.i()
+            val context = this.context
             if (context != null) {
                 val view = AdView(context)
                 view.setAdUnitId("ca-app-pub-0000000000000000/0000000000")
-                view.setAdSize((e() as MainActivity).getAdSize())
+                view.setAdSize((activity as MainActivity).getAdSize())
                 this.adView = view
                 getDataBinding().layoutAds.visibility = View.VISIBLE
                 getDataBinding().layoutAds.removeAllViews()
@@ -65,18 +75,18 @@ class AppsFragment(i: Int = 0) : BaseFragment<AppsFragmentBinding>() {
         }
     }
 
-    override fun z() {
+    override fun onDestroy() {
         adView?.a()
-        b0 = true
+        super.onDestroy()
     }
 
-    override fun C() {
+    override fun onPause() {
         adView?.c()
-        b0 = true
+        super.onPause()
     }
 
-    override fun D() {
-        if (RemoteManager.factory.getInstance(M()).isConnected() == true) {
+    override fun onResume() {
+        if (RemoteManager.factory.getInstance(requireContext()).isConnected() == true) {
             CoroutineScope(Dispatchers.IO).launch(block = LoadPurchaseCoroutine(false, this, null))
             getDataBinding().rvApps.visibility = View.VISIBLE
             getDataBinding().layoutNotConnected.visibility = View.GONE
@@ -86,7 +96,37 @@ class AppsFragment(i: Int = 0) : BaseFragment<AppsFragmentBinding>() {
             getDataBinding().layoutNotConnected.visibility = View.VISIBLE
             getDataBinding().btnLeft.visibility = View.GONE
         }
-        b0 = true
+        super.onResume()
         adView?.d()
+    }
+
+    companion object {
+        /** The connected TV's control service, or null when no TV is connected. */
+        fun rokuService(context: Context) =
+            RemoteManager.factory.getInstance(context).connectedDevice?.getServiceByName(RokuService.ID) as? RokuService
+
+        /**
+         * Loads the connected TV's apps and their icons (/query/apps, /query/icon/<id>) into [fragment]'s list:
+         * once, or again when [reload]. Nothing happens when no TV is connected or the TV does not answer.
+         */
+        suspend fun runAppsCoroutine(reload: Boolean, fragment: AppsFragment) {
+            val adapter = fragment.adapter ?: return
+            if (!reload && adapter.apps.isNotEmpty()) return
+            val service = rokuService(fragment.context ?: return) ?: return
+            val apps = suspendCoroutine { done ->
+                service.getAppList(object : ResponseListener<List<AppInfo>> {
+                    override fun onSuccess(list: List<AppInfo>) = done.resume(list)
+                    override fun onError(error: ServiceCommandError?) = done.resume(emptyList())
+                })
+            }
+            val items = apps.map { app ->
+                val address = service.serviceDescription
+                val icon = runCatching {
+                    URL("http", address.ipAddress, address.port, "/query/icon/" + app.id).openStream().use(BitmapFactory::decodeStream)
+                }.getOrNull()
+                AppsAdapter.Item(app.id, app.name, icon)
+            }
+            withContext(Dispatchers.Main) { adapter.apps = items }
+        }
     }
 }

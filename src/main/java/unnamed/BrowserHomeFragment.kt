@@ -27,7 +27,7 @@ import com.mirotor.remoterokutv.R
  * Shows the saved sites. Choosing one is passed to onSiteSelected instead of being handled here.
  */
 class BrowserHomeFragment(
-    private val onSiteSelected: (Site) -> Unit
+    private val onSiteSelected: (BrowserEntity) -> Unit
 ) : BaseFragment<BrowserHomeBinding>() {
 
     private val viewModelLazy = viewModels<BrowserHomeViewModel>()
@@ -103,7 +103,7 @@ class BrowserHomeFragment(
     /**
      * Opens the add/edit dialog. When site is not null, its url and name fill the fields.
      */
-    fun showWebsiteDialog(site: Site?) {
+    fun showWebsiteDialog(site: BrowserEntity?) {
 
         // inflate alert dialog
         val alertCustomDialog =
@@ -136,8 +136,8 @@ class BrowserHomeFragment(
         // The fields are filled before the watchers below are attached, so prefilled text alone
         // never enables Save.
         if (site!=null){
-            dianoglayoutsowebsite.website.setText(site.url)
-            dianoglayoutsowebsite.title.setText(site.name)
+            dianoglayoutsowebsite.website.setText(site.webUrl)
+            dianoglayoutsowebsite.title.setText(site.title)
         }
 
         //Disable Save button initially
