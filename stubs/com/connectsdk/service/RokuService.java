@@ -98,7 +98,7 @@ public class RokuService extends DeviceService implements MediaPlayer, MediaCont
     /** The app open on the TV; null on the home screen. */
     public void getActiveApp(ResponseListener<AppInfo> listener) {
         send("GET", "/query/active-app", listener, body -> {
-            Element app = (Element) parse(body).getElementsByTagName("app").item(0);
+            Element app = (Element) Util.parseXml(body).getElementsByTagName("app").item(0);
             return app == null || app.getAttribute("id").isEmpty() ? null : new AppInfo(app.getAttribute("id"), app.getTextContent());
         });
     }
