@@ -117,8 +117,7 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
                     addService(service)
                 }
             }
-            .map
-            {
+            .map {
                 ConnectRequest(it)
             }
 

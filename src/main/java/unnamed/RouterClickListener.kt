@@ -21,7 +21,7 @@ class RouterClickListener(
             2 -> (target as ActivityConnectDevices).failDialog?.dismiss()
             3 -> {
                 target as ImageRemoteCastActivity
-                CastMediaPlayer.get().stopCast()
+                CastMediaPlayer.getInstance().stopCast()
                 target.finish()
             }
             else -> {
