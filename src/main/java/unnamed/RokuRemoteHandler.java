@@ -46,7 +46,7 @@ public final class RokuRemoteHandler extends dh {
     public final void sendKey(int event, Context context, RemoteScreen.SuccessCallback onSuccess) {
         RemoteManager manager = RemoteManager.Companion.getInstance(context);
         KeyResponseListener listener = new KeyResponseListener(onSuccess);
-        // Key stays null for back, home and unmapped events, so only named keys reach setKeyEvent.
+        // Key stays null for back, home, OK and unmapped events, so only named keys reach setKeyEvent.
         String key = null;
         // event holds the key's position plus one
         switch (event - 1) {
