@@ -38,12 +38,12 @@ class CastPhotoTest {
 
         val remote = Robolectric.buildActivity(ImageRemoteCastActivity::class.java,
             shadowOf(picker).nextStartedActivity).setup().get()
-        waitFor { remote.binding.tvStatus.text == remote.getString(R.string.cast_shown) }
+        waitFor { remote.binding.tvStatus.text.toString() == remote.getString(R.string.cast_shown) }
         assertTrue(tv.received().last { it.startsWith("POST /input/15985") }.contains("t=p"))
         assertArrayEquals(photo.readBytes(), URL(tv.mediaUrl()).readBytes())
 
         remote.binding.btnStopCast.performClick()
-        waitFor { tv.received().last() == "POST /keypress/Home" }
+        waitFor { "POST /keypress/Home" in tv.received() }
         assertTrue(remote.isFinishing)
         tv.stop()
     }

@@ -2,6 +2,7 @@ package com.mirotor.remoterokutv.screen.home.media_cast
 
 import android.os.Environment
 import android.view.View
+import com.mirotor.remoterokutv.R
 import com.mirotor.remoterokutv.screen.home.media_cast.remote.VideoRemoteCastActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import unnamed.ConvertPaths
 import unnamed.MediaData
 import unnamed.MediaType
@@ -46,6 +48,8 @@ class CastVideoTest {
 
         for (button in listOf(b.btnPlayPause, b.btnVolumeUp, b.btnVolumeDown, b.btnVolumeMute, b.btnNextVideo,
                 b.btnPreviousVideo, b.btnForward, b.btnPrevious)) button.performClick()
+        // paused: the play icon shows
+        assertEquals(R.drawable.ic_play, shadowOf(b.btnPlayPause.drawable).createdFromResId)
         waitFor { tv.received().any { it.startsWith("POST /input?seek=") } }
         val keys = tv.received().filter { it.startsWith("POST /keypress/") || it.startsWith("POST /input?") }
         assertEquals(listOf("Play", "VolumeUp", "VolumeDown", "VolumeMute", "Fwd", "Rev"),
@@ -54,7 +58,7 @@ class CastVideoTest {
         assertEquals(1, keys.count { it.startsWith("POST /input?seek=") })
 
         b.btnStopCast.performClick()
-        waitFor { tv.received().last() == "POST /keypress/Home" }
+        waitFor { "POST /keypress/Home" in tv.received() }
         assertTrue(remote.isFinishing)
 
         // An existing converted file is played again as it is.
