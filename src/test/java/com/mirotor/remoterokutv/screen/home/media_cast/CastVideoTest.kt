@@ -2,6 +2,7 @@ package com.mirotor.remoterokutv.screen.home.media_cast
 
 import android.os.Environment
 import android.view.View
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.mirotor.remoterokutv.R
 import com.mirotor.remoterokutv.screen.home.media_cast.remote.VideoRemoteCastActivity
 import org.junit.Assert.assertArrayEquals
@@ -66,6 +67,17 @@ class CastVideoTest {
         open(MediaData("my clip", source.path, MediaType.VIDEO))
         waitFor { tv.mediaUrl() != null }
         assertEquals(modified, converted.lastModified())
+        tv.stop()
+    }
+
+    @Test
+    fun videoThatCannotBeProbedIsReportedAndNotCast() {
+        val tv = castToStandInTv()
+        val bad = File(Environment.getExternalStorageDirectory(), "Movies/bad.mp4").apply { parentFile!!.mkdirs(); writeText("no video") }
+        open(MediaData("bad", bad.path, MediaType.VIDEO))
+        assertTrue(FirebaseAnalytics.getLoggedEvents().any { it.first == "cast_video_fail" })
+        assertFalse(File(ConvertPaths.convertDir + "bad_converted.mp4").exists())
+        assertTrue(tv.received().isEmpty())
         tv.stop()
     }
 }
