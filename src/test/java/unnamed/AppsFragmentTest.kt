@@ -1,13 +1,16 @@
 package unnamed
 
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.connectsdk.standin.StandInTv
+import com.google.android.gms.ads.AdView
 import com.mirotor.remoterokutv.R
+import com.mirotor.remoterokutv.screen.ads.AdsActivity
 import com.mirotor.remoterokutv.screen.connect.ActivityConnectDevices
+import com.mirotor.remoterokutv.screen.home.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,12 +32,14 @@ class AppsFragmentTest {
         tv.stop()
     }
 
-    private fun tab(): Pair<AppCompatActivity, AppsFragment> {
-        AppPreferences.editor!!.putBoolean("is_sub_purchased", true).commit()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
-        val fragment = AppsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return activity to fragment
+    // the home screen with the apps tab chosen in its bottom navigation
+    private fun tab(premium: Boolean = true): Pair<MainActivity, AppsFragment> {
+        AppPreferences.editor!!.putBoolean("is_sub_purchased", premium).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.dataBing.bottomNavigation.selectedItemId = R.id.action_apps
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(activity).clearNextStartedActivities()
+        return activity to activity.supportFragmentManager.fragments.filterIsInstance<AppsFragment>().single()
     }
 
     @Test
@@ -63,5 +68,15 @@ class AppsFragmentTest {
         assertEquals(View.GONE, binding.btnLeft.visibility)
         binding.btnAction.performClick()
         assertEquals(ActivityConnectDevices::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun freeUsersSeeTheBannerAndTheBadgeOpensThePaywall() {
+        val (activity, fragment) = tab(premium = false)
+        val binding = fragment.getDataBinding()
+        assertEquals(View.VISIBLE, binding.viewFree.visibility)
+        assertTrue(binding.layoutAds.getChildAt(0) is AdView)
+        binding.btnRight1.performClick()
+        assertEquals(AdsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
