@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.connectsdk.service.RokuService
 import com.mirotor.remoterokutv.R
 
 /** The TV's apps, icon and name each; a tap hands the app to [listener]. */
@@ -18,6 +19,9 @@ class AppsAdapter(private val listener: AppsAdapterListener) : RecyclerView.Adap
         val icon: ImageView = view.findViewById(R.id.app_icon)
         val name: TextView = view.findViewById(R.id.app_name)
     }
+
+    /** The TV service the list came from; null before the first load. */
+    var service: RokuService? = null
 
     var apps: List<Item> = emptyList()
         set(value) {

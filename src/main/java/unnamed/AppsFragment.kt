@@ -107,12 +107,12 @@ class AppsFragment(i: Int = 0) : BaseFragment<AppsFragmentBinding>() {
 
         /**
          * Loads the connected TV's apps and their icons (/query/apps, /query/icon/<id>) into [fragment]'s list:
-         * once, or again when [reload]. Nothing happens when no TV is connected or the TV does not answer.
+         * once for each TV, or again when [reload]. Nothing happens when no TV is connected or the TV does not answer.
          */
         suspend fun runAppsCoroutine(reload: Boolean, fragment: AppsFragment) {
             val adapter = fragment.adapter ?: return
-            if (!reload && adapter.apps.isNotEmpty()) return
             val service = rokuService(fragment.context ?: return) ?: return
+            if (!reload && adapter.service == service) return
             val apps = suspendCoroutine { done ->
                 service.getAppList(object : ResponseListener<List<AppInfo>> {
                     override fun onSuccess(list: List<AppInfo>) = done.resume(list)
@@ -126,7 +126,10 @@ class AppsFragment(i: Int = 0) : BaseFragment<AppsFragmentBinding>() {
                 }.getOrNull()
                 AppsAdapter.Item(app.id, app.name, icon)
             }
-            withContext(Dispatchers.Main) { adapter.apps = items }
+            withContext(Dispatchers.Main) {
+                adapter.service = service
+                adapter.apps = items
+            }
         }
     }
 }

@@ -43,7 +43,7 @@ class SiteAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val view = holder.itemView
         if (position == currentList.size) {
-            view.setOnClickListener { onAddClick() }
+            view.setOnClickListener(NavigationClickListener(1, this))
             return
         }
         val site = getItem(position)
