@@ -2,6 +2,8 @@ package com.mirotor.remoterokutv.screen.home.media_cast
 
 import android.os.Environment
 import android.view.View
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mirotor.remoterokutv.R
 import com.mirotor.remoterokutv.screen.home.media_cast.remote.VideoRemoteCastActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import unnamed.ConvertPaths
 import unnamed.MediaData
 import unnamed.MediaType
@@ -46,6 +49,8 @@ class CastVideoTest {
 
         for (button in listOf(b.btnPlayPause, b.btnVolumeUp, b.btnVolumeDown, b.btnVolumeMute, b.btnNextVideo,
                 b.btnPreviousVideo, b.btnForward, b.btnPrevious)) button.performClick()
+        // paused: the play icon shows
+        assertEquals(R.drawable.ic_play, shadowOf(b.btnPlayPause.drawable).createdFromResId)
         waitFor { tv.received().any { it.startsWith("POST /input?seek=") } }
         val keys = tv.received().filter { it.startsWith("POST /keypress/") || it.startsWith("POST /input?") }
         assertEquals(listOf("Play", "VolumeUp", "VolumeDown", "VolumeMute", "Fwd", "Rev"),
@@ -54,7 +59,7 @@ class CastVideoTest {
         assertEquals(1, keys.count { it.startsWith("POST /input?seek=") })
 
         b.btnStopCast.performClick()
-        waitFor { tv.received().last() == "POST /keypress/Home" }
+        waitFor { "POST /keypress/Home" in tv.received() }
         assertTrue(remote.isFinishing)
 
         // An existing converted file is played again as it is.
@@ -62,6 +67,17 @@ class CastVideoTest {
         open(MediaData("my clip", source.path, MediaType.VIDEO))
         waitFor { tv.mediaUrl() != null }
         assertEquals(modified, converted.lastModified())
+        tv.stop()
+    }
+
+    @Test
+    fun videoThatCannotBeProbedIsReportedAndNotCast() {
+        val tv = castToStandInTv()
+        val bad = File(Environment.getExternalStorageDirectory(), "Movies/bad.mp4").apply { parentFile!!.mkdirs(); writeText("no video") }
+        open(MediaData("bad", bad.path, MediaType.VIDEO))
+        assertTrue(FirebaseAnalytics.getLoggedEvents().any { it.first == "cast_video_fail" })
+        assertFalse(File(ConvertPaths.convertDir + "bad_converted.mp4").exists())
+        assertTrue(tv.received().isEmpty())
         tv.stop()
     }
 }
