@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import unnamed.AppPreferences
+import unnamed.MediaCastFragment
 import unnamed.MediaType
 import unnamed.RemoteControlFragment
 
@@ -54,6 +55,9 @@ class MainActivityTest {
         assertEquals(1, AppPreferences.prefs!!.getInt("session_counter", 0))
         assertTrue(events.containsAll(listOf("session_counter_1", "force_remove_ads")))
         assertEquals(listOf(AdsActivity::class.java.name), started(activity))
+        nav.selectedItemId = R.id.action_cast
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frame_container) is MediaCastFragment)
     }
 
     @Test
@@ -80,8 +84,10 @@ class MainActivityTest {
         val cast = shadowOf(activity).nextStartedActivity
         assertEquals(MediaCastActivity::class.java.name, cast.component?.className)
         assertEquals(MediaType.VIDEO, cast.getSerializableExtra("KEY_MEDIA_TYPE"))
-        activity.startCastMediaActivity(MediaType.WEB)
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        nav.selectedItemId = R.id.action_browser
         assertEquals(listOf(BrowserActivity::class.java.name), started(activity))
+        assertEquals(R.id.action_remote, nav.selectedItemId)
     }
 
     @Test
@@ -95,7 +101,7 @@ class MainActivityTest {
         val before = System.currentTimeMillis()
         start()
         val alarm = alarms.peekNextScheduledAlarm()!!
-        assertTrue(alarm.triggerAtTime - before in 120_000..System.currentTimeMillis() - before + 120_000)
+        assertTrue(alarm.triggerAtMs - before in 120_000..System.currentTimeMillis() - before + 120_000)
         alarms.fireAlarm(alarm)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size)
