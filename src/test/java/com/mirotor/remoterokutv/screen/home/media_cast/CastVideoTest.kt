@@ -41,7 +41,8 @@ class CastVideoTest {
         val source = video("my clip")
         val remote = open(MediaData("my clip", source.path, MediaType.VIDEO))
         val b = remote.binding
-        waitFor { b.layoutPlaying.visibility == View.VISIBLE && b.tvCurrentTime.text.endsWith("/1:00") }
+        // duration (the stand-in's 60 s) and position from the player's polling
+        waitFor { b.layoutPlaying.visibility == View.VISIBLE && b.tvCurrentTime.text.endsWith("/1:00") && b.seekBar.progress > 0 }
         val converted = File(ConvertPaths.convertDir + "my_clip_converted.mp4")
         assertArrayEquals(converted.readBytes(), URL(tv.mediaUrl()).readBytes())
         waitFor { remote.mediaAdapter!!.itemCount == 2 }
