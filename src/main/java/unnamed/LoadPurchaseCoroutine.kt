@@ -8,6 +8,6 @@ class LoadPurchaseCoroutine(
     private val reload: Boolean,
     private val fragment: AppsFragment,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = AppsFragment.runAppsCoroutine(reload, fragment)
 }
