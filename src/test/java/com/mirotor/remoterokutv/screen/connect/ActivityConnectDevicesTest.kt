@@ -76,15 +76,10 @@ class ActivityConnectDevicesTest {
     }
 
     @Test
-    fun scanListsTheTvWithWifiNameAndBannerAndBackCloses() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(
-            ShadowWifiInfo.newInstance().apply { shadowOf(this).setSSID("HomeNet"); shadowOf(this).setNetworkId(1) })
+    fun scanListsTheTvWithBannerAndBackCloses() {
         val tv = tv("Living Room", "127.0.0.2")
         val activity = screen()
         val b = activity.dataBing
-        assertEquals(View.VISIBLE, b.searchingLayout.visibility)
-        assertEquals("Wi-Fi: HomeNet", b.wifiName.text.toString())
         assertTrue(b.adContainer.getChildAt(0) is AdView)
 
         waitFor { b.deviceList.adapter!!.itemCount == 1 }
@@ -98,9 +93,14 @@ class ActivityConnectDevicesTest {
     }
 
     @Test
-    fun scanRetriesTwiceThenStopsAndRefreshStartsAgain() {
+    fun scanShowsWifiNameRetriesTwiceThenStopsAndRefreshStartsAgain() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(
+            ShadowWifiInfo.newInstance().apply { shadowOf(this).setSSID("HomeNet"); shadowOf(this).setNetworkId(1) })
         val activity = screen()
         val b = activity.dataBing
+        assertEquals(View.VISIBLE, b.searchingLayout.visibility)
+        assertEquals("Wi-Fi: HomeNet", b.wifiName.text.toString())
         looper.idleFor(Duration.ofMillis(6000))
         assertEquals(1, activity.retryCount)
         looper.idleFor(Duration.ofMillis(8000))
