@@ -14,6 +14,7 @@ import com.connectsdk.service.RokuService
 import com.connectsdk.service.config.ServiceDescription
 import com.connectsdk.standin.StandInTv
 import com.google.android.gms.ads.AdView
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.mirotor.remoterokutv.R
 import org.json.JSONObject
 import org.junit.After
@@ -66,6 +67,8 @@ class ActivityConnectDevicesTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
+    private fun events() = FirebaseAnalytics.getLoggedEvents().map { it.first }
+
     private fun screen() = Robolectric.buildActivity(ActivityConnectDevices::class.java).setup().get()
 
     private fun listedTv(): ActivityConnectDevices {
@@ -109,6 +112,7 @@ class ActivityConnectDevicesTest {
         looper.idleFor(Duration.ofMillis(6000))
         assertEquals(View.VISIBLE, b.swipeRefresh.visibility)
         assertFalse(activity.isSearching)
+        assertTrue(events().containsAll(listOf("scan_request_org", "scan_request_retry_1", "scan_request_retry_2")))
 
         b.btnRetry.performClick()
         assertEquals(0, activity.retryCount)
@@ -150,6 +154,7 @@ class ActivityConnectDevicesTest {
         assertEquals("Living Room", saved.getString("name"))
         assertEquals("127.0.0.2", saved.getString("ip"))
         assertTrue(tv.received().contains("GET /query/device-info"))
+        assertTrue(events().contains("connect_request_success"))
 
         // the home screen's auto-connect on a later start
         manager.disconnectDevice()
