@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import com.connectsdk.discovery.provider.SSDPDiscoveryProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mirotor.remoterokutv.R
@@ -29,6 +30,7 @@ import unnamed.AppPreferences
 import unnamed.MediaCastFragment
 import unnamed.MediaType
 import unnamed.RemoteControlFragment
+import unnamed.RemoteManager
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -37,7 +39,11 @@ class MainActivityTest {
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
 
     @Before
-    fun setUp() = FirebaseAnalytics.getLoggedEvents().clear()
+    fun setUp() {
+        FirebaseAnalytics.getLoggedEvents().clear()
+        // discovery, if any, goes to loopback, where no TV answers
+        System.setProperty(SSDPDiscoveryProvider.ADDRESS_PROPERTY, "127.0.0.1:9")
+    }
 
     private fun start(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
@@ -73,6 +79,19 @@ class MainActivityTest {
             prefs.clear().putInt("session_counter", 1).putBoolean(flag, true).commit()
             assertEquals(emptyList<String>(), started(start()))
         }
+    }
+
+    @Test
+    fun autoConnectAsksForTheSavedTvUnlessTurnedOff() {
+        val manager = RemoteManager.getInstance(app)
+        val prefs = AppPreferences.editor!!.putString("KEY_LAST_CONNECTED_DEVICE", "{\"id\":\"tv-1\"}")
+        for ((mode, default, pending) in listOf(Triple(1, false, "tv-1"), Triple(0, true, "tv-1"), Triple(0, false, null))) {
+            manager.pendingId = null
+            prefs.putInt("KEY_AUTO_CONNECT_MODE", mode).putBoolean("KEY_DEFAULT_AUTO_CONNECT", default).commit()
+            assertEquals(pending, start().pendingDevice)
+        }
+        manager.discoveryManager?.stop()
+        manager.pendingId = null
     }
 
     @Test
