@@ -2,7 +2,9 @@ package com.mirotor.remoterokutv.screen.home.media_cast
 
 import android.Manifest
 import android.os.Environment
+import android.os.Looper
 import com.mirotor.remoterokutv.R
+import com.mirotor.remoterokutv.screen.home.MainActivity
 import com.mirotor.remoterokutv.screen.home.media_cast.remote.ImageRemoteCastActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.MediaCastFragment
 import unnamed.MediaFileServer
 import unnamed.MediaType
 import java.io.File
@@ -25,14 +28,20 @@ class CastPhotoTest {
     private fun photo(name: String, bytes: ByteArray) =
         File(Environment.getExternalStorageDirectory(), "Pictures/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
 
-    // A8: the photo picker lists the photo, the image remote serves it and the TV shows it; stop sends the TV home.
+    // A8: the cast tab opens the photo picker, which lists the photo, the image remote serves it and the TV shows it; stop sends the TV home.
     @Test
     fun chosenPhotoIsServedAndShownOnTheTv() {
         val tv = castToStandInTv()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val photo = photo("beach day.png", byteArrayOf(1, 2, 3, 4))
-        val picker = Robolectric.buildActivity(MediaCastActivity::class.java,
-            MediaCastActivity.newIntent(RuntimeEnvironment.getApplication(), MediaType.IMAGE)).setup().get()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home.dataBing.bottomNavigation.selectedItemId = R.id.action_cast
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(home).clearNextStartedActivities()
+        home.supportFragmentManager.fragments.filterIsInstance<MediaCastFragment>().single().binding.btnCastPhoto.performClick()
+        val pick = shadowOf(home).nextStartedActivity
+        assertEquals(MediaType.IMAGE, pick.getSerializableExtra(MediaCastActivity.KEY_MEDIA_TYPE))
+        val picker = Robolectric.buildActivity(MediaCastActivity::class.java, pick).setup().get()
         waitFor { picker.binding.rvMedia.findViewHolderForAdapterPosition(0) != null }
         picker.binding.rvMedia.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import com.bumptech.glide.Glide
 import com.mirotor.remoterokutv.R
+import unnamed.ActionClickListener
 import unnamed.ActivityImageRemoteCastingBinding
 import unnamed.BaseActivity
 import unnamed.CastMediaPlayer
@@ -14,7 +15,7 @@ import unnamed.MediaFileServer
 import unnamed.MediaPlayListener
 import unnamed.NetworkUtils
 import unnamed.PlayState
-import unnamed.setSafeClickListener
+import unnamed.RouterClickListener
 import java.io.File
 
 /** The image remote: casts the photo given as KEY_MEDIA_DATA from the phone's file server and shows whether the TV shows it. */
@@ -30,11 +31,8 @@ class ImageRemoteCastActivity : BaseActivity<ActivityImageRemoteCastingBinding>(
     }
 
     override fun handleLogic() {
-        binding.btnBack.setSafeClickListener { finish() }
-        binding.btnStopCast.setSafeClickListener {
-            CastMediaPlayer.getInstance().stopCast()
-            finish()
-        }
+        binding.btnBack.setOnClickListener(ActionClickListener(2, this))
+        binding.btnStopCast.setOnClickListener(RouterClickListener(this, 3))
         val media = mediaData ?: return
         binding.tvTitle.text = media.title
         Glide.with(this).load(File(media.path)).into(binding.imgPhoto)
