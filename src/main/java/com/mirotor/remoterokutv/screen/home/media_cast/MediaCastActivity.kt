@@ -36,6 +36,7 @@ class MediaCastActivity : BaseActivity<ActivityMediaCastBinding>() {
     override fun getLayoutId() = R.layout.activity_media_cast
 
     override fun initData() {
+        @Suppress("DEPRECATION")
         mediaType = intent.getSerializableExtra(KEY_MEDIA_TYPE) as? MediaType ?: MediaType.IMAGE
     }
 
