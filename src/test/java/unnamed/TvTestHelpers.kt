@@ -25,5 +25,5 @@ fun connectTo(context: Context, tv: StandInTv) {
     val device = ConnectableDevice(description).apply { addService(RokuService(description)) }
     device.connect()
     waitFor { device.isConnected }
-    RemoteManager.getInstance(context).connectedDevice = device
+    RemoteManager.getInstance(context).onDeviceReady(device)
 }

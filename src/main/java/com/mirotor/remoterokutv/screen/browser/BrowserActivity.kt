@@ -3,14 +3,22 @@ package com.mirotor.remoterokutv.screen.browser
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Environment
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.fragment.app.commit
+import androidx.lifecycle.lifecycleScope
 import com.mirotor.remoterokutv.R
 import com.mirotor.remoterokutv.screen.connect.ActivityConnectDevices
 import com.mirotor.remoterokutv.screen.home.media_cast.remote.VideoRemoteCastActivity
+import java.io.File
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.ActivityBrowserBinding
 import unnamed.BaseActivity
 import unnamed.BrowserEntity
@@ -22,7 +30,7 @@ import unnamed.setSafeClickListener
 
 /**
  * The browser screen: the saved sites (BrowserHomeFragment), and a chosen one in a WebView. When the page loads a
- * video, the cast button casts it to the TV (MediaType.WEB, on the video remote screen).
+ * video file, the cast button casts it to the TV.
  */
 class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
     /** The last video the page loaded, or null. */
@@ -79,19 +87,35 @@ class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
         binding.tvUrl.setText(R.string.browser_title)
     }
 
-    /** Casts the page's video; with no TV connected, opens the connect screen instead. */
+    /**
+     * Casts the page's video: saves it on the phone, whose file server hands it to the TV on the video remote screen
+     * (MediaType.WEB). With no TV connected, opens the connect screen instead.
+     */
     fun castVideo() {
         val url = videoUrl ?: return
         if (RemoteManager.factory.getInstance(this).isConnected() != true) {
             startActivity(Intent(this, ActivityConnectDevices::class.java))
             return
         }
-        val media = MediaData(title = binding.webView.title ?: url, path = url, type = MediaType.WEB)
-        startActivity(VideoRemoteCastActivity.IntentFactory.createIntent(this, media, false))
+        val title = binding.webView.title ?: url
+        val file = File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), "web_video." + VIDEO.find(url)!!.groupValues[1])
+        binding.btnCast.isEnabled = false
+        lifecycleScope.launch {
+            val saved = withContext(Dispatchers.IO) {
+                runCatching { URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } } }.isSuccess
+            }
+            binding.btnCast.isEnabled = true
+            if (saved) {
+                val media = MediaData(title, file.path, MediaType.WEB)
+                startActivity(VideoRemoteCastActivity.IntentFactory.createIntent(this@BrowserActivity, media, false))
+            } else {
+                Toast.makeText(this@BrowserActivity, R.string.browser_cast_failed, Toast.LENGTH_SHORT).show()
+            }
+        }
     }
 
     companion object {
         /** A video file's address: its path ends in a video extension. */
-        val VIDEO = Regex("\\.(mp4|m3u8|webm|mkv|mov|3gp)(\\?|#|$)", RegexOption.IGNORE_CASE)
+        val VIDEO = Regex("\\.(mp4|webm|mkv|mov|3gp)(\\?|#|$)", RegexOption.IGNORE_CASE)
     }
 }

@@ -3,12 +3,18 @@ package com.mirotor.remoterokutv.screen.browser
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.connectsdk.standin.StandInTv
 import com.mirotor.remoterokutv.R
 import com.mirotor.remoterokutv.screen.connect.ActivityConnectDevices
 import com.mirotor.remoterokutv.screen.home.media_cast.remote.VideoRemoteCastActivity
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URL
+import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.MediaData
+import unnamed.MediaFileServer
 import unnamed.MediaType
 import unnamed.RemoteManager
 import unnamed.connectTo
@@ -30,15 +37,24 @@ class BrowserActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val looper get() = shadowOf(Looper.getMainLooper())
 
+    private val tv = StandInTv().start()
+    private val video = ByteArray(4096) { it.toByte() }
+    private val web = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/clip.mp4") { it.sendResponseHeaders(200, video.size.toLong()); it.responseBody.use { out -> out.write(video) } }
+        start()
+    }
+
     @After
     fun tearDown() {
         RemoteManager.getInstance(app).connectedDevice = null
+        tv.stop()
+        web.stop(0)
     }
 
     private fun screen() = Robolectric.buildActivity(BrowserActivity::class.java).setup().get()
     private fun BrowserActivity.sites() = findViewById<RecyclerView>(R.id.rv_sites).also { looper.idle() }
     private fun BrowserActivity.siteNames() =
-        sites().let { list -> (0 until list.childCount - 1).map { list.getChildAt(it).findViewById<android.widget.TextView>(R.id.site_name).text.toString() } }
+        sites().let { list -> (0 until list.childCount - 1).map { list.getChildAt(it).findViewById<TextView>(R.id.site_name).text.toString() } }
 
     // fills the open dialog and taps Save
     private fun save(name: String?, url: String) {
@@ -49,11 +65,15 @@ class BrowserActivityTest {
         looper.idle()
     }
 
+    private fun BrowserActivity.add(name: String, url: String) {
+        sites().let { it.getChildAt(it.childCount - 1).performClick() }
+        save(name, url)
+    }
+
     @Test
     fun savedSitesAreAddedEditedValidatedDeletedAndKeptAcrossStarts() {
         var activity = screen()
-        activity.sites().let { it.getChildAt(it.childCount - 1).performClick() }
-        save("News", "http://127.0.0.1/news")
+        activity.add("News", "http://127.0.0.1/news")
         waitFor { !ShadowDialog.getLatestDialog().isShowing }
 
         activity = screen()
@@ -74,30 +94,28 @@ class BrowserActivityTest {
 
     @Test
     fun aChosenSiteOpensAndItsVideoIsCastToTheTv() {
+        val site = "http://127.0.0.1:${web.address.port}"
         val activity = screen()
-        activity.sites().let { it.getChildAt(it.childCount - 1).performClick() }
-        save("Clips", "http://127.0.0.1/clips")
+        activity.add("Clips", "$site/clips")
         waitFor { activity.siteNames() == listOf("Clips") }
         activity.sites().getChildAt(0).performClick()
-        val web = shadowOf(activity.binding.webView)
-        assertEquals("http://127.0.0.1/clips", web.lastLoadedUrl)
+        val page = shadowOf(activity.binding.webView)
+        assertEquals("$site/clips", page.lastLoadedUrl)
         assertFalse(activity.binding.btnCast.isShown)
 
-        web.webViewClient.onLoadResource(activity.binding.webView, "http://127.0.0.1/clip.mp4")
+        page.webViewClient.onLoadResource(activity.binding.webView, "$site/clip.mp4")
         activity.binding.btnCast.performClick()
         assertEquals(ActivityConnectDevices::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
-        val tv = StandInTv().start()
-        try {
-            connectTo(app, tv)
-            looper.idleFor(java.time.Duration.ofMillis(600)) // past the safe-click interval
-            activity.binding.btnCast.performClick()
-            val cast = shadowOf(activity).nextStartedActivity
-            assertEquals(VideoRemoteCastActivity::class.java.name, cast.component?.className)
-            val media = cast.getSerializableExtra("KEY_MEDIA_DATA") as MediaData
-            assertEquals("http://127.0.0.1/clip.mp4" to MediaType.WEB, media.path to media.type)
-        } finally {
-            tv.stop()
-        }
+        connectTo(app, tv)
+        looper.idleFor(Duration.ofMillis(600)) // past the safe-click interval
+        activity.binding.btnCast.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val cast = shadowOf(activity).nextStartedActivity
+        assertEquals(MediaType.WEB, (cast.getSerializableExtra("KEY_MEDIA_DATA") as MediaData).type)
+        System.setProperty(MediaFileServer.HOST_PROPERTY, "127.0.0.1")
+        Robolectric.buildActivity(VideoRemoteCastActivity::class.java, cast).setup()
+        waitFor { tv.mediaUrl() != null }
+        assertArrayEquals(video, URL(tv.mediaUrl()).readBytes())
     }
 }
