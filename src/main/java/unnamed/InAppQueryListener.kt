@@ -30,6 +30,6 @@ class InAppQueryListener(
             return
         }
 
-        activity.lifecycleScope.launch(block = InAppDetailsCoroutine(activity, queryParams, null))
+        activity.lifecycleScope.launch(block = InAppDetailsCoroutine(activity, queryParams))
     }
 }

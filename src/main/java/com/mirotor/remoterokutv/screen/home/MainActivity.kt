@@ -33,7 +33,7 @@ import unnamed.AppUpdateComponentHolder
 import unnamed.AppUpdateContextModule
 import unnamed.AppUpdateInfoHandler
 import unnamed.AppUpdateResultCallback
-import unnamed.AppUpdateResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult as AppUpdateResultContract
 import unnamed.BaseActivity
 import unnamed.DataBindingBase
 import unnamed.DialogPermissionAlarmBinding
@@ -45,18 +45,33 @@ import unnamed.MainActivityCallback
 import unnamed.MainActivityNavigationListener
 import unnamed.MainBackPressedCallback
 import unnamed.MediaType
+import unnamed.NetworkUtils
+import unnamed.RemoteManager
+import unnamed.DeviceRecord
 import unnamed.NotificationPermissionCallback
 import unnamed.PermissionUtils
 import unnamed.RemoteControlFragment
-import unnamed.RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as RequestPermissionContract
 import unnamed.SuccessListenerAdapter
-import unnamed.UpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManager as UpdateManager
 
 class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     companion object {
         const val ZERO = 0
+        const val FST_KEYBOARD = "ctr_keyboard"
+        const val FST_SCREEN_MIRROR = "ctr_screen_mirror"
+        const val FST_TYPE_TEXT = "ctr_type_text"
+        const val RECONNECT_TIMEOUT_MS = 10_000L
     }
+
+    /** The id of the saved TV that a reconnect waits for (RemoteManager's). */
+    var pendingDevice: String?
+        get() = RemoteManager.getInstance(this).pendingId
+        set(value) { RemoteManager.getInstance(this).pendingId = value }
+
+    /** The last connected TV (RemoteManager's). */
+    val savedDevice: DeviceRecord? get() = RemoteManager.getInstance(this).savedDevice
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private var interstitialAd: FullscreenAd? = null
@@ -156,6 +171,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
             setUpAlarm()
+        }
+
+        // Auto-connect: mode 1 is on, mode 0 follows the default setting.
+        val autoConnectMode = AppPreferences.prefs?.getInt("KEY_AUTO_CONNECT_MODE", 0) ?: 0
+        if (autoConnectMode == 1 || (autoConnectMode == 0 && AppPreferences.prefs?.getBoolean("KEY_DEFAULT_AUTO_CONNECT", true) != false)) {
+            reconnectDevice(false)
         }
 
         val sessionCounter = AppPreferences.prefs?.getInt("session_counter", 0) ?: 0
@@ -482,6 +503,23 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     )
                 )
             }
+        }
+    }
+
+    /** 1 when the phone is on Wi-Fi, the only network a TV can be reached on; 0 otherwise. */
+    fun getNetworkState(): Int = if (NetworkUtils.isWifiAvailable(this)) 1 else 0
+
+    /**
+     * Connects again to the saved TV (RemoteManager scans and connects once it is listed). With
+     * openPicker, the connect screen opens when no TV is saved or none is connected in time.
+     */
+    fun reconnectDevice(openPicker: Boolean) {
+        val manager = RemoteManager.getInstance(this)
+        val openConnectScreen = { startActivity(Intent(this, ActivityConnectDevices::class.java)) }
+        if (!manager.reconnect()) {
+            if (openPicker) openConnectScreen()
+        } else if (openPicker) {
+            window.decorView.postDelayed({ if (manager.isConnected() != true) openConnectScreen() }, RECONNECT_TIMEOUT_MS)
         }
     }
 
