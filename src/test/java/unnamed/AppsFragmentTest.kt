@@ -28,7 +28,7 @@ class AppsFragmentTest {
 
     @After
     fun tearDown() {
-        RemoteManager.getInstance(app).connectedDevice = null
+        RemoteManager.getInstance(app).disconnectDevice()
         tv.stop()
     }
 

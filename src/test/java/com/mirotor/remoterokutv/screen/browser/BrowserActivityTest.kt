@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import unnamed.CastMediaPlayer
 import unnamed.MediaData
 import unnamed.MediaFileServer
 import unnamed.MediaType
@@ -46,7 +47,8 @@ class BrowserActivityTest {
 
     @After
     fun tearDown() {
-        RemoteManager.getInstance(app).connectedDevice = null
+        CastMediaPlayer.getInstance().stopCast() // ends its polling of the TV
+        RemoteManager.getInstance(app).disconnectDevice()
         tv.stop()
         web.stop(0)
     }
