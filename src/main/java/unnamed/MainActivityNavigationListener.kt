@@ -9,9 +9,9 @@ import com.mirotor.remoterokutv.screen.home.MainActivity
 import com.mirotor.remoterokutv.screen.home.settings.SettingsActivity
 
 /**
- * Bottom navigation of the home screen: remote, cast and apps replace the fragment in
- * frame_container; browser (its saved sites and pages, as the cast tab's browser button opens it)
- * and settings open their own screens and leave the selected tab as it is.
+ * Bottom navigation of the home screen: its first item, the app's name, stays disabled; remote, cast and
+ * apps replace the fragment in frame_container; settings opens its own screen and leaves the selected tab
+ * as it is. The browser opens from the cast tab.
  */
 class MainActivityNavigationListener(private val activity: MainActivity) : NavigationBarView.OnItemSelectedListener {
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
@@ -19,10 +19,6 @@ class MainActivityNavigationListener(private val activity: MainActivity) : Navig
             R.id.action_remote -> RemoteControlFragment(0)
             R.id.action_cast -> MediaCastFragment()
             R.id.action_apps -> AppsFragment()
-            R.id.action_browser -> {
-                activity.startCastMediaActivity(MediaType.WEB)
-                return false
-            }
             R.id.action_settings -> {
                 activity.startActivity(Intent(activity, SettingsActivity::class.java))
                 return false

@@ -11,8 +11,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mirotor.remoterokutv.R
 import com.mirotor.remoterokutv.screen.ads.AdsActivity
-import com.mirotor.remoterokutv.screen.browser.BrowserActivity
 import com.mirotor.remoterokutv.screen.home.media_cast.MediaCastActivity
+import com.mirotor.remoterokutv.screen.home.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -104,8 +104,8 @@ class MainActivityTest {
         assertEquals(MediaCastActivity::class.java.name, cast.component?.className)
         assertEquals(MediaType.VIDEO, cast.getSerializableExtra("KEY_MEDIA_TYPE"))
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        nav.selectedItemId = R.id.action_browser
-        assertEquals(listOf(BrowserActivity::class.java.name), started(activity))
+        nav.selectedItemId = R.id.action_settings
+        assertEquals(listOf(SettingsActivity::class.java.name), started(activity))
         assertEquals(R.id.action_remote, nav.selectedItemId)
     }
 
