@@ -9,9 +9,9 @@ import com.connectsdk.standin.StandInTv
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
-/** Lets the main looper run until [condition] holds (10 s at most). */
+/** Lets the main looper run until [condition] holds (30 s at most: a video conversion takes a while). */
 fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10000
+    val end = System.currentTimeMillis() + 30000
     while (!condition()) {
         assertTrue("timed out", System.currentTimeMillis() < end)
         Thread.sleep(20)

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.MediaCastFragment
 import unnamed.MediaFileServer
 import unnamed.MediaType
+import unnamed.waitFor
 import java.io.File
 import java.io.FileNotFoundException
 import java.net.HttpURLConnection

@@ -1,12 +1,9 @@
 package com.mirotor.remoterokutv.screen.home.media_cast
 
-import android.os.Looper
 import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.service.RokuService
 import com.connectsdk.service.config.ServiceDescription
 import com.connectsdk.standin.StandInTv
-import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 import unnamed.CastMediaPlayer
 import unnamed.MediaFileServer
 
@@ -18,14 +15,4 @@ fun castToStandInTv(): StandInTv {
     CastMediaPlayer.getInstance().device = ConnectableDevice(description).apply { addService(RokuService(description)) }
     System.setProperty(MediaFileServer.HOST_PROPERTY, "127.0.0.1")
     return tv
-}
-
-/** Runs the main looper until [done], for up to 30 s. */
-fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30000
-    while (!done()) {
-        assertTrue("timed out", System.currentTimeMillis() < end)
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 }

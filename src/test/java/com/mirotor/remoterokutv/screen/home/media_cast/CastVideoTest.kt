@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ConvertPaths
 import unnamed.MediaData
 import unnamed.MediaType
+import unnamed.waitFor
 import java.io.File
 import java.net.URL
 
