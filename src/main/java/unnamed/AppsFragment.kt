@@ -86,7 +86,7 @@ class AppsFragment(i: Int = 0) : BaseFragment<AppsFragmentBinding>() {
     }
 
     override fun onResume() {
-        if (RemoteManager.factory.getInstance(requireContext()).isConnected() == true) {
+        if (RemoteManager.getInstance(requireContext()).getConnectionStatus() == true) {
             CoroutineScope(Dispatchers.IO).launch(block = LoadPurchaseCoroutine(false, this, null))
             getDataBinding().rvApps.visibility = View.VISIBLE
             getDataBinding().layoutNotConnected.visibility = View.GONE
@@ -103,7 +103,7 @@ class AppsFragment(i: Int = 0) : BaseFragment<AppsFragmentBinding>() {
     companion object {
         /** The connected TV's control service, or null when no TV is connected. */
         fun rokuService(context: Context) =
-            RemoteManager.factory.getInstance(context).connectedDevice?.getServiceByName(RokuService.ID) as? RokuService
+            RemoteManager.getInstance(context).connectedDevice?.getServiceByName(RokuService.ID) as? RokuService
 
         /**
          * Loads the connected TV's apps and their icons (/query/apps, /query/icon/<id>) into [fragment]'s list:

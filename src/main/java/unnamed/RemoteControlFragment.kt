@@ -153,7 +153,7 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
             // after a 200 ms delay on the main thread.
             binding.g0.setImageResource(R.drawable.signal_tv_off)
             context?.let {
-                if (RemoteManager.factory.get(it).getConnectionStatus() == true) {
+                if (RemoteManager.getInstance(it).getConnectionStatus() == true) {
                     Handler(Looper.getMainLooper()).postDelayed(
                         {
                             executeKeyOpenChannel()
@@ -252,7 +252,7 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
         // Only a status of exactly true counts as connected, so a null context or null status
         // falls through to reconnecting. If the host activity is not a MainActivity, nothing
         // happens at all.
-        if (context?.let { RemoteManager.factory.get(it).getConnectionStatus() } == true) {
+        if (context?.let { RemoteManager.getInstance(it).getConnectionStatus() } == true) {
             action()
         } else {
             val mainActivity = activity as? MainActivity
@@ -344,12 +344,12 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
 
     private fun refreshConnectionStatus() {
         // When connected without a known device, the name text is set to null.
-        if (context?.let { RemoteManager.factory.get(it).getConnectionStatus() } == true) {
+        if (context?.let { RemoteManager.getInstance(it).getConnectionStatus() } == true) {
             binding.h0.setImageResource(R.drawable.ic_status_tv_connect)
             binding.g0.setImageResource(R.drawable.ic_status_tv_connect)
             context?.let {
                 binding.k0.text =
-                    RemoteManager.factory.get(it).connectedDevice?.friendlyName
+                    RemoteManager.getInstance(it).connectedDevice?.friendlyName
             }
         } else {
             binding.h0.setImageResource(R.drawable.ic_status_tv_disconnect)
@@ -369,7 +369,7 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
 
     /** Shows the connected TV's name; the TV can be changed or disconnected from here. */
     fun openConnectionDeviceDialog(context: Context, screen: RemoteControlFragment) {
-        val manager = RemoteManager.factory.get(context)
+        val manager = RemoteManager.getInstance(context)
         AlertDialog.Builder(context, R.style.MyAlertDialogTheme2)
             .setTitle(manager.connectedDevice?.friendlyName)
             .setPositiveButton(R.string.btn_change_tv) { _, _ ->

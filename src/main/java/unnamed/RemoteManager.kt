@@ -160,8 +160,6 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
         return true
     }
 
-    fun isConnected() = getConnectionStatus()
-
     /**
      * Null when no device has become ready.
      */
@@ -269,10 +267,6 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
 
     companion object {
         private lateinit var instance: RemoteManager
-        val factory get() = this
-
-        fun get(ctx: Context) = getInstance(ctx)
-
         @Synchronized
         fun getInstance(ctx: Context): RemoteManager {
             synchronized(RemoteManager::class) {

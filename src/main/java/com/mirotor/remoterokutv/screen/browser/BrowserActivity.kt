@@ -93,7 +93,7 @@ class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
      */
     fun castVideo() {
         val url = videoUrl ?: return
-        if (RemoteManager.factory.getInstance(this).isConnected() != true) {
+        if (RemoteManager.getInstance(this).getConnectionStatus() != true) {
             startActivity(Intent(this, ActivityConnectDevices::class.java))
             return
         }

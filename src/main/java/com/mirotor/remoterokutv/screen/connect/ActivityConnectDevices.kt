@@ -211,9 +211,9 @@ class ActivityConnectDevices : BaseActivity<ActivityConnectDevicesBinding>() {
     }
     
     override fun initView() {
-        RemoteManager.factory.getInstance(this)
+        RemoteManager.getInstance(this)
         // The listener is set before any search starts, so early results reach this screen.
-        RemoteManager.factory.getInstance(this).listener = connectListener
+        RemoteManager.getInstance(this).listener = connectListener
         
         val intentFilter = IntentFilter().apply {
             addAction(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -227,7 +227,7 @@ class ActivityConnectDevices : BaseActivity<ActivityConnectDevicesBinding>() {
         setupDialogConnectFail()
 
         adapter = DeviceListAdapter(
-            connectedDeviceId = RemoteManager.factory.getInstance(this).connectedDevice?.id,
+            connectedDeviceId = RemoteManager.getInstance(this).connectedDevice?.id,
             listener = DeviceItemClick(this),
             powerListener = DeviceItemAction(this))
         (dataBing.deviceList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -342,7 +342,7 @@ class ActivityConnectDevices : BaseActivity<ActivityConnectDevicesBinding>() {
 
     fun stopSearch() {
         AppLogger.log("actionStopSearch")
-        RemoteManager.factory.getInstance(this).stopSearch()
+        RemoteManager.getInstance(this).stopSearch()
         // Both handlers are cleared so that no pending timeout or dialog task runs after a stop.
         searchHandler.removeCallbacksAndMessages(null)
         dialogHandler.removeCallbacksAndMessages(null)
@@ -396,7 +396,7 @@ class ActivityConnectDevices : BaseActivity<ActivityConnectDevicesBinding>() {
 
     private fun searchDevices() {
         AppLogger.log("xxx searchDevices")
-        val manager = RemoteManager.factory.getInstance(this)
+        val manager = RemoteManager.getInstance(this)
         // Stopping first makes a repeat call begin a fresh discovery instead of adding to a
         // running one.
         manager.discoveryManager?.stop()
@@ -419,8 +419,8 @@ class ActivityConnectDevices : BaseActivity<ActivityConnectDevicesBinding>() {
         stopSearch()
         unregisterReceiver(wifiReceiver)
         // Detaching the listener keeps later callbacks from reaching this finished activity.
-        RemoteManager.factory.getInstance(this).listener = null
-        RemoteManager.factory.getInstance(this).stopSearch()
+        RemoteManager.getInstance(this).listener = null
+        RemoteManager.getInstance(this).stopSearch()
     }
     
     override fun onPause() {

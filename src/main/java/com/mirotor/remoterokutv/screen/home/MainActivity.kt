@@ -519,7 +519,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         if (!manager.reconnect()) {
             if (openPicker) openConnectScreen()
         } else if (openPicker) {
-            window.decorView.postDelayed({ if (manager.isConnected() != true) openConnectScreen() }, RECONNECT_TIMEOUT_MS)
+            window.decorView.postDelayed({ if (manager.getConnectionStatus() != true) openConnectScreen() }, RECONNECT_TIMEOUT_MS)
         }
     }
 
