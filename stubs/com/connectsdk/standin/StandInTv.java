@@ -84,7 +84,13 @@ public final class StandInTv {
         return this;
     }
 
-    public synchronized void stop() {
+    /** Not synchronized: the HTTP server's stop waits for a request in progress, which takes this TV's lock. */
+    public void stop() {
+        HttpServer server;
+        synchronized (this) {
+            server = http;
+            http = null;
+        }
         synchronized (StandInTv.class) {
             List<String> addresses = new ArrayList<>(Arrays.asList(
                     System.getProperty(SSDPDiscoveryProvider.ADDRESS_PROPERTY, "").split(",")));
@@ -95,10 +101,9 @@ public final class StandInTv {
                 System.setProperty(SSDPDiscoveryProvider.ADDRESS_PROPERTY, String.join(",", addresses));
             }
         }
-        if (http != null) {
-            http.stop(0);
+        if (server != null) {
             ssdp.close();
-            http = null;
+            server.stop(0);
         }
     }
 
