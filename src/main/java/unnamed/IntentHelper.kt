@@ -3,7 +3,6 @@ package unnamed
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.ActivityNotFoundException
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -12,19 +11,14 @@ import android.widget.TextView
 import com.mirotor.remoterokutv.R
 
 object IntentHelper {
-    /** The receiver the reminder alarm wakes (the reminder notification). */
-    @JvmField
-    val ALARM_RECEIVER: Class<out BroadcastReceiver>? = ReminderReceiver::class.java
-
     /** -1 when a purchase removed the ads, else 0. */
     @JvmStatic
     fun getAdsMode(context: Context): Int = if (AppPreferences.isAdFree()) -1 else 0
 
-    /** Sets the exact reminder alarm [delayMillis] from now, for [ALARM_RECEIVER]. */
+    /** Sets the exact reminder alarm [delayMillis] from now, for [ReminderReceiver]. */
     @JvmStatic
     fun scheduleAlarm(context: Context, delayMillis: Long) {
-        val receiver = ALARM_RECEIVER ?: return AppLogger.log("scheduleAlarm: no receiver")
-        val intent = PendingIntent.getBroadcast(context, 0, Intent(context, receiver),
+        val intent = PendingIntent.getBroadcast(context, 0, Intent(context, ReminderReceiver::class.java),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
             .setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis, intent)
