@@ -66,6 +66,7 @@ class FragmentMediaCastBinding(val root: View) {
     val btnCastPhoto: Button = root.findViewById(R.id.btnCastPhoto)
     val btnCastVideo: Button = root.findViewById(R.id.btnCastVideo)
     val btnCastBrowser: Button = root.findViewById(R.id.btnCastBrowser)
+    val btnRemoveAds: Button = root.findViewById(R.id.btnRemoveAds)
 
     companion object {
         @JvmStatic

@@ -222,11 +222,9 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
 
     override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
         AppLogger.log( "xxx onDeviceAdded")
-        // Added events within 300 ms of the last list update are dropped. Updated events use 1000
-        // ms and removed events use 500 ms.
-        if (System.currentTimeMillis() - lastUpdateTime > 300) {
-            updateDeviceList(device)
-        }
+        // Every added device is listed; updated events within 1000 ms and removed events within
+        // 500 ms of the last list update are dropped.
+        updateDeviceList(device)
     }
 
     override fun onDeviceUpdated(manager: DiscoveryManager?, device: ConnectableDevice?) {

@@ -47,6 +47,8 @@ import unnamed.MainBackPressedCallback
 import unnamed.MediaType
 import unnamed.NetworkUtils
 import unnamed.RemoteManager
+import unnamed.ConnectRequest
+import com.connectsdk.device.ConnectableDevice
 import unnamed.DeviceRecord
 import unnamed.NotificationPermissionCallback
 import unnamed.PermissionUtils
@@ -509,12 +511,23 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     /** 1 when the phone is on Wi-Fi, the only network a TV can be reached on; 0 otherwise. */
     fun getNetworkState(): Int = if (NetworkUtils.isWifiAvailable(this)) 1 else 0
 
+    /** Shows on the remote a connection made without the connect screen. */
+    private val reconnectListener = object : RemoteManager.ManagerListener {
+        override fun onDevicesListed(listRokuDevices: ArrayList<ConnectRequest>) {}
+        override fun onDevicesRemoved(listRokuDevices: ArrayList<ConnectRequest>) {}
+        override fun onConnectionError(connectableDevice: ConnectableDevice?, s: String?) {}
+        override fun onDeviceReady2(connectableDevice: ConnectableDevice) {
+            (supportFragmentManager.findFragmentById(R.id.frame_container) as? RemoteControlFragment)?.refreshAction?.invoke()
+        }
+    }
+
     /**
      * Connects again to the saved TV (RemoteManager scans and connects once it is listed). With
      * openPicker, the connect screen opens when no TV is saved or none is connected in time.
      */
     fun reconnectDevice(openPicker: Boolean) {
         val manager = RemoteManager.getInstance(this)
+        manager.listener = reconnectListener
         val openConnectScreen = { startActivity(Intent(this, ActivityConnectDevices::class.java)) }
         if (!manager.reconnect()) {
             if (openPicker) openConnectScreen()

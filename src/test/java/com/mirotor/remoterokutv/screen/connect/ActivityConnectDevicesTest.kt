@@ -79,16 +79,17 @@ class ActivityConnectDevicesTest {
     }
 
     @Test
-    fun scanListsTheTvWithBannerAndBackCloses() {
+    fun scanListsTheTvsWithBannerAndBackCloses() {
         val tv = tv("Living Room", "127.0.0.2")
+        tv("Bedroom", "127.0.0.3")
         val activity = screen()
         val b = activity.dataBing
         assertTrue(b.adContainer.getChildAt(0) is AdView)
 
-        waitFor { b.deviceList.adapter!!.itemCount == 1 }
+        waitFor { b.deviceList.adapter!!.itemCount == 2 }
         assertEquals(View.VISIBLE, b.deviceList.visibility)
         assertEquals(View.GONE, b.searchingLayout.visibility)
-        assertEquals("Living Room", activity.devices[0].device?.friendlyName)
+        assertEquals(listOf("Bedroom", "Living Room"), activity.devices.map { it.device?.friendlyName })
         assertTrue(tv.received().contains("M-SEARCH roku:ecp"))
 
         b.header.btnBack.performClick()

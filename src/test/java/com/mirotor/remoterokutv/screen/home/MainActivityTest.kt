@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import com.connectsdk.discovery.provider.SSDPDiscoveryProvider
+import com.connectsdk.standin.StandInTv
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mirotor.remoterokutv.R
@@ -31,6 +32,8 @@ import unnamed.MediaCastFragment
 import unnamed.MediaType
 import unnamed.RemoteControlFragment
 import unnamed.RemoteManager
+import unnamed.waitFor
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -63,7 +66,11 @@ class MainActivityTest {
         assertEquals(listOf(AdsActivity::class.java.name), started(activity))
         nav.selectedItemId = R.id.action_cast
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frame_container) is MediaCastFragment)
+        val cast = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as MediaCastFragment
+        // A15: the cast tab's remove-ads entry opens the paywall for free users
+        cast.binding.btnRemoveAds.performClick()
+        assertEquals(listOf(AdsActivity::class.java.name), started(activity))
+        assertTrue("mirror_remove_ads" in events)
     }
 
     @Test
@@ -77,7 +84,11 @@ class MainActivityTest {
         assertTrue("session_counter_20_up" in events)
         for (flag in listOf("is_inapp_purchased", "is_sub_purchased")) {
             prefs.clear().putInt("session_counter", 1).putBoolean(flag, true).commit()
-            assertEquals(emptyList<String>(), started(start()))
+            val activity = start()
+            assertEquals(emptyList<String>(), started(activity))
+            activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_cast
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse((activity.supportFragmentManager.findFragmentById(R.id.frame_container) as MediaCastFragment).binding.btnRemoveAds.isShown)
         }
     }
 
@@ -92,6 +103,22 @@ class MainActivityTest {
         }
         manager.discoveryManager?.stop()
         manager.pendingId = null
+    }
+
+    // A3: the auto-connect at start connects to the saved TV in the background, and the remote shows it
+    @Test
+    fun autoConnectShowsTheSavedTvOnTheRemote() {
+        val tv = StandInTv().start()
+        try {
+            val info = URL("http://127.0.0.1:${tv.port()}/query/device-info").readText()
+            val id = Regex("<udn>(.*?)</udn>").find(info)!!.groupValues[1]
+            AppPreferences.editor!!.putString("KEY_LAST_CONNECTED_DEVICE", "{\"id\":\"$id\"}").putInt("KEY_AUTO_CONNECT_MODE", 1).commit()
+            val remote = start().supportFragmentManager.findFragmentById(R.id.frame_container) as RemoteControlFragment
+            waitFor { remote.binding.k0.text.toString() == "Stand-in TV" }
+        } finally {
+            RemoteManager.getInstance(app).run { discoveryManager?.stop(); disconnectDevice(); pendingId = null }
+            tv.stop()
+        }
     }
 
     @Test

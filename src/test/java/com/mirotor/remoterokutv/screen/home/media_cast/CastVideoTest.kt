@@ -24,9 +24,9 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class CastVideoTest {
-    private fun video(name: String) = File(Environment.getExternalStorageDirectory(), "Movies/$name.mp4").also {
+    private fun video(name: String, dir: String = "Movies", seconds: Int = 1) = File(Environment.getExternalStorageDirectory(), "$dir/$name.mp4").also {
         it.parentFile!!.mkdirs()
-        val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10",
+        val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=$seconds:size=64x48:rate=10",
             "-c:v", "mpeg4", it.path).inheritIO().start()
         assertEquals(0, ffmpeg.waitFor())
     }
@@ -44,7 +44,7 @@ class CastVideoTest {
         val b = remote.binding
         // duration (the stand-in's 60 s) and position from the player's polling
         waitFor { b.layoutPlaying.visibility == View.VISIBLE && b.tvCurrentTime.text.endsWith("/1:00") && b.seekBar.progress > 0 }
-        val converted = File(ConvertPaths.convertDir + "my_clip_converted.mp4")
+        val converted = convertedFile("Movies_my_clip")
         assertArrayEquals(converted.readBytes(), URL(tv.mediaUrl()).readBytes())
         waitFor { remote.mediaAdapter!!.itemCount == 2 }
         assertEquals(source.path, remote.mediaAdapter!!.currentList.single { it.isCurrent }.path)
@@ -69,8 +69,17 @@ class CastVideoTest {
         open(MediaData("my clip", source.path, MediaType.VIDEO))
         waitFor { tv.mediaUrl() != null }
         assertEquals(modified, converted.lastModified())
+
+        // A same-named video in another folder is converted and played on its own.
+        val other = video("my clip", "DCIM/Camera", seconds = 2)
+        open(MediaData("my clip", other.path, MediaType.VIDEO))
+        waitFor { convertedFile("Camera_my_clip").exists() && URL(tv.mediaUrl()).readBytes().contentEquals(convertedFile("Camera_my_clip").readBytes()) }
+        assertEquals(modified, converted.lastModified())
         tv.stop()
     }
+
+    private fun convertedFile(end: String) =
+        File(ConvertPaths.convertDir).listFiles().orEmpty().singleOrNull { it.name.endsWith("${end}_converted.mp4") } ?: File("none")
 
     @Test
     fun videoThatCannotBeProbedIsReportedAndNotCast() {
@@ -78,7 +87,7 @@ class CastVideoTest {
         val bad = File(Environment.getExternalStorageDirectory(), "Movies/bad.mp4").apply { parentFile!!.mkdirs(); writeText("no video") }
         open(MediaData("bad", bad.path, MediaType.VIDEO))
         assertTrue(FirebaseAnalytics.getLoggedEvents().any { it.first == "cast_video_fail" })
-        assertFalse(File(ConvertPaths.convertDir + "bad_converted.mp4").exists())
+        assertFalse(convertedFile("Movies_bad").exists())
         assertTrue(tv.received().isEmpty())
         tv.stop()
     }

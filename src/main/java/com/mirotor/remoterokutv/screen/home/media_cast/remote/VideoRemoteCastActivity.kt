@@ -333,10 +333,11 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
             var duration =
                 if (format != null && format.has("duration")) format.optString("duration") else null
 
-            // The last path segment minus ".mp4" becomes the base name. For "/x/My clip.mp4", this
-            // gives "My clip", then "My_clip", then convertDir + "My_clip_converted.mp4".
+            // The whole path minus ".mp4" becomes the base name, so same-named sources in different
+            // folders stay apart. For "/x/My clip.mp4", this gives "/x/My clip", then "_x_My_clip",
+            // then convertDir + "_x_My_clip_converted.mp4".
             var fileName =
-                mediaData?.path?.split("/")?.lastOrNull()
+                mediaData?.path
                     ?.replace(".mp4", "")
                     .orEmpty()
             val outputDir = ConvertPaths.convertDir
@@ -353,9 +354,7 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
             val fileExist = File(output).exists()
             AppLogger.log("xxx fileExist $fileExist output $output")
             AppLogger.log("bitrate $bitrate codec $codec height $height width $width duration $duration")
-            // An existing converted file is reused without running ffmpeg. The name depends only
-            // on the source file name, so same-named sources in different folders share one
-            // output.
+            // An existing converted file of the same source is reused without running ffmpeg.
             if (fileExist) {
                 CoroutineScope(Dispatchers.Default).launch {
                     playConvertedVideo(this@VideoRemoteCastActivity, output)
