@@ -6,7 +6,7 @@ class CoroutineHelper<T> {
         // failure is rethrown at the end with any later failures attached as suppressed.
         suspend fun runHandlers(list: List<Any?>, flow: Flow2) {
             val handlers = mutableListOf<suspend () -> Unit>()
-            flow.execute(MigrationRunnerCoroutine(list, handlers, null))
+            flow.execute(MigrationRunnerCoroutine(list as List<DataMigration<Any?>>, handlers)::runMigrations)
             var caught: Throwable? = null
             for (handler in handlers) {
                 try {
