@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 public class LayoutPass extends WidgetHelper {
     public int paddingTop = 0;
     public int paddingBottom = 0;
@@ -36,7 +34,7 @@ public class LayoutPass extends WidgetHelper {
         this.measure.verticalBehavior = verticalBehavior;
         this.measure.horizontalDimension = horizontalDimension;
         this.measure.verticalDimension = verticalDimension;
-        ((ConstraintLayout.Measurer) callback).measure(widget, this.measure);
+        callback.measure(widget, this.measure);
         widget.setWidth(this.measure.measuredWidth);
         widget.setHeight(this.measure.measuredHeight);
         widget.hasBaseline = this.measure.measuredHasBaseline;
