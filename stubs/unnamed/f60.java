@@ -1,4 +1,4 @@
-// f60: Kotlin stdlib helpers under an obfuscated name: s = Continuation.intercepted(), w = listOf(one), x = listOf(vararg).
+// f60: Kotlin stdlib helpers under an obfuscated name: s = Continuation.intercepted(), w = listOf(one), x = listOf(vararg); O = a Dagger provider of the shared scope.
 package unnamed;
 
 import java.util.List;
@@ -8,6 +8,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class f60 {
+    public static final rz4 O = () -> mq4.a;
+
     public static Continuation<Object> s(ah2 continuation) {
         return IntrinsicsKt.intercepted(continuation);
     }

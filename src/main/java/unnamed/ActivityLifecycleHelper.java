@@ -88,7 +88,7 @@ public final class ActivityLifecycleHelper implements RequestFactory {
             }
 
             callbacksHolder.application = application;
-            callbacksHolder.delayMs = (Long) AppSettings.instance.flags.get(Settings.LIFECYCLE_DELAY_MS);
+            callbacksHolder.delayMs = (Long) AdServices.instance.flags.get(Settings.LIFECYCLE_DELAY_MS);
             callbacksHolder.registered = true;
          }
          initialized = true;

@@ -11,14 +11,14 @@ public final class ContextSupplier implements InstanceFactory {
 
     public final Context getContext() {
         Context context = this.holder.context;
-        ProviderChecks.checkProvided(context);
+        Checks.checkNotNull(context);
         return context;
     }
 
     @Override
     public final Object get() {
         Context context = this.holder.context;
-        ProviderChecks.checkProvided(context);
+        Checks.checkNotNull(context);
         return context;
     }
 }

@@ -37,7 +37,7 @@ public final class ProviderFactory implements FactoryBinding {
                 Context context = (Context) this.sourceA.get();
                 VersionInfoParcel version = ((VersionInfoBinding) this.sourceB).getVersionInfo();
                 RequestExecutor executor = (RequestExecutor) this.sourceC.get();
-                ListeningExecutor factory = DefaultExecutors.BACKGROUND;
+                ListeningExecutor factory = SharedExecutors.background;
                 Checks.checkNotNull(factory);
                 return new VersionedProcessor(context, version, executor, factory);
             }

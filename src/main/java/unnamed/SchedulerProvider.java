@@ -31,7 +31,7 @@ public final class SchedulerProvider implements rl7 {
         t75 clock = (t75) this.clockProvider.b();
         ScheduledExecutorService scheduledExecutorService = (ScheduledExecutorService) this.executorProvider.b();
         lq4 scope = mq4.a;
-        v05.x(scope);
+        Checks.checkNotNull(scope);
         mn5 logger = (mn5) this.loggerProvider.b();
         // Argument order must match the dy5 constructor: session, status, clock, executor, scope,
         // logger.

@@ -45,7 +45,7 @@ public final class ServiceFactory2 implements ValueFactory
                     if (applicationContext != null) {
                         context = applicationContext;
                     }
-                    return new VersionedClient(context, versionInfo, (String)FlagRegistry.INSTANCE.flags.get(Flags.CLIENT_STRING), handler);
+                    return new VersionedClient(context, versionInfo, (String)AdServices.instance.flags.get(Flags.CLIENT_STRING), handler);
                 }
             }
             final Context context2 = (Context)this.first.get();

@@ -1,0 +1,4 @@
+// AppComponent: ads SDK stand-in; keeps what it is built from.
+package unnamed;
+
+public record AppComponent(AppInfo app) {}

@@ -1,0 +1,5 @@
+// CachedSource: ads SDK Dagger provider type.
+package unnamed;
+
+public interface CachedSource extends InstanceSource {
+}

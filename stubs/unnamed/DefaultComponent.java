@@ -1,0 +1,4 @@
+// DefaultComponent: ads SDK stand-in; keeps what it is built from.
+package unnamed;
+
+public record DefaultComponent(DefaultFactory factory) {}

@@ -1,0 +1,5 @@
+// DelegateProvider: ads SDK Dagger provider type.
+package unnamed;
+
+public interface DelegateProvider extends ValueProvider {
+}

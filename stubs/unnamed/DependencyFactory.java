@@ -1,0 +1,5 @@
+// DependencyFactory: ads SDK Dagger provider type.
+package unnamed;
+
+public interface DependencyFactory extends DependencyProvider {
+}

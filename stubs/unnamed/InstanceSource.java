@@ -1,0 +1,5 @@
+// InstanceSource: ads SDK Dagger provider type.
+package unnamed;
+
+public interface InstanceSource extends ValueSupplier {
+}

@@ -1,0 +1,5 @@
+// ObjectProvider: ads SDK Dagger provider type.
+package unnamed;
+
+public interface ObjectProvider extends ValueSupplier {
+}

@@ -1,0 +1,5 @@
+// PrioritySettings: ads SDK stand-in type; no member is called on it.
+package unnamed;
+
+public interface PrioritySettings {
+}

@@ -1,0 +1,6 @@
+// RequestFactory: ads SDK request factory type.
+package unnamed;
+
+public interface RequestFactory {
+    Request create();
+}

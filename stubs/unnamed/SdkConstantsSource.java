@@ -1,0 +1,7 @@
+// SdkConstantsSource: ads SDK stand-in; keeps what it is built from.
+package unnamed;
+
+import android.content.Context;
+import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
+
+public record SdkConstantsSource(Context context, JsFunction function, VersionInfoParcel versionInfo) {}

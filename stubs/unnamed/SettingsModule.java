@@ -1,0 +1,23 @@
+// SettingsModule: ads SDK Dagger provider of the settings its component holds.
+package unnamed;
+
+public final class SettingsModule implements DelegateProvider {
+    public final Component component;
+
+    public SettingsModule(Component component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.settings;
+    }
+
+    public static final class Component {
+        public final Object settings;
+
+        public Component(Object settings) {
+            this.settings = settings;
+        }
+    }
+}

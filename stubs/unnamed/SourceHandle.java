@@ -1,0 +1,5 @@
+// SourceHandle: ads SDK Dagger provider type.
+package unnamed;
+
+public interface SourceHandle extends ValueSource {
+}

@@ -1,0 +1,5 @@
+// ValueSource: ads SDK Dagger provider type.
+package unnamed;
+
+public interface ValueSource extends ValueSupplier {
+}

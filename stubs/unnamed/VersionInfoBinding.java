@@ -1,0 +1,13 @@
+// VersionInfoBinding: ads SDK Dagger provider type whose get() is what it provides.
+package unnamed;
+
+import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
+
+public interface VersionInfoBinding extends CachedProvider {
+    VersionInfoParcel getVersionInfo();
+
+    @Override
+    default Object get() {
+        return getVersionInfo();
+    }
+}

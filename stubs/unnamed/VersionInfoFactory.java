@@ -1,0 +1,13 @@
+// VersionInfoFactory: ads SDK Dagger provider type whose get() is what it provides.
+package unnamed;
+
+import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
+
+public interface VersionInfoFactory extends DependencyFactory, ProviderHandle {
+    VersionInfoParcel provideVersionInfo();
+
+    @Override
+    default Object get() {
+        return provideVersionInfo();
+    }
+}
