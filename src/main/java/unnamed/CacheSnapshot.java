@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.List;
 
-public final class CacheSnapshot extends ProtoMessage<CacheSnapshot, CacheSnapshot.CacheSnapshotBuilder> implements ProtoMessageOrBuilder {
+public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapshot.CacheSnapshotBuilder> implements MessageView {
     private static final CacheSnapshot DEFAULT_INSTANCE;
-    private static volatile ProtoParser<CacheSnapshot> PARSER;
+    private static volatile MessageParser<CacheSnapshot> PARSER;
     private int bitField0;
     private boolean enabled;
     private ProtoList<CacheMode> modes = (ProtoList<CacheMode>) (ProtoList) ProtoArrayList.EMPTY;
@@ -14,7 +14,7 @@ public final class CacheSnapshot extends ProtoMessage<CacheSnapshot, CacheSnapsh
 
     static {
         final CacheSnapshot default_INSTANCE = new CacheSnapshot();
-        ProtoMessage.registerDefaultInstance(CacheSnapshot.class, DEFAULT_INSTANCE = default_INSTANCE);
+        LiteMessage.registerDefaultInstance(CacheSnapshot.class, DEFAULT_INSTANCE = default_INSTANCE);
     }
 
     public static CacheSnapshot getDefault() {
@@ -63,13 +63,13 @@ public final class CacheSnapshot extends ProtoMessage<CacheSnapshot, CacheSnapsh
             }
             case 5: {
                 // Lazily create the shared parser
-                ProtoParser parser;
+                MessageParser parser;
                 if ((parser = CacheSnapshot.PARSER) == null) {
                     synchronized (CacheSnapshot.class) {
                         parser = CacheSnapshot.PARSER;
                         if (parser == null) {
-                            parser = new ProtoMessage.DefaultParser<>();
-                            CacheSnapshot.PARSER = (ProtoParser<CacheSnapshot>)parser;
+                            parser = new DefaultInstanceParser<>();
+                            CacheSnapshot.PARSER = (MessageParser<CacheSnapshot>)parser;
                         }
                     }
                 }
@@ -90,17 +90,17 @@ public final class CacheSnapshot extends ProtoMessage<CacheSnapshot, CacheSnapsh
         }
     }
 
-    public static final class CacheMode extends ProtoMessage<CacheMode, CacheMode.CacheModeBuilder> implements ProtoMessageOrBuilder
+    public static final class CacheMode extends LiteMessage<CacheMode, CacheMode.CacheModeBuilder> implements MessageView
     {
         private static final CacheMode DEFAULT_INSTANCE;
-        private static volatile ProtoParser<CacheMode> PARSER;
+        private static volatile MessageParser<CacheMode> PARSER;
         private int bitField0;
         private int kind;
         private int state;
         
         static {
             final CacheMode default_INSTANCE = new CacheMode();
-            ProtoMessage.registerDefaultInstance(CacheMode.class, DEFAULT_INSTANCE = default_INSTANCE);
+            LiteMessage.registerDefaultInstance(CacheMode.class, DEFAULT_INSTANCE = default_INSTANCE);
         }
         
         public static CacheMode getDefaultInstance() {
@@ -157,12 +157,12 @@ public final class CacheSnapshot extends ProtoMessage<CacheSnapshot, CacheSnapsh
                     return (byte)1;
                 }
                 case 5: {
-                    ProtoParser<CacheMode> parser;
+                    MessageParser<CacheMode> parser;
                     if ((parser = CacheMode.PARSER) == null) {
                         synchronized (CacheMode.class) {
                             parser = CacheMode.PARSER;
                             if (parser == null) {
-                                parser = new ProtoMessage.DefaultParser<>();
+                                parser = new DefaultInstanceParser<>();
                                 CacheMode.PARSER = parser;
                             }
                         }
@@ -184,7 +184,7 @@ public final class CacheSnapshot extends ProtoMessage<CacheSnapshot, CacheSnapsh
             }
         }
         
-        public static final class CacheModeBuilder extends ProtoMessage.Builder<CacheMode, CacheModeBuilder> implements ProtoMessageOrBuilder
+        public static final class CacheModeBuilder extends MessageBuilder<CacheMode, CacheModeBuilder> implements MessageView
         {
             public CacheModeBuilder() {
                 super(CacheMode.getDefaultInstance());
@@ -192,17 +192,17 @@ public final class CacheSnapshot extends ProtoMessage<CacheSnapshot, CacheSnapsh
         }
     }
     
-    public static final class NamedItem extends ProtoMessage<NamedItem, NamedItem.NamedItemBuilder> implements ProtoMessageOrBuilder
+    public static final class NamedItem extends LiteMessage<NamedItem, NamedItem.NamedItemBuilder> implements MessageView
     {
         private static final NamedItem DEFAULT_INSTANCE;
-        private static volatile ProtoParser<NamedItem> PARSER;
+        private static volatile MessageParser<NamedItem> PARSER;
         private int bitField0;
         private String name;
         private String label;
         
         static {
             final NamedItem default_INSTANCE = new NamedItem();
-            ProtoMessage.registerDefaultInstance(NamedItem.class, DEFAULT_INSTANCE = default_INSTANCE);
+            LiteMessage.registerDefaultInstance(NamedItem.class, DEFAULT_INSTANCE = default_INSTANCE);
         }
         
         public NamedItem() {
@@ -231,12 +231,12 @@ public final class CacheSnapshot extends ProtoMessage<CacheSnapshot, CacheSnapsh
                     return (byte)1;
                 }
                 case 5: {
-                    ProtoParser<NamedItem> parser;
+                    MessageParser<NamedItem> parser;
                     if ((parser = NamedItem.PARSER) == null) {
                         synchronized (NamedItem.class) {
                             parser = NamedItem.PARSER;
                             if (parser == null) {
-                                parser = new ProtoMessage.DefaultParser<>();
+                                parser = new DefaultInstanceParser<>();
                                 NamedItem.PARSER = parser;
                             }
                         }
@@ -258,7 +258,7 @@ public final class CacheSnapshot extends ProtoMessage<CacheSnapshot, CacheSnapsh
             }
         }
         
-        public static final class NamedItemBuilder extends ProtoMessage.Builder<NamedItem, NamedItemBuilder> implements ProtoMessageOrBuilder
+        public static final class NamedItemBuilder extends MessageBuilder<NamedItem, NamedItemBuilder> implements MessageView
         {
             public NamedItemBuilder() {
                 super(NamedItem.getDefaultInstance());
@@ -266,17 +266,17 @@ public final class CacheSnapshot extends ProtoMessage<CacheSnapshot, CacheSnapsh
         }
     }
     
-    public static final class CacheRule extends ProtoMessage<CacheRule, CacheRule.CacheRuleBuilder> implements ProtoMessageOrBuilder
+    public static final class CacheRule extends LiteMessage<CacheRule, CacheRule.CacheRuleBuilder> implements MessageView
     {
         private static final CacheRule DEFAULT_INSTANCE;
-        private static volatile ProtoParser<CacheRule> PARSER;
+        private static volatile MessageParser<CacheRule> PARSER;
         private int bitField0;
         private int primaryKind;
         private int secondaryKind;
         
         static {
             final CacheRule default_INSTANCE = new CacheRule();
-            ProtoMessage.registerDefaultInstance(CacheRule.class, DEFAULT_INSTANCE = default_INSTANCE);
+            LiteMessage.registerDefaultInstance(CacheRule.class, DEFAULT_INSTANCE = default_INSTANCE);
         }
         
         public static CacheRule getDefaultInstance() {
@@ -314,12 +314,12 @@ public final class CacheSnapshot extends ProtoMessage<CacheSnapshot, CacheSnapsh
                     return (byte)1;
                 }
                 case 5: {
-                    ProtoParser<CacheRule> parser;
+                    MessageParser<CacheRule> parser;
                     if ((parser = CacheRule.PARSER) == null) {
                         synchronized (CacheRule.class) {
                             parser = CacheRule.PARSER;
                             if (parser == null) {
-                                parser = new ProtoMessage.DefaultParser<>();
+                                parser = new DefaultInstanceParser<>();
                                 CacheRule.PARSER = parser;
                             }
                         }
@@ -341,7 +341,7 @@ public final class CacheSnapshot extends ProtoMessage<CacheSnapshot, CacheSnapsh
             }
         }
         
-        public static final class CacheRuleBuilder extends ProtoMessage.Builder<CacheRule, CacheRuleBuilder> implements ProtoMessageOrBuilder
+        public static final class CacheRuleBuilder extends MessageBuilder<CacheRule, CacheRuleBuilder> implements MessageView
         {
             public CacheRuleBuilder() {
                 super(CacheRule.getDefaultInstance());
@@ -349,7 +349,7 @@ public final class CacheSnapshot extends ProtoMessage<CacheSnapshot, CacheSnapsh
         }
     }
     
-    public static final class CacheSnapshotBuilder extends ProtoMessage.Builder<CacheSnapshot, CacheSnapshotBuilder> implements ProtoMessageOrBuilder
+    public static final class CacheSnapshotBuilder extends MessageBuilder<CacheSnapshot, CacheSnapshotBuilder> implements MessageView
     {
         public CacheSnapshotBuilder() {
             super(CacheSnapshot.getDefaultInstance());

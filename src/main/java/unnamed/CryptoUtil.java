@@ -44,7 +44,7 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
     public SerializedProtoKey newChaCha20Poly1305Key(final CryptoKey key) throws GeneralSecurityException {
         final ChaChaPolyKey chaChaKey = (ChaChaPolyKey) key;
         final SerializationBinding binding = ChaChaPolyProtoSerialization.BINDING;
-        final ProtoBuilder builder = ChaChaPolyKeyProto.newBuilder();
+        final MessageBuilder builder = ChaChaPolyKeyProto.newBuilder();
         byte[] keyBytes = chaChaKey.keyBytes.copyBytes();
         final ProtoBytes keyValue = ProtoBytesFactory.copyFrom(keyBytes, 0, keyBytes.length);
         builder.copyOnWrite();

@@ -13,7 +13,7 @@ public final class ProtoMessage extends LiteMessage implements MessageView {
     static {
         ProtoMessage protoMessage = new ProtoMessage();
         DEFAULT_INSTANCE = protoMessage;
-        LiteMessage.registerDefault(ProtoMessage.class, protoMessage);
+        LiteMessage.registerDefaultInstance(ProtoMessage.class, protoMessage);
     }
 
     public static ProtoMessage defaultInstance() {
@@ -93,7 +93,7 @@ public final class ProtoMessage extends LiteMessage implements MessageView {
             case 1:
                 return null;
             case 2:
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", ""});
+                return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", ""});
             case 3:
                 return new ProtoMessage();
             case 4:

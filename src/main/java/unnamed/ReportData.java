@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ReportData extends ProtoMessage<ReportData, ReportData.Builder> implements MessageView {
+public final class ReportData extends LiteMessage<ReportData, ReportData.Builder> implements MessageView {
     private static volatile MessageParser<ReportData> parser;
     private static final ReportData DEFAULT_INSTANCE = new ReportData();
     private int bitField;
@@ -15,7 +15,7 @@ public final class ReportData extends ProtoMessage<ReportData, ReportData.Builde
     private ProtoList<ReportData> items = (ProtoList<ReportData>) (ProtoList) ProtoArrayList.EMPTY;
 
     static {
-        ProtoMessage.register(ReportData.class, DEFAULT_INSTANCE);
+        LiteMessage.registerDefaultInstance(ReportData.class, DEFAULT_INSTANCE);
     }
 
     public static void setWeight(ReportData dest, double value) {
@@ -38,7 +38,7 @@ public final class ReportData extends ProtoMessage<ReportData, ReportData.Builde
     public static void addAllItems(ReportData dest, ArrayList src) {
         ProtoList<ReportData> list = dest.items;
         if (!list.isModifiable()) {
-            dest.items = ProtoMessage.mutableCopy(list);
+            dest.items = LiteMessage.mutableCopy(list);
         }
         MessageHelpers.addAll(src, dest.items);
     }
@@ -47,7 +47,7 @@ public final class ReportData extends ProtoMessage<ReportData, ReportData.Builde
         dest.getClass();
         ProtoList<ReportData> list = dest.items;
         if (!list.isModifiable()) {
-            dest.items = ProtoMessage.mutableCopy(list);
+            dest.items = LiteMessage.mutableCopy(list);
         }
         dest.items.add(value);
     }
@@ -80,7 +80,7 @@ public final class ReportData extends ProtoMessage<ReportData, ReportData.Builde
     }
 
     public static ReportData.Builder newBuilder() {
-        return (ReportData.Builder) DEFAULT_INSTANCE.newBuilderInstance();
+        return (ReportData.Builder) DEFAULT_INSTANCE.newBuilderForType();
     }
 
     public static ReportData getDefaultInstance() {
@@ -90,7 +90,7 @@ public final class ReportData extends ProtoMessage<ReportData, ReportData.Builde
     @Override
     public final Object invokeMethod(int i) {
         MessageParser<ReportData> result;
-        int ordinal = MethodSwitch.ORDINALS[i - 1];
+        int ordinal = MethodSwitchMap.VALUES[i - 1];
         if (ordinal != 1) {
             if (ordinal != 2) {
                 if (ordinal != 3) {
@@ -109,7 +109,7 @@ public final class ReportData extends ProtoMessage<ReportData, ReportData.Builde
                             synchronized (ReportData.class) {
                                 result = parser;
                                 if (result == null) {
-                                    result = new ProtoMessage.DefaultParser<>();
+                                    result = new DefaultInstanceParser<>();
                                     parser = result;
                                 }
                             }
@@ -118,7 +118,7 @@ public final class ReportData extends ProtoMessage<ReportData, ReportData.Builde
                     }
                     return DEFAULT_INSTANCE;
                 }
-                return new MessageSchema(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", ReportData.class});
+                return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", ReportData.class});
             }
             return new ReportData.Builder();
         }
@@ -173,23 +173,23 @@ public final class ReportData extends ProtoMessage<ReportData, ReportData.Builde
         return (this.bitField & 2) != 0;
     }
 
-    public static final class Builder extends ProtoMessage.BaseBuilder<ReportData, ReportData.Builder> implements MessageView {
+    public static final class Builder extends MessageBuilder<ReportData, ReportData.Builder> implements MessageView {
         public Builder() {
             super(ReportData.getDefaultInstance());
         }
 
         public final void setTimestamp(long value) {
-            ensureMutable();
+            copyOnWrite();
             ReportData.setTimestamp(this.instance, value);
         }
 
         public final void setName(String value) {
-            ensureMutable();
+            copyOnWrite();
             ReportData.setName(this.instance, value);
         }
 
         public final void setLabel(String value) {
-            ensureMutable();
+            copyOnWrite();
             ReportData.setLabel(this.instance, value);
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ServiceStub extends ProtoBuilder implements ProtoView {
+public final class ServiceStub extends MessageBuilder<StubMessage, ServiceStub> implements MessageView {
     /**
      * The int argument is ignored; building starts from the default StubMessage.
      */

@@ -1,0 +1,19 @@
+package unnamed;
+
+// Stand-in for the message that ServiceBuilder builds: its fields are hidden with its schema, so it carries unknown fields only.
+public final class ServiceMessage extends LiteMessage<ServiceMessage, ServiceBuilder> {
+    private static final ServiceMessage DEFAULT_INSTANCE = new ServiceMessage();
+
+    static {
+        registerDefaultInstance(ServiceMessage.class, DEFAULT_INSTANCE);
+    }
+
+    public static ServiceMessage defaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    protected Object dynamicMethod(MessageOperation operation, LiteMessage argument) {
+        return operation == MessageOperation.NEW_MUTABLE_INSTANCE ? new ServiceMessage() : operation == MessageOperation.NEW_BUILDER ? new ServiceBuilder() : DEFAULT_INSTANCE;
+    }
+}

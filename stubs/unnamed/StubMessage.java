@@ -1,0 +1,19 @@
+package unnamed;
+
+// Stand-in for the message that ServiceStub builds: its fields are hidden with its schema, so it carries unknown fields only.
+public final class StubMessage extends LiteMessage<StubMessage, ServiceStub> {
+    private static final StubMessage DEFAULT_INSTANCE = new StubMessage();
+
+    static {
+        registerDefaultInstance(StubMessage.class, DEFAULT_INSTANCE);
+    }
+
+    public static StubMessage defaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    protected Object dynamicMethod(MessageOperation operation, LiteMessage argument) {
+        return operation == MessageOperation.NEW_MUTABLE_INSTANCE ? new StubMessage() : operation == MessageOperation.NEW_BUILDER ? new ServiceStub(0) : DEFAULT_INSTANCE;
+    }
+}
