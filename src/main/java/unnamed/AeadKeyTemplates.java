@@ -2,7 +2,7 @@ package unnamed;
 
 public final class AeadKeyTemplates {
     public static final PrimitiveBinding keyManager =
-            new PrimitiveBinding(KeyFunctions.keyCreator, CtrHmacKey.class, AeadPrimitive.class);
+            new PrimitiveBinding(CryptoUtil.HMAC_INSTANCE, CtrHmacAeadKey.class, AeadPrimitive.class);
     /**
      * This type URL must match the one recorded in keysets for Tink to route those keys to this
      * manager.

@@ -1,0 +1,8 @@
+package unnamed;
+
+// Stand-in for the null check of an enum passed as its ordinal + 1 (0 for null).
+public final class ArgumentChecks {
+    public static void checkEnumNotNull(String name, int value) {
+        NullChecks.checkParameter(name, value == 0 ? null : value);
+    }
+}

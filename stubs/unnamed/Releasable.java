@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for a resource that ReleaseAction releases.
+public interface Releasable {
+    void release();
+}
