@@ -4,31 +4,26 @@ import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for Tink's EnumTypeProtoConverter: proto enum numbers to and from the enum values, given as pairs.
+// Stand-in for Tink's EnumTypeProtoConverter: proto enum numbers to and from enum values, given as pairs.
 public final class EnumConverter {
-    private final Map<Object, Object> fromProto = new HashMap<>();
-    private final Map<Object, Object> toProto = new HashMap<>();
+    private final Map<Object, Object> both = new HashMap<>();
 
     public EnumConverter(Object... protoValuePairs) {
         for (int i = 0; i < protoValuePairs.length; i += 2) {
-            fromProto.put(protoValuePairs[i], protoValuePairs[i + 1]);
-            toProto.put(protoValuePairs[i + 1], protoValuePairs[i]);
+            both.put(protoValuePairs[i], protoValuePairs[i + 1]);
+            both.put(protoValuePairs[i + 1], protoValuePairs[i]);
         }
     }
 
     public Object fromProto(Object proto) throws GeneralSecurityException {
-        return convert(fromProto, proto);
+        return toProto(proto);
     }
 
     public Object toProto(Object value) throws GeneralSecurityException {
-        return convert(toProto, value);
-    }
-
-    private static Object convert(Map<Object, Object> map, Object key) throws GeneralSecurityException {
-        Object value = map.get(key);
-        if (value == null) {
-            throw new GeneralSecurityException("Unable to convert enum value " + key);
+        Object converted = both.get(value);
+        if (converted == null) {
+            throw new GeneralSecurityException("Unable to convert enum value " + value);
         }
-        return value;
+        return converted;
     }
 }

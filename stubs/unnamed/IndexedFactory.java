@@ -1,10 +1,7 @@
 package unnamed;
 
-// Stand-in for a numbered singleton that CryptoUtil holds (CryptoUtil.ONE).
+// Stand-in for the numbered singleton CryptoUtil.ONE; the int is ignored.
 public final class IndexedFactory {
-    public final int index;
-
-    public IndexedFactory(int index) {
-        this.index = index;
+    public IndexedFactory(int i) {
     }
 }

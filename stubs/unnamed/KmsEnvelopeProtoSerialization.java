@@ -2,7 +2,7 @@ package unnamed;
 
 // Stand-in for Tink's legacy KMS-envelope AEAD proto serialization: its parser registration, and parameters from a key format.
 public final class KmsEnvelopeProtoSerialization {
-    public static final SerializationBinding BINDING = new SerializationBinding(CryptoUtil.KMS_INSTANCE);
+    public static final SerializationBinding BINDING = new SerializationBinding();
 
     public static CryptoParameters toParameters(KmsEnvelopeKeyFormat format) {
         return new Parameters(format.kekUri, new SerializedProtoParameters(format.dekTemplate));

@@ -1,22 +1,20 @@
 package unnamed;
 
-// Stand-in for Tink's ProtoKeySerialization: a key as its type URL, proto value, material kind, output prefix type (its proto number) and id.
+// Stand-in for Tink's ProtoKeySerialization: a key's type URL, proto value, output prefix type (its proto number) and id.
 public final class SerializedProtoKey {
     public final String typeUrl;
     public final ProtoBytes value;
-    public final KeyMaterialKind keyMaterialKind;
     public final Integer outputPrefixType;
     public final Integer idRequirement;
 
-    private SerializedProtoKey(String typeUrl, ProtoBytes value, KeyMaterialKind keyMaterialKind, Integer outputPrefixType, Integer idRequirement) {
+    private SerializedProtoKey(String typeUrl, ProtoBytes value, Integer outputPrefixType, Integer idRequirement) {
         this.typeUrl = typeUrl;
         this.value = value;
-        this.keyMaterialKind = keyMaterialKind;
         this.outputPrefixType = outputPrefixType;
         this.idRequirement = idRequirement;
     }
 
     public static SerializedProtoKey create(String typeUrl, ProtoBytes value, KeyMaterialKind keyMaterialKind, Integer outputPrefixType, Integer idRequirement) {
-        return new SerializedProtoKey(typeUrl, value, keyMaterialKind, outputPrefixType, idRequirement);
+        return new SerializedProtoKey(typeUrl, value, outputPrefixType, idRequirement);
     }
 }

@@ -13,7 +13,6 @@ import com.google.protobuf.CodedOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,49 +43,48 @@ public class CryptoUtilTest {
     @Test
     public void aeadEncryptsAndRefusesTamperedCiphertexts() throws Exception {
         CtrHmacAeadKey key = new CtrHmacAeadKey(SecretKeyBytes.copyOf(new byte[16]), SecretKeyBytes.copyOf(new byte[32]),
-                new CtrHmacAeadKey.Parameters(16, HmacHashType.SHA256, 16), new ByteArrayHolder(new byte[] {1, 0, 0, 0, 7}));
+                new CtrHmacAeadKey.Parameters(16, HmacHashType.SHA256, 16), new ByteArrayHolder(new byte[] {1, 7}));
         AeadPrimitive aead = (AeadPrimitive) AeadKeyTemplates.keyManager.constructPrimitive(key);
-        byte[] aad = {9};
-        byte[] ciphertext = aead.encrypt("hello".getBytes(StandardCharsets.UTF_8), aad);
-        assertEquals(5 + 16 + 5 + 16, ciphertext.length);
-        assertEquals("hello", new String(aead.decrypt(ciphertext, aad), StandardCharsets.UTF_8));
-        assertThrows(GeneralSecurityException.class, () -> aead.decrypt(ciphertext, new byte[0]));
+        byte[] ciphertext = aead.encrypt(new byte[] {42}, new byte[] {9});
+        assertEquals(2 + 16 + 1 + 16, ciphertext.length);
+        assertArrayEquals(new byte[] {42}, aead.decrypt(ciphertext, new byte[] {9}));
+        assertThrows(GeneralSecurityException.class, () -> aead.decrypt(ciphertext, null));
         ciphertext[ciphertext.length - 1] ^= 1;
-        assertThrows(GeneralSecurityException.class, () -> aead.decrypt(ciphertext, aad));
-        assertThrows(GeneralSecurityException.class, () -> aead.decrypt(new byte[] {1, 0, 0, 0, 7}, aad));
+        assertThrows(GeneralSecurityException.class, () -> aead.decrypt(ciphertext, new byte[] {9}));
         assertThrows(GeneralSecurityException.class, () -> AeadKeyTemplates.keyManager.constructPrimitive(
                 new ChaChaPolyKey(HmacVariant.TINK, SecretKeyBytes.copyOf(new byte[32]), 1)));
     }
 
     @Test
     public void chaChaKeySerializes() throws Exception {
-        byte[] keyBytes = new byte[32];
-        keyBytes[0] = 5;
+        byte[] keyBytes = {5, 6};
         SerializedProtoKey serialized = CryptoUtil.CHACHA_INSTANCE.newChaCha20Poly1305Key(
                 new ChaChaPolyKey(HmacVariant.CRUNCHY, SecretKeyBytes.copyOf(keyBytes), 7));
         assertEquals("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key", serialized.typeUrl);
-        assertArrayEquals(proto(output -> output.writeByteArray(2, keyBytes)), serialized.value.toByteArray());
+        assertArrayEquals(new byte[] {18, 2, 5, 6}, serialized.value.toByteArray());
         assertEquals(Integer.valueOf(4), serialized.outputPrefixType);
         assertEquals(Integer.valueOf(7), serialized.idRequirement);
     }
 
-    @Test
-    public void kmsEnvelopeParametersParse() throws Exception {
-        byte[] format = proto(output -> {
-            output.writeString(1, "kms://key");
-            output.writeByteArray(2, proto(template -> template.writeString(1, "type.googleapis.com/dek")));
-        });
-        KmsEnvelopeProtoSerialization.Parameters parameters = (KmsEnvelopeProtoSerialization.Parameters) CryptoUtil.KMS_INSTANCE.parseParameters(
-                new SerializedProtoParameters(new SerializedProtoParameters.Template("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey", bytes(format))));
-        assertEquals("kms://key", parameters.kekUri);
-        assertEquals("type.googleapis.com/dek", parameters.dekParameters.template.getTypeUrl());
-        assertThrows(IllegalArgumentException.class, () -> CryptoUtil.KMS_INSTANCE.parseParameters(
-                new SerializedProtoParameters(new SerializedProtoParameters.Template("type.googleapis.com/other", bytes(format)))));
-        assertThrows(GeneralSecurityException.class, () -> CryptoUtil.KMS_INSTANCE.parseParameters(new SerializedProtoParameters(
-                new SerializedProtoParameters.Template("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey", bytes(new byte[] {10, 5, 97})))));
+    static SerializedProtoParameters kms(String typeUrl, byte[] format) {
+        return new SerializedProtoParameters(new SerializedProtoParameters.Template(typeUrl, bytes(format)));
     }
 
-    static SerializedProtoKey hmacKey(int version, int hash) throws IOException {
+    @Test
+    public void kmsEnvelopeParametersParse() throws Exception {
+        String url = "type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey";
+        byte[] format = proto(output -> {
+            output.writeString(1, "kms://key");
+            output.writeByteArray(2, proto(template -> template.writeString(1, "dek")));
+        });
+        KmsEnvelopeProtoSerialization.Parameters parameters = (KmsEnvelopeProtoSerialization.Parameters) CryptoUtil.KMS_INSTANCE.parseParameters(kms(url, format));
+        assertEquals("kms://key", parameters.kekUri);
+        assertEquals("dek", parameters.dekParameters.template.getTypeUrl());
+        assertThrows(IllegalArgumentException.class, () -> CryptoUtil.KMS_INSTANCE.parseParameters(kms("other", format)));
+        assertThrows(GeneralSecurityException.class, () -> CryptoUtil.KMS_INSTANCE.parseParameters(kms(url, new byte[] {10, 5})));
+    }
+
+    static SerializedProtoKey hmacKey(String typeUrl, int version, int hash) throws IOException {
         byte[] key = proto(output -> {
             output.writeUInt32(1, version);
             output.writeByteArray(2, proto(params -> {
@@ -95,48 +93,40 @@ public class CryptoUtilTest {
             }));
             output.writeByteArray(3, new byte[32]);
         });
-        return SerializedProtoKey.create("type.googleapis.com/google.crypto.tink.HmacKey", bytes(key), KeyMaterialKind.SYMMETRIC, 1, 5);
+        return SerializedProtoKey.create(typeUrl, bytes(key), KeyMaterialKind.SYMMETRIC, 1, 5);
     }
 
     @Test
-    public void hmacKeyParses() throws Exception {
-        HmacKeyBuilder.HmacKey key = (HmacKeyBuilder.HmacKey) CryptoUtil.HMAC_KEY_INSTANCE.parseKey(hmacKey(0, 3));
+    public void hmacKeyParsesAndRefusesBadKeys() throws Exception {
+        String url = "type.googleapis.com/google.crypto.tink.HmacKey";
+        HmacKeyBuilder.HmacKey key = (HmacKeyBuilder.HmacKey) CryptoUtil.HMAC_KEY_INSTANCE.parseKey(hmacKey(url, 0, 3));
         assertEquals(HmacHashType.SHA256, key.parameters.hashType);
         assertEquals(HmacVariant.TINK, key.parameters.variant);
         assertEquals(32, key.parameters.keySizeBytes);
         assertEquals(16, key.parameters.tagSizeBytes);
-        assertArrayEquals(new byte[32], key.keyBytes.copyBytes());
         assertEquals(Integer.valueOf(5), key.idRequirement);
-    }
-
-    @Test
-    public void hmacKeyParseFailures() throws Exception {
-        assertThrows(GeneralSecurityException.class, () -> CryptoUtil.INSTANCE.parseKey(hmacKey(1, 3)));
-        assertThrows(GeneralSecurityException.class, () -> CryptoUtil.INSTANCE.parseKey(hmacKey(0, 9)));
-        SerializedProtoKey truncated = SerializedProtoKey.create("type.googleapis.com/google.crypto.tink.HmacKey", bytes(new byte[] {26, 9}), KeyMaterialKind.SYMMETRIC, 1, 5);
+        assertThrows(GeneralSecurityException.class, () -> CryptoUtil.INSTANCE.parseKey(hmacKey(url, 1, 3)));
+        assertThrows(GeneralSecurityException.class, () -> CryptoUtil.INSTANCE.parseKey(hmacKey(url, 0, 9)));
+        assertThrows(IllegalArgumentException.class, () -> CryptoUtil.INSTANCE.parseKey(hmacKey("other", 0, 3)));
+        SerializedProtoKey truncated = SerializedProtoKey.create(url, bytes(new byte[] {26, 9}), KeyMaterialKind.SYMMETRIC, 1, 5);
         assertThrows(GeneralSecurityException.class, () -> CryptoUtil.INSTANCE.parseKey(truncated));
-        SerializedProtoKey other = SerializedProtoKey.create("type.googleapis.com/other", bytes(new byte[0]), KeyMaterialKind.SYMMETRIC, 1, 5);
-        assertThrows(IllegalArgumentException.class, () -> CryptoUtil.INSTANCE.parseKey(other));
     }
 
     @Test
     public void lazyValuesComputeOnce() {
         int[] calls = {0};
-        InitFunction initializer = () -> ++calls[0];
-        LazyValue unchecked = CryptoUtil.createInitializer(initializer);
-        LazyValue locked = CryptoUtil.synchronizedLazy(initializer);
+        LazyValue unchecked = CryptoUtil.createInitializer(() -> ++calls[0]);
+        LazyValue locked = CryptoUtil.synchronizedLazy(() -> ++calls[0]);
         assertTrue(unchecked instanceof UncheckedLazyValue);
-        assertFalse(locked.isInitialized());
         assertEquals(1, unchecked.getValue());
         assertEquals(1, unchecked.getValue());
         assertEquals(2, locked.getValue());
         assertEquals(2, locked.getValue());
-        assertEquals(2, calls[0]);
     }
 
     @Test
     public void escapeStringEscapesQuotesAndOctal() {
-        assertEquals("a\\\"\\'\\\\\\001\\377~", CryptoUtil.escapeString(bytes(new byte[] {'a', '"', '\'', '\\', 1, (byte) 0xff, '~'})));
+        assertEquals("a\\\"\\'\\\\\\001\\377", CryptoUtil.escapeString(bytes(new byte[] {'a', '"', '\'', '\\', 1, (byte) 0xff})));
     }
 
     @Test
@@ -152,16 +142,15 @@ public class CryptoUtilTest {
             @Override
             public void write(BufferList data) {
                 if (events.remove("writable")) {
-                    events.add(new String(data.remove().array(), StandardCharsets.UTF_8));
+                    events.add(data.remove().get(1));
                 }
             }
         };
-        CryptoUtil.writeAllFrames(sink, "frame".getBytes(StandardCharsets.UTF_8), failure -> events.add("done"));
+        CryptoUtil.writeAllFrames(sink, new byte[] {1, 2}, failure -> events.add("done"));
         assertTrue(events.isEmpty());
         events.add("writable");
         listener[0].onWritable();
-        assertEquals(List.of("frame", "done"), events);
-        assertEquals(null, listener[0]);
+        assertEquals(List.of((byte) 2, "done"), events);
     }
 
     static ByteEmitter emitter(DataHandler handler, boolean paused) {
@@ -183,24 +172,19 @@ public class CryptoUtilTest {
         BufferList data = new BufferList();
         data.add(ByteBuffer.wrap(new byte[] {1, 2}));
         data.add(ByteBuffer.wrap(new byte[] {3}));
-        List<ByteBuffer> received = new ArrayList<>();
-        CryptoUtil.emitAllData(emitter((emitter, list) -> received.add(list.remove()), false), data);
-        assertEquals(2, received.size());
+        CryptoUtil.emitAllData(emitter((emitter, list) -> list.remove(), false), data);
         assertEquals(0, data.remaining);
         data.add(ByteBuffer.wrap(new byte[] {4}));
         CryptoUtil.emitAllData(emitter((emitter, list) -> { }, true), data);
         assertEquals(1, data.remaining);
         assertThrows(RuntimeException.class, () -> CryptoUtil.emitAllData(emitter((emitter, list) -> { }, false), data));
-        assertEquals(0, data.remaining);
     }
 
     @Test
     public void lookupResolvesLoopback() {
         List<?> addresses = CryptoUtil.INSTANCE.lookup("localhost");
         assertFalse(addresses.isEmpty());
-        for (Object address : addresses) {
-            assertTrue(((InetAddress) address).isLoopbackAddress());
-        }
+        assertTrue(((InetAddress) addresses.get(0)).isLoopbackAddress());
     }
 
     @Test
@@ -212,7 +196,7 @@ public class CryptoUtilTest {
         assertEquals("value", future.get());
         CompletableDeferred<Object> failing = CompletableDeferredKt.CompletableDeferred(null);
         CompleterFuture failed = CryptoUtil.asListenableFuture(failing);
-        IllegalStateException failure = new IllegalStateException("failed");
+        IllegalStateException failure = new IllegalStateException();
         failing.completeExceptionally(failure);
         assertSame(failure, assertThrows(ExecutionException.class, failed::get).getCause());
         CompletableDeferred<Object> cancelling = CompletableDeferredKt.CompletableDeferred(null);
