@@ -148,8 +148,8 @@ public final class CallbackConnectionCache {
         public static void logConnectError(Exception exception, DeviceCallback callback) {
             if (exception instanceof ConnectionException) {
                 Log2.error("CallbackConnectionCache", StringBuilderFactory.create("Exception (WPTException), when attempting to connect to callback:").append(WhisperLinkUtil.describeDeviceCallback(callback)).append(", reason=").append(((ConnectionException) exception).code).append(", message=").append(exception.getMessage()).toString(), null);
-            } else if (exception instanceof TransportError) {
-                Log2.error("CallbackConnectionCache", StringBuilderFactory.create("Exception (TTransportException), when attempting to connect to callback:").append(WhisperLinkUtil.describeDeviceCallback(callback)).append(", reason=").append(((TransportError) exception).code).append(", message=").append(exception.getMessage()).toString(), null);
+            } else if (exception instanceof TransportException) {
+                Log2.error("CallbackConnectionCache", StringBuilderFactory.create("Exception (TTransportException), when attempting to connect to callback:").append(WhisperLinkUtil.describeDeviceCallback(callback)).append(", reason=").append(((TransportException) exception).code).append(", message=").append(exception.getMessage()).toString(), null);
             } else {
                 Log2.error("CallbackConnectionCache", StringBuilderFactory.create("Failed to connect to callback: ").append(WhisperLinkUtil.describeDeviceCallback(callback)).toString(), exception);
             }
@@ -168,7 +168,7 @@ public final class CallbackConnectionCache {
                     synchronized (service) {
                         try {
                             n = (N) service.getClientAt(2000);
-                        } catch (ServiceException e) {
+                        } catch (RegistrarException e) {
                             logConnectError(e, this.callback);
                             onConnectFailed(e);
                             service.close();
@@ -190,30 +190,30 @@ public final class CallbackConnectionCache {
 
         public final void onConnectFailed(Exception exception) {
             if (exception instanceof ConnectionException) {
-                TransportError e = (ConnectionException) exception;
+                TransportException e = (ConnectionException) exception;
                 if (e.code == 1006) {
                     CallbackConnectionCache.this.removeCallbackConnection(this.callback);
                 }
                 try {
                     // keeps the checked catch below valid
                     if (false) {
-                        throw (ServiceException) null;
+                        throw (RegistrarException) null;
                     }
                     this.handler.onError(e.code);
-                } catch (ServiceException e2) {
+                } catch (RegistrarException e2) {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e2);
                 }
-            } else if (exception instanceof TransportError) {
-                int i = ((TransportError) exception).code;
+            } else if (exception instanceof TransportException) {
+                int i = ((TransportException) exception).code;
                 if (i == 1) {
                     CallbackConnectionCache.this.removeCallbackConnection(this.callback);
                 }
                 try {
                     if (false) {
-                        throw (ServiceException) null;
+                        throw (RegistrarException) null;
                     }
                     this.handler.onError(i);
-                } catch (ServiceException e3) {
+                } catch (RegistrarException e3) {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e3);
                 }
             }
@@ -233,8 +233,8 @@ public final class CallbackConnectionCache {
         public static void logConnectError(Exception exception, DeviceCallback callback) {
             if (exception instanceof ConnectionException) {
                 Log2.error("CallbackConnectionCache", StringBuilderFactory.create("Exception (WPTException), when attempting to connect to callback:").append(WhisperLinkUtil.describeDeviceCallback(callback)).append(", reason=").append(((ConnectionException) exception).code).append(", message=").append(exception.getMessage()).toString(), null);
-            } else if (exception instanceof TransportError) {
-                Log2.error("CallbackConnectionCache", StringBuilderFactory.create("Exception (TTransportException), when attempting to connect to callback:").append(WhisperLinkUtil.describeDeviceCallback(callback)).append(", reason=").append(((TransportError) exception).code).append(", message=").append(exception.getMessage()).toString(), null);
+            } else if (exception instanceof TransportException) {
+                Log2.error("CallbackConnectionCache", StringBuilderFactory.create("Exception (TTransportException), when attempting to connect to callback:").append(WhisperLinkUtil.describeDeviceCallback(callback)).append(", reason=").append(((TransportException) exception).code).append(", message=").append(exception.getMessage()).toString(), null);
             } else {
                 Log2.error("CallbackConnectionCache", StringBuilderFactory.create("Failed to connect to callback: ").append(WhisperLinkUtil.describeDeviceCallback(callback)).toString(), exception);
             }
@@ -245,12 +245,12 @@ public final class CallbackConnectionCache {
             synchronized (connection) {
                 ConnectionManager<DiscoveryCallbackService.Handler, DiscoveryCallbackService.Client> manager = connection;
                 client = null;
-                ServiceException e = null;
+                RegistrarException e = null;
                 for (int i = 0; i < 3 && client == null; i++) {
                     try {
                         Log2.debug("CallbackConnectionCache", "Create client for service discovery callback: Retry= " + i, null);
                         client = (DiscoveryCallbackService.Handler) manager.getClientAt(2000);
-                    } catch (ServiceException e2) {
+                    } catch (RegistrarException e2) {
                         e = e2;
                         logConnectError(e, this.callback);
                         manager.close();
@@ -306,30 +306,30 @@ public final class CallbackConnectionCache {
 
         public final void onDiscoveryFailed(Exception exception) {
             if (exception instanceof ConnectionException) {
-                TransportError e = (ConnectionException) exception;
+                TransportException e = (ConnectionException) exception;
                 if (e.code == 1006) {
                     CallbackConnectionCache.this.removeCallbackConnection(this.callback);
                 }
                 try {
                     // keeps the checked catch below valid
                     if (false) {
-                        throw (ServiceException) null;
+                        throw (RegistrarException) null;
                     }
                     ((DiscoveryCallbackInvoker) this.discoveryHandler).onFailure(e.code);
-                } catch (ServiceException e2) {
+                } catch (RegistrarException e2) {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e2);
                 }
-            } else if (exception instanceof TransportError) {
-                TransportError error = (TransportError) exception;
+            } else if (exception instanceof TransportException) {
+                TransportException error = (TransportException) exception;
                 if (error.code == 1) {
                     CallbackConnectionCache.this.removeCallbackConnection(this.callback);
                 }
                 try {
                     if (false) {
-                        throw (ServiceException) null;
+                        throw (RegistrarException) null;
                     }
                     ((DiscoveryCallbackInvoker) this.discoveryHandler).onFailure(error.code);
-                } catch (ServiceException e3) {
+                } catch (RegistrarException e3) {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e3);
                 }
             }

@@ -57,7 +57,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
     /**
      * No device: the target is the local device, with no channel list.
      */
-    public ConnectionManager(DeviceDescription description, RegistrarClient.Factory clientFactory) {
+    public ConnectionManager(DeviceDescription description, DiscoveryClient.Factory clientFactory) {
 
         this.initialize((Device)null, description, clientFactory, (ArrayList)null);
         this.metricsEnabled = true;
@@ -72,7 +72,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
             throw new IllegalArgumentException("Input DeviceCallback is null");
         } else {
 
-            DeviceDescription localDevice = callback.description;
+            DeviceDescription localDevice = callback.callbackService;
 
             if(localDevice == null) {
                 throw new IllegalArgumentException("Input DeviceCallback has null description");
@@ -312,7 +312,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
         synchronized (this) {
             String methodName = "doConnectOnce";
             String msg = methodName + ", device=" + WhisperLinkUtil.describeDeviceRoutes(this.device) + ", service=" + this.description + ", protocol=" + protocol + ", channel=" + channel + "; excluded=" + failChannels;
-            Protocol callbackProtocol = null;
+            WireProtocol callbackProtocol = null;
             Log2.debug("Connection", msg, (Throwable) null);
 
             try {
@@ -359,7 +359,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                             if (protocolName != null && !"bp".equals(protocolName)) {
                                 protoTransport.protocol = WhisperLinkUtil.createProcessor(protoTransport.protocolName, protoTransport);
                             } else {
-                                protoTransport.protocol = new TransportWrapper(protoTransport);
+                                protoTransport.protocol = new BinaryProtocol(protoTransport);
                             }
                         }
 
@@ -369,7 +369,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                             if (protoTransport.protocolName != null && !"bp".equals(protoTransport.protocolName)) {
                                 callbackProtocol = WhisperLinkUtil.createProcessor(protoTransport.protocolName, callbackTransport);
                             } else {
-                                callbackProtocol = new TransportWrapper(callbackTransport);
+                                callbackProtocol = new BinaryProtocol(callbackTransport);
                             }
                         }
 
@@ -389,7 +389,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                             plainFactory = this.clientFactory;
                         }
                         Transport plainTransport = this.transport;
-                        this.client = (N) plainFactory.create(new TransportWrapper(plainTransport));
+                        this.client = (N) plainFactory.create(new BinaryProtocol(plainTransport));
                     }
                     if (this.metricsEnabled) {
                         String transportClient = String.format("%s%s_%s", "CONNECTION_SETUP_TIME_", this.connectionKey, this.channel);
@@ -487,7 +487,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
      * Chooses the transport and sets this.channel. A null result means no usable channel was
      * found.
      */
-    public final Transport createTransport(ConnectionInfo connectionInfo, String protocol, int timeout, HashSet failChannels) throws ResponseException {
+    public final Transport createTransport(ConnectionInfo connectionInfo, String protocol, int timeout, HashSet failChannels) throws TransportException {
         try {
             Device cloudDevice = connectionInfo.device;
             DeviceDescription deviceDescription = connectionInfo.description;
@@ -499,7 +499,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
             // Only a non-local device is resolved through the registrar. The registrar connection
             // is closed in finally on both paths.
             if(cloudDevice != null && !WhisperLinkUtil.isLocalDevice(cloudDevice)) {
-                ConnectionManager<RegistrarIface, RegistrarClient> registrar = null;
+                ConnectionManager<ExplorerApi, DiscoveryClient> registrar = null;
 
                 try {
                     registrar = WhisperLinkUtil.openRegistrar();
@@ -542,10 +542,10 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
 
             // A service is bridged only when both its access level and its security list contain
             // BRIDGE. Bridging asks TransportManager with no channel.
-            boolean symChannel1 = CollectionUtil.contains(deviceDescription.accessLevel, AccessLevel.BRIDGE);
+            boolean symChannel1 = Flags.matches(deviceDescription.accessLevel, AccessLevel.BRIDGE);
             boolean hasRoute = false;
             TransportManager.Result result;
-            if(symChannel1 && CollectionUtil.contains(deviceDescription.security, Security.BRIDGE)) {
+            if(symChannel1 && Flags.matches(deviceDescription.security, Security.BRIDGE)) {
                 Log2.debug("TTransportManager", String.format("Get transport for bridge service %s", new Object[]{deviceDescription.serviceId}), (Throwable)null);
                 TransportManager.Result bridgeInfo1 = TransportManager.create(deviceDescription, (String)null, timeout, failChannels);
                 if(bridgeInfo1 != null) {
@@ -574,7 +574,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                     symAuth = false;
                 } else {
                     Log2.debug("TTransportManager", String.format("Get transport for remote device %s", new Object[]{deviceDescription.serviceId + "; channel:" + channel}), (Throwable)null);
-                    symAuth = CollectionUtil.contains(deviceDescription.flags, ServiceFlags.SECURE);
+                    symAuth = Flags.matches(deviceDescription.flags, ServiceFlags.SECURE);
                     if(remoteDevice != null && remoteDevice.getRoutesSize() != 0) {
                         ExternalChannel channel1;
                         // A named channel is used only if the device has a route for it.
@@ -668,7 +668,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                                 Iterator<ExternalChannel> channelIterator = ServiceManager.getInstance().channels.values().iterator();
 
                                 while(channelIterator.hasNext()) {
-                                    Base local = channelIterator.next();
+                                    ExternalChannel local = channelIterator.next();
                                     Log2.info("TTransportManager", new StringBuilder().append("Looking at channel :").append(local != null?local.getChannelId():"No id").toString(), (Throwable)null);
                                     if(local != null && local.getFilter() != null) {
                                         ChannelFilter currFilter = local.getFilter();
@@ -703,7 +703,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                                     }
                                 }
                                 Log2.debug("TTransportManager", new StringBuilder().append("Associated channels size=").append(associatedChannels.size()).toString(), (Throwable)null);
-                                Base matchedChannels1;
+                                ExternalChannel matchedChannels1;
                                 if(associatedChannels.size() > 0) {
                                     matchedChannels1 = (ExternalChannel)associatedChannels.iterator().next();
                                 } else {
@@ -807,7 +807,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
 
     /**
      * Maps a setup failure to a ConnectionException code. Code 1 stays 1 (no route). A message
-     * with an UNREACHABLE_ERROR_CODES entry gives 2. A ResponseException gives 1006 or 1011 for a
+     * with an UNREACHABLE_ERROR_CODES entry gives 2. A TransportException gives 1006 or 1011 for a
      * local target, or 1012 for remote response code 1 or 3. Any other case returns normally so
      * the caller can keep classifying.
      */
@@ -848,7 +848,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
             if(unreachable) {
                 Log2.debug("Connection", "Return ERROR_DEVICE_UNREACHABLE", (Throwable)null);
                 throw new ConnectionException(2, e);
-            } else if((this.device == null || WhisperLinkUtil.isLocalDevice(this.device)) && e instanceof ResponseException) {
+            } else if((this.device == null || WhisperLinkUtil.isLocalDevice(this.device)) && e instanceof TransportException) {
                 boolean refused = false;
                 errorMessage = e.getMessage();
                 if(WhisperLinkUtil.isLocalCallback(this.description)
@@ -862,8 +862,8 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                 } else {
                     throw new ConnectionException(1011, e);
                 }
-            } else if(this.device != null && !WhisperLinkUtil.isLocalDevice(this.device) && e instanceof ResponseException) {
-                int responseCode = ((ResponseException)e).code;
+            } else if(this.device != null && !WhisperLinkUtil.isLocalDevice(this.device) && e instanceof TransportException) {
+                int responseCode = ((TransportException)e).code;
                 if(responseCode == 1 || responseCode == 3) {
                     throw new ConnectionException(1012, e);
                 }
@@ -898,7 +898,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                     responseTransport.readResponse();
                     responseCode = responseTransport.responseCode;
                     Log2.debug("Connection", new StringBuilder().append("Error code obtained from response :").append(responseCode).toString(), (Throwable)null);
-                } catch (ResponseException e) {
+                } catch (TransportException e) {
                     Log2.warn("Connection", new StringBuilder().append("ErrorType: ").append(e.code).append(" ").append(e).toString(), (Throwable)null);
                 }
 

@@ -65,7 +65,7 @@ public final class DataSourceCache {
     public static DeviceDataSource getDataSource(List<String> servicesList) {
         DeviceDataSource dataSource;
         RefCountedSource refCountedSource;
-        Log2.debug("DefaultDeviceDataSourceCache", StringHelper.builderOf("getDataSource: dataSourceMap instance:").append(dataSourceMap).toString(), null);
+        Log2.debug("DefaultDeviceDataSourceCache", StringBuilderFactory.create("getDataSource: dataSourceMap instance:").append(dataSourceMap).toString(), null);
         // Empty and null lists share one entry.
         if (servicesList != null && servicesList.isEmpty())
             servicesList = null;

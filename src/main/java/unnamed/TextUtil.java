@@ -52,6 +52,11 @@ public final class TextUtil {
         return h5 ^ (h5 >>> 16);
     }
 
+    /** Appends both strings to the builder and returns its text. */
+    public static String appendAll(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
+
     /**
      * Returns null for null text and an empty array for empty text. Separators are dropped.
      */

@@ -74,7 +74,7 @@ public final class WhisperLinkPlatform {
                     // Set before the start task is queued, so a later bindSdk under the same lock
                     // does not queue a second start.
                     platform.platformState = 2;
-                    TaskExecutor.execute("WhisperLinkPlatform_start", new PlatformStartTask(platform, config));
+                    TaskExecutor.submit("WhisperLinkPlatform_start", new PlatformStartTask(platform, config));
                     result = true;
                 }
             } catch (Exception exception) {
@@ -113,7 +113,7 @@ public final class WhisperLinkPlatform {
                     if (platform.listeners.isEmpty()) {
                         Log2.info("WhisperLinkPlatform", "unbindSdk: stopping platform", null);
                         platform.platformState = 1;
-                        TaskExecutor.execute("WhisperLinkPlatform_stop", new PlatformStopTask());
+                        TaskExecutor.submit("WhisperLinkPlatform_stop", new PlatformStopTask());
                     }
                     result = true;
                 }
@@ -134,7 +134,7 @@ public final class WhisperLinkPlatform {
      * than called directly.
      */
     public final synchronized void connect(WhisperLinkPlatformListener listener) {
-        TaskExecutor.execute("WhisperLinkPlatform_cnct", new ConnectTask(listener));
+        TaskExecutor.submit("WhisperLinkPlatform_cnct", new ConnectTask(listener));
     }
 
     /**

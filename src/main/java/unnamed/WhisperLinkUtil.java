@@ -22,7 +22,7 @@ public final class WhisperLinkUtil {
             sb.append("[devicecb=null]");
         } else {
             sb.append("[devicecb: device=").append(describeDevice(devicecb.device));
-            sb.append(", cb=").append(devicecb.callback);
+            sb.append(", cb=").append(devicecb.callbackService);
             sb.append(", channel=").append(devicecb.channel);
             sb.append(", connInfo=").append(devicecb.connInfo);
             sb.append("]");
@@ -177,14 +177,14 @@ public final class WhisperLinkUtil {
      * Sets up a WPServer with the passed in processors.
      */
     public static WorkerProcessServer createServer(String serverName,
-                                                   WorkerProcessor[] processors, int threadPoolSize) {
+                                                   Endpoint[] processors, int threadPoolSize) {
 
         Object serverDefaults = WorkerProcessServer.DEFAULT;
-        List<ProcessorInterface> workerProcessors = new ArrayList<ProcessorInterface>();
-        for (WorkerProcessor processorEnum : processors) {
+        ArrayList<Endpoint> workerProcessors = new ArrayList<Endpoint>();
+        for (Endpoint processorEnum : processors) {
             // Null entries in processors are skipped.
             if (processorEnum != null) {
-                ProcessorInterface processorInterface = processorEnum;
+                Endpoint processorInterface = processorEnum;
                 workerProcessors.add(processorInterface);
                 String processorName = String.valueOf(processorInterface);
                 processorInterface.getDataProvider();
@@ -197,7 +197,7 @@ public final class WhisperLinkUtil {
         // A registered ProcessorService's processor is appended after the given ones, if it is
         // non-null.
         if (ServiceManager.getInstance().hasService(ProcessorService.class)) {
-            WorkerProcessor wpr = ServiceManager.getInstance().getService(ProcessorService.class).getProcessor();
+            Endpoint wpr = ServiceManager.getInstance().getService(ProcessorService.class).getProcessor();
             if (wpr != null) {
                 workerProcessors.add(wpr);
             }
@@ -270,7 +270,7 @@ public final class WhisperLinkUtil {
      */
     public static ConnectionManager<DeviceManager, DeviceManagerClient> openConnection(Device to) {
         // Connections to the device manager are limited to the "inet" route.
-        List<String> lt = new ArrayList<String>();
+        ArrayList<String> lt = new ArrayList<String>();
         lt.add("inet");
         DeviceDescription connInfo = createDmgrDescription();
         ConnectionManager<DeviceManager, DeviceManagerClient> cm = new ConnectionManager<DeviceManager, DeviceManagerClient>(to,
@@ -288,7 +288,7 @@ public final class WhisperLinkUtil {
         DeviceDescription rv = new DeviceDescription();
         // isSet entries 3 and 4 are set alongside security and version. Keep them paired if these
         // fields change.
-        rv.sid = "amzn.dmgr";
+        rv.serviceId = "amzn.dmgr";
         rv.accessLevel = 0;
         rv.security = 2;
         rv.isSet[3] = true;
@@ -300,7 +300,7 @@ public final class WhisperLinkUtil {
     public static boolean isLocalCallback(DeviceDescription callbackTo) {
         boolean rv = false;
         if (callbackTo != null) {
-            rv = isCallbackName(callbackTo.sid);
+            rv = isCallbackName(callbackTo.serviceId);
         }
         return rv;
     }
@@ -340,9 +340,9 @@ public final class WhisperLinkUtil {
         int accessLevel = descr.accessLevel;
         // The first matching flag wins: CLOSE gives 100, ACCOUNT 1000, LOCAL 1337, and none gives
         // 0.
-        int nearbyDist = Flags.matches(accessLevel, ProximityLevel.CLOSE) ? 100
-                : Flags.matches(accessLevel, ProximityLevel.ACCOUNT) ? 1000
-                : Flags.matches(accessLevel, ProximityLevel.LOCAL) ? 1337 : 0;
+        int nearbyDist = Flags.matches(accessLevel, AccessLevel.CLOSE) ? 100
+                : Flags.matches(accessLevel, AccessLevel.ACCOUNT) ? 1000
+                : Flags.matches(accessLevel, AccessLevel.LOCAL) ? 1337 : 0;
         // A filter of 0 also admits CLOSE (100), which the comparison below would reject.
         // Otherwise a description passes when its distance is within the filter. Example: filter
         // 1000 admits CLOSE and ACCOUNT but not LOCAL.
@@ -366,7 +366,7 @@ public final class WhisperLinkUtil {
 
     public static DeviceDescription createRegistrarDescription() {
         DeviceDescription rv = new DeviceDescription();
-        rv.sid = "amzn.reg";
+        rv.serviceId = "amzn.reg";
         // Unlike the device manager description, this one sets no isSet entries.
         rv.accessLevel = 3;
         rv.security = 1;

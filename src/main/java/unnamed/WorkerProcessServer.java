@@ -131,21 +131,21 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 		final int maxThreads = config.maxThreads;
 		// Only enabled channels are offered to endpoints. With no channels at all, the array stays
 		// null.
-		final Collection<Channel> channels = ServiceManager.getInstance().channels.values();
-		ArrayList<BaseChannel> authenticatedChannels = null;
+		final Collection<ExternalChannel> channels = ServiceManager.getInstance().channels.values();
+		ArrayList<ExternalChannel> authenticatedChannels = null;
 		if(channels.size()>0){
-			authenticatedChannels = new ArrayList<BaseChannel>(channels.size());
-			for(BaseChannel channel : channels){
+			authenticatedChannels = new ArrayList<ExternalChannel>(channels.size());
+			for(ExternalChannel channel : channels){
 				if(channel.isEnabled()){
 					authenticatedChannels.add(channel);
 				}
 			}
 		}
-		Channel[] authChannelsSupportedArray = null;
+		ExternalChannel[] authChannelsSupportedArray = null;
 		if (authenticatedChannels == null) {
 			authChannelsSupportedArray = null;
 		} else {
-			authChannelsSupportedArray = new Channel[authenticatedChannels.size()];
+			authChannelsSupportedArray = new ExternalChannel[authenticatedChannels.size()];
 			authenticatedChannels.toArray(authChannelsSupportedArray);
 		}
 		int totalThreads = 0;
@@ -200,21 +200,21 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 		}
 	}
 	
-	public RegistrarClient openRegistration(ConnectionManager<RegistrarClient, RegistrarClientFactory> r){
+	public ExplorerApi openRegistration(ConnectionManager<ExplorerApi, DiscoveryClient> r) throws ConnectionException {
 		return r.getClient();
 	}
 	
-	public ConnectionManager<RegistrarClient, RegistrarClientFactory> createRegistration() throws ConnectionException{
-		return PlatformUtils.createRegistrarConnection();
+	public ConnectionManager<ExplorerApi, DiscoveryClient> createRegistration() throws ConnectionException{
+		return WhisperLinkUtil.openRegistrar();
 	}
 	
-	public void releaseRegistration(ConnectionManager<RegistrarClient, RegistrarClientFactory> r) {
+	public void releaseRegistration(ConnectionManager<ExplorerApi, DiscoveryClient> r) {
         r.close();
     }
 	
-	public static ArrayList<String> getSupportedChannels(Endpoint s, Channel[] channelNames) {
+	public static ArrayList<String> getSupportedChannels(Endpoint s, ExternalChannel[] channelNames) {
 		ArrayList<String> supportedChannels = new ArrayList<String>();
-        for (Channel channelName : channelNames) {
+        for (ExternalChannel channelName : channelNames) {
         	boolean isChannelSupported = true;
         	// 1: supported, 2: not supported, otherwise only the memory channel when one is available
         	switch(s.getChannelSupport(channelName)){
@@ -230,7 +230,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
     			// accepted.
     			default :{
     				((ServiceManagerImpl) ServiceManager.getInstance()).configuration.reload();
-    	            final Object instance = ServiceManager.getInstance().findChannel(null, "memory");
+    	            final Object instance = ServiceManager.getInstance().getChannel("memory");
     	            if(instance != null){
     	            	isChannelSupported = channelName.getChannelId().equals("memory");
     	            }
@@ -246,8 +246,8 @@ public class WorkerProcessServer extends BaseServer implements Executor {
     }
 	
 	public final void registerServices() throws RegistrarException {
-		ConnectionManager<RegistrarClient, RegistrarClientFactory> rcm = this.createRegistration();
-		RegistrarClient r = this.openRegistration(rcm);
+		ConnectionManager<ExplorerApi, DiscoveryClient> rcm = this.createRegistration();
+		ExplorerApi r = this.openRegistration(rcm);
 		final ArrayList<Endpoint> processed = new ArrayList<Endpoint>();
 		for (Endpoint s : this.services) {
 			if(s == null){
@@ -256,7 +256,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 				try {
 					List<String> suportedChannels = (List<String>)this.serviceTransports.get(s);
 	                if (s instanceof ServiceEndpoint) {
-	                	Log2.debug("WPServer","Registering service=" + s.getDescription().sid + " " + this + " " + r,null);
+	                	Log2.debug("WPServer","Registering service=" + s.getDescription().serviceId + " " + this + " " + r,null);
 	                    // createTransports adds to servers, so this must run after start2 has
 	                    // created that list.
 	                    this.createTransports(s,suportedChannels,s.getDescription());
@@ -265,8 +265,8 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	                	// A callback is registered on the first supported channel only. An empty
 	                	// list throws, and the rollback below runs.
 	                	WorkerProcessServer.registerCallback((CallbackEndpoint)s, r, suportedChannels.get(0));
-	                	Log2.debug("WPServer","Registered callback=" + ((CallbackEndpoint)s).getCallback().description.sid + " " + this + " " + r,null);
-	                	this.createTransports(s,suportedChannels,((CallbackEndpoint)s).getCallback().description);
+	                	Log2.debug("WPServer","Registered callback=" + ((CallbackEndpoint)s).getCallback().callbackService.serviceId + " " + this + " " + r,null);
+	                	this.createTransports(s,suportedChannels,((CallbackEndpoint)s).getCallback().callbackService);
 	                }
 	                processed.add(s);
 				} catch (Exception e) {
@@ -287,24 +287,24 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	
 	public final ServerTransportListener createTransport(Endpoint s, String channel, DeviceDescription deviceDescription) {
 		try {
-			final ServerTransport serverTransport = TransportFactory.createServerTransport(deviceDescription, ServiceManager.getInstance().findChannel(null, channel), s.getTransportOptions());
+			final ServerTransport serverTransport = TransportFactory.createServerTransport(deviceDescription, ServiceManager.getInstance().getChannel(channel), s.getTransportOptions());
 	        // Cached transports get no listener task and return null. The sid is recorded so
 	        // stop() can drop the cache entry.
 	        if (serverTransport instanceof CachedTransport) {
-	            Log2.debug("WPServer","cache transport, sid=" + deviceDescription.sid,null);
-	            final String sid = deviceDescription.sid;
+	            Log2.debug("WPServer","cache transport, sid=" + deviceDescription.serviceId,null);
+	            final String sid = deviceDescription.serviceId;
 	            if (this.cachedServiceIds == null) {
 	                this.cachedServiceIds = new ArrayList();
 	            }
 	            this.cachedServiceIds.add(sid);
-	            TransportCache.entries.put(deviceDescription.sid, s.getCachedInstance());
+	            CacheTransport.clients.put(deviceDescription.serviceId, s.getCachedInstance());
 	        }else{
-	        	Log2.debug("WPServer","server transport, sid=" + deviceDescription.sid,null);
-	            return new ServerTransportListener(serverTransport, deviceDescription.sid, channel);
+	        	Log2.debug("WPServer","server transport, sid=" + deviceDescription.serviceId,null);
+	            return new ServerTransportListener(serverTransport, deviceDescription.serviceId, channel);
 	        }
 	    } catch (TransportException e) {
 	    	// Returning null makes createTransports skip this channel.
-	    	Log2.error("WPServer","Failed to load a transport: " + channel + " for service: " + ((s.getDescription() == null) ? s.toString() : s.getDescription().sid),null);
+	    	Log2.error("WPServer","Failed to load a transport: " + channel + " for service: " + ((s.getDescription() == null) ? s.toString() : s.getDescription().serviceId),null);
 	    }
 	    return null;
     }
@@ -318,7 +318,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 		}
 	}
 		
-	public static void registerCallback(CallbackEndpoint c, RegistrarClient r, String channel) {
+	public static void registerCallback(CallbackEndpoint c, ExplorerApi r, String channel) {
         final DeviceDescription description = c.getDescription();
         c.prepareRegistration();
         final String applicationId = ServiceManager.getInstance().getAppId();
@@ -336,28 +336,28 @@ public class WorkerProcessServer extends BaseServer implements Executor {
         }
     }
 	
-	public final void deregisterService(ServiceEndpoint t, RegistrarClient api) {
+	public final void deregisterService(ServiceEndpoint t, ExplorerApi api) {
         final DeviceDescription description = t.getDescription();
         if (description != null) {
-        	Log2.debug("WPServer","Deregistering service=" + description.sid + " " + this + " " + api,null);
+        	Log2.debug("WPServer","Deregistering service=" + description.serviceId + " " + this + " " + api,null);
             api.deregisterService(description);
         }
     }
 		
-	public final void deregisterCallback(CallbackEndpoint c, RegistrarClient api) {
-        final CallbackInfo reg = c.getCallback();
+	public final void deregisterCallback(CallbackEndpoint c, ExplorerApi api) {
+        final DeviceCallback reg = c.getCallback();
         // A callback that was never registered has nothing to deregister.
-        if (reg == null || reg.description == null) {
+        if (reg == null || reg.callbackService == null) {
             return;
         }
-        Log2.debug("WPServer","Deregistering callback=" + reg.description.sid + " " + this + " " + api,null);
+        Log2.debug("WPServer","Deregistering callback=" + reg.callbackService.serviceId + " " + this + " " + api,null);
         api.deregisterCallback(reg);
     }
 		
 	public final void deregisterServices() throws ConnectionException {
 		Log2.debug("WPServer","Deregistering " + this,null);
-    	final ConnectionManager<RegistrarClient, RegistrarClientFactory> connMgr = this.createRegistration();
-    	final RegistrarClient r = this.openRegistration(connMgr);
+    	final ConnectionManager<ExplorerApi, DiscoveryClient> connMgr = this.createRegistration();
+    	final ExplorerApi r = this.openRegistration(connMgr);
     	for (Endpoint s : this.services) {
     		if (s instanceof ServiceEndpoint) {
     			this.deregisterService((ServiceEndpoint)s, r);
@@ -385,12 +385,12 @@ public class WorkerProcessServer extends BaseServer implements Executor {
             // A callback matches by its registered callback sid. One that was never registered
             // never matches.
             if (srv instanceof CallbackEndpoint) {
-                final CallbackInfo reg = ((CallbackEndpoint)srv).getCallback();
+                final DeviceCallback reg = ((CallbackEndpoint)srv).getCallback();
                 if (reg != null) {
-                	result = reg.description.sid;
+                	result = reg.callbackService.serviceId;
                 }
             } else {
-                result = srv.getDescription().sid;
+                result = srv.getDescription().serviceId;
             }
             if (result != null && result.equals(s)) {
                 return srv;
@@ -451,7 +451,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 					}
 					serviceId = manager.getAppId();
 				}
-				Log2.metric(null, "SERVER_START_FAILURE_" + serviceId, Log2.Metric.Type.COUNTER, (double) 1);
+				Log2.recordMetric(null, "SERVER_START_FAILURE_" + serviceId, Log2.Metrics.Type.COUNTER, (double) 1);
 				Log2.error("WPServer","Failed to execute server listener. Thread pool full. Error Message :" + e.getMessage(),null);
 				this.dumpConnectionInfos("start(): RejectedExecutionException");
 				throw new RuntimeException("Failed to start listener as the thread pool is full.");
@@ -538,7 +538,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	    }
 		if (this.cachedServiceIds != null) {
 			for (String sid : (ArrayList<String>) this.cachedServiceIds) {
-				TransportCache.entries.remove(sid);
+				CacheTransport.clients.remove(sid);
 			}
 	        this.cachedServiceIds.clear();
 	    }
@@ -558,7 +558,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 			this.servers = null;
 		}
 		this.directTransports.clear();
-		TaskExecutor.runTask("WPServer_Stop",new StopTask(this, 10000, 20000));
+		TaskExecutor.submit("WPServer_Stop",new StopTask(this, 10000, 20000));
 	}
 	
 	public final void stopSynchronized() {
@@ -607,7 +607,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	    	return transport;
 	    }
 	    Log2.debug("WPServer","Creating external server transport for direct application connection",null);
-	    final ExternalCommFactory ecf = ServiceManager.getInstance().getExternalCommFactory(channel);
+	    final ExternalChannel ecf = ServiceManager.getInstance().getChannel(channel);
 	    if (ecf == null) {
 	    	throw new TransportException("Failed to get external communication factory for channel: " + channel);
 	    }
@@ -619,10 +619,10 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	    if (isHTTPs) {
 	    	// The secure path needs SecureTransportFeature and uses its transport. The delegate
 	    	// fetched above must still be non-null.
-	    	if (!ServiceManager.getInstance().hasFeature(SecureTransportFeature.class)) {
+	    	if (!ServiceManager.getInstance().hasService(SecureTransportFeature.class)) {
 	    		throw new TransportException("Failed to get the external server transport");
 	    	}
-	    	st = ServiceManager.getInstance().getFeature(SecureTransportFeature.class).getDirectTransport();
+	    	st = ServiceManager.getInstance().getService(SecureTransportFeature.class).getDirectTransport();
 	    } else {
 	    	st = new DirectTransport(t, channel,false);
 	    }
@@ -668,7 +668,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	        this.mapLock = new Object();
 	        this.activeConnections = new CopyOnWriteArrayList();
 	        this.workerLock = new Object();
-	        this.localId = PlatformUtils.getLocalUuid();
+	        this.localId = WhisperLinkUtil.getLocalUuid();
 	        this.onePerRemoteDevice = false;
 			this.transport = trans;
 			this.serviceId = sid;
@@ -773,7 +773,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 							final DeviceDescription dd = s.getDescription();
 							// Only endpoints whose description sid matches this listener's service
 							// are restarted, on the same channel.
-							if(dd != null && !StringUtils.isEmpty(dd.sid) && dd.sid.equals(this.serviceId)) {
+							if(dd != null && !StringUtils.isEmpty(dd.serviceId) && dd.serviceId.equals(this.serviceId)) {
 								ServerTransportListener myListener = outerThis.createTransport(s, this.channel, dd);
 								outerThis.servers.add(myListener);
 								Log2.debug("WPServer","Attempting a restart of the service since restartOnFailure is set :"+ this.serviceId ,null);
@@ -884,7 +884,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 				}
 				if(currHandler != null) {
 					WorkerProcess currProcess = (WorkerProcess)currHandler.connection;
-					Log2.metric(null, "ONE_PER_REMOTE_DEVICE_" + this.serviceId, Log2.Metric.Type.COUNTER, 1.0);
+					Log2.recordMetric(null, "ONE_PER_REMOTE_DEVICE_" + this.serviceId, Log2.Metrics.Type.COUNTER, 1.0);
 					Log2.debug("WPServer",String.format("CONNECTION_POLICY_ONE_PER_REMOTE_DEVICE Interrupting client: UUID: %s Service Id: %s, Connection Id: %s Channel: %s ", currProcess.device.uuid, this.serviceId, currProcess.connectionId, currProcess.channel),null);
 					currHandler.interrupt();
 					return true;
@@ -936,7 +936,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 				Transport transportProtocol = null;
 				if((this.connection instanceof WorkerProcess)) {
 					WorkerProcess workerProcess = (WorkerProcess)this.connection;
-					WorkerProcessServer.this.connectionInfos.add(new ConnectionInfo(workerProcess.device.uuid, workerProcess.description.sid,workerProcess.connectionId, workerProcess.channel));
+					WorkerProcessServer.this.connectionInfos.add(new ConnectionInfo(workerProcess.device.uuid, workerProcess.description.serviceId,workerProcess.connectionId, workerProcess.channel));
 					Log2.debug("WPServer",this.describe(true) + " count=" + WorkerProcessServer.this.connectionInfos.size(),null);
 				}
 				Object syncLock = this.writeLock;
@@ -960,17 +960,17 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	            try {
 	                protocol = this.connection;
 	                transportProtocol = this.connection;
-	                ProtocolFactoryHolder protocoFactory = WorkerProcessServer.this.inputProtocolFactory.getProtocol(protocol);
+	                WireProtocol protocoFactory = WorkerProcessServer.this.inputProtocolFactory.getProtocol(protocol);
 	                if(this.connection instanceof WorkerProcess) {
 	                    if(((WorkerProcess)this.connection).protocol == null) {
 	                        String headers = ((WorkerProcess)this.connection).protocolName;
-	                        ((WorkerProcess)this.connection).protocol = headers == null || "bp".equals(headers) ? new DefaultProtocol(((WorkerProcess)this.connection)) : PlatformUtils.createProtocol(((WorkerProcess)this.connection).protocolName, ((WorkerProcess)this.connection));
+	                        ((WorkerProcess)this.connection).protocol = headers == null || "bp".equals(headers) ? new BinaryProtocol(((WorkerProcess)this.connection)) : WhisperLinkUtil.createProcessor(((WorkerProcess)this.connection).protocolName, ((WorkerProcess)this.connection));
 	                    }
 	                    protocoFactory = ((WorkerProcess)this.connection).protocol;
 	                }
 	                while(!WorkerProcessServer.this.stopped && this.processor.process(protocoFactory, protocoFactory));
 	            }catch (TransportException ex) {
-	            	int type = ex.type;
+	            	int type = ex.code;
 	            	// Types 4 and 5 end the connection without a warning.
 	            	if (type != 5 && type != 4) {
 	            		Log2.warning("WPServer","Client " + this.connection + " has died, closing silently.", ex);
@@ -1006,7 +1006,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 			public final String describe(boolean starting) {
 				if((this.connection instanceof WorkerProcess)) {
 					WorkerProcess workerProcess = (WorkerProcess)this.connection;
-					return String.format("WorkerProcess: %s UUID: %s Service Id: %s, Connection Id: %s Channel: %s ", (starting ? "Starting" : "Closing"), workerProcess.device.uuid, workerProcess.description.sid, workerProcess.connectionId, workerProcess.channel);
+					return String.format("WorkerProcess: %s UUID: %s Service Id: %s, Connection Id: %s Channel: %s ", (starting ? "Starting" : "Closing"), workerProcess.device.uuid, workerProcess.description.serviceId, workerProcess.connectionId, workerProcess.channel);
 				}
 				return "WorkerProcess:";
 			}
@@ -1016,7 +1016,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 					WorkerProcess workerProcess = (WorkerProcess)this.connection;
 					// Removal matches by ConnectionInfo.equals across all four fields, so it
 					// removes an equal entry added in doRun.
-					WorkerProcessServer.this.connectionInfos.remove(new ConnectionInfo(workerProcess.device.uuid, workerProcess.description.sid, workerProcess.connectionId, workerProcess.channel));
+					WorkerProcessServer.this.connectionInfos.remove(new ConnectionInfo(workerProcess.device.uuid, workerProcess.description.serviceId, workerProcess.connectionId, workerProcess.channel));
 					Log2.debug("WPServer",this.describe(false) + " count=" + WorkerProcessServer.this.connectionInfos.size(),null);
 				}
 			}
@@ -1049,17 +1049,17 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	        return;
 	    }
 	    final String channel = transport.channel;
-	    final DeviceDescription foundDevice = PlatformUtils.findDescription(new DeviceFilter(PlatformUtils.getLocalDevice(), serviceId));
+	    final DeviceDescription foundDevice = WhisperLinkUtil.lookupDescription(new DeviceFilter(WhisperLinkUtil.getLocalDevice(), serviceId));
 	    boolean isHTTPs = false;
 	    if (foundDevice != null) {
 	    	// A secure transport is chosen when the local device's description for this service
 	    	// carries the ENCRYPTED flag.
-	    	isHTTPs = FlagUtils.contains(foundDevice.security, SecurityFlag.ENCRYPTED);
+	    	isHTTPs = Flags.matches(foundDevice.security, Security.ENCRYPTED);
 	    }
 	    final String connectionInfoVal;
 		try {
 			ServerTransport st = orig.getDirectServerTransport(serviceId, channel, isHTTPs);
-			connectionInfoVal = ServiceManager.getInstance().getExternalCommFactory(channel).getConnectionInfo(((DirectTransport)st).delegate, isHTTPs);
+			connectionInfoVal = ServiceManager.getInstance().getChannel(channel).getConnectionInfo(((DirectTransport)st).delegate, isHTTPs);
 		} catch (Exception e) {
 			throw (new DirectConnectionException(e));
 		}

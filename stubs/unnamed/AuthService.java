@@ -1,0 +1,8 @@
+// WhisperLink's authentication service (missing piece), handed in by a caller that registers one with ServiceManager.
+package unnamed;
+
+public interface AuthService {
+    void clearTokens();
+
+    ProtocolTransport createTransport();
+}

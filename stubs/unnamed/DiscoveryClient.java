@@ -1,0 +1,39 @@
+// WhisperLink's registrar client (missing piece): the registrar's calls sent through libthrift.
+package unnamed;
+
+import java.util.List;
+
+public class DiscoveryClient extends DiscoveryService implements ExplorerApi {
+    public DiscoveryClient(WireProtocol protocol) { super(protocol); }
+
+    public static class Factory implements ClientFactory<DiscoveryClient> {
+        @Override
+        public DiscoveryClient create(WireProtocol protocol) { return new DiscoveryClient(protocol); }
+    }
+
+    @Override
+    public DeviceConnectionInfo getConnectionInfo(String uuid) throws RegistrarException { return (DeviceConnectionInfo) call("getConnectionInfo", uuid); }
+
+    @Override
+    public Device getDevice(String uuid) throws RegistrarException { return (Device) call("getDevice", uuid); }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<DeviceDescription> getFilteredServices(DeviceFilter filter) throws RegistrarException {
+        return (List<DeviceDescription>) call("getFilteredServices", filter);
+    }
+
+    @Override
+    public void removeRegistrarListener(DeviceCallback callback) { callUnchecked("removeRegistrarListener", callback); }
+
+    @Override
+    public DeviceCallback registerCallback(String appId, String channel, int accessLevel, int version, int security) {
+        return (DeviceCallback) callUnchecked("registerCallback", appId, channel, accessLevel, version, security);
+    }
+
+    @Override
+    public void deregisterService(DeviceDescription description) { callUnchecked("deregisterService", description); }
+
+    @Override
+    public void deregisterCallback(DeviceCallback callback) { callUnchecked("deregisterCallback", callback); }
+}

@@ -1,0 +1,20 @@
+// WhisperLink's registrar interface (missing piece): what a registrar client asks the registrar.
+package unnamed;
+
+import java.util.List;
+
+public interface ExplorerApi {
+    DeviceConnectionInfo getConnectionInfo(String uuid) throws RegistrarException;
+
+    Device getDevice(String uuid) throws RegistrarException;
+
+    List<DeviceDescription> getFilteredServices(DeviceFilter filter) throws RegistrarException;
+
+    void removeRegistrarListener(DeviceCallback callback);
+
+    DeviceCallback registerCallback(String appId, String channel, int accessLevel, int version, int security);
+
+    void deregisterService(DeviceDescription description);
+
+    void deregisterCallback(DeviceCallback callback);
+}

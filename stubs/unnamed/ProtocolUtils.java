@@ -1,0 +1,10 @@
+// Thrift's protocol helper (TProtocolUtil role; missing piece): hands on to libthrift.
+package unnamed;
+
+import org.apache.thrift.protocol.TProtocolUtil;
+
+public final class ProtocolUtils {
+    public static void skip(WireProtocol protocol, byte type) throws RegistrarException {
+        WireProtocol.io(() -> { TProtocolUtil.skip(protocol.p, type); return null; });
+    }
+}

@@ -1,0 +1,5 @@
+// WhisperLink's remote settings listener (missing piece).
+package unnamed;
+
+public interface RemoteSettingsListener {
+}

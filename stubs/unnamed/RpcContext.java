@@ -1,0 +1,5 @@
+// An RPC handler's parameter type (missing piece), handed in by the handler's caller.
+package unnamed;
+
+public interface RpcContext {
+}

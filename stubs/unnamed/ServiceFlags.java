@@ -1,0 +1,6 @@
+// WhisperLink's service flag bits (missing piece), tested with Flags.matches.
+package unnamed;
+
+public interface ServiceFlags {
+    int SECURE = 1;
+}

@@ -1,0 +1,6 @@
+// WhisperLink's string helper (missing piece).
+package unnamed;
+
+public final class StringUtils {
+    public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
+}
