@@ -1,0 +1,157 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Test;
+
+public class WhisperLinkClientTest {
+    final StandInDevice tv;
+
+    public WhisperLinkClientTest() throws Exception {
+        tv = new StandInDevice("tv-1", "Living room");
+    }
+
+    @After
+    public void stop() { tv.stop(); }
+
+    @Test
+    public void connectsToARemoteDeviceAndCalls() throws Exception {
+        ConnectionManager<DeviceManager, DeviceManagerClient> cm = WhisperLinkUtil.openConnection(tv.device);
+        assertEquals("Living room", cm.getClient().getDevice("tv-1", false).deviceName);
+        assertSame(cm.getClient(), cm.getCurrentClient());
+        cm.close();
+        assertNull(cm.getCurrentClient());
+        assertTrue(WhisperLinkUtil.tryConnect(tv.device, null, 2000));
+    }
+
+    @Test
+    public void retriesWithAProtocolTheDeviceSpeaks() throws Exception {
+        tv.server.protocols = "cp";
+        ConnectionManager<DeviceManager, DeviceManagerClient> cm = WhisperLinkUtil.openConnection(tv.device);
+        assertEquals("tv-1", cm.getClient().getDevice("tv-1", false).uuid);
+        assertEquals("cp", ((ProtocolTransport) cm.transport).protocolName);
+        cm.close();
+    }
+
+    @Test
+    public void failsOverToTheNextChannel() throws Exception {
+        ServiceManager.getInstance().channels.put("wifi", new ExternalChannel("wifi"));
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = s.getLocalPort();
+        }
+        Device device = new Device(tv.device);
+        device.uuid = "tv-2";
+        device.routes.put("wifi", device.routes.get("inet"));
+        device.routes.put("inet", new DeviceRoute(InetAddress.getLoopbackAddress().getHostAddress(), closedPort));
+        ConnectionManager<DeviceManager, DeviceManagerClient> cm = new ConnectionManager<>(device, WhisperLinkUtil.createDmgrDescription(), new DeviceManagerClient.Factory());
+        assertEquals("Living room", cm.getClient().getDevice("tv-1", false).deviceName);
+        assertEquals("wifi", cm.channel);
+        assertEquals(1.0, Log2.metrics.get("CONNECTION_FAIL_OVER_amzn.dmgr_inet"), 0);
+        cm.close();
+        // a named channel is not swapped
+        ConnectionManager<DeviceManager, DeviceManagerClient> inetOnly = WhisperLinkUtil.openConnection(device);
+        ConnectOptions options = new ConnectOptions();
+        options.channelPolicy = "FILTERED_CHANNELS";
+        assertEquals(1012, assertThrows(ConnectionException.class, () -> inetOnly.connect(options)).code);
+        ServiceManager.getInstance().channels.remove("wifi");
+    }
+
+    @Test
+    public void connectionErrors() {
+        tv.server.answer = 401;
+        ConnectionManager<DeviceManager, DeviceManagerClient> cm = WhisperLinkUtil.openConnection(tv.device);
+        assertEquals("retries exhausted", -1, assertThrows(ConnectionException.class, cm::getClient).code);
+        tv.server.answer = 503;
+        assertEquals(503, assertThrows(ConnectionException.class, cm::getClient).code);
+        assertEquals(2, assertThrows(ConnectionException.class, () -> cm.handleConnectException(new Exception("connect failed: EHOSTUNREACH"))).code);
+        Device unknown = new Device();
+        unknown.uuid = "tv-3";
+        assertEquals("no route", 1, assertThrows(ConnectionException.class, WhisperLinkUtil.openConnection(unknown)::getClient).code);
+        assertTrue(!WhisperLinkUtil.tryConnect(unknown, null, 100));
+    }
+
+    @Test
+    public void registrarHelpers() throws Exception {
+        assertNull("no registrar", WhisperLinkUtil.findDeviceByUuid("tv-1"));
+        StandInRegistrar registrar = new StandInRegistrar().start();
+        try {
+            registrar.devices.put("tv-1", tv.device);
+            registrar.services.put("tv-1", Arrays.asList(WhisperLinkUtil.createDmgrDescription()));
+            assertEquals("Living room", WhisperLinkUtil.findDeviceByUuid("tv-1").deviceName);
+            assertEquals("amzn.dmgr", WhisperLinkUtil.lookupDescription(new DeviceFilter(tv.device, null)).serviceId);
+            // the registrar's routes reach a device known only by its id
+            Device bare = new Device();
+            bare.uuid = "tv-1";
+            assertEquals("Living room", WhisperLinkUtil.openConnection(bare).getClient().getDevice("tv-1", true).deviceName);
+            DeviceCallback callback = registrar.registerCallback("app", "inet", 0, 1, 0);
+            WhisperLinkUtil.unregisterCallback(callback);
+            assertTrue(registrar.callbacks.isEmpty());
+        } finally {
+            registrar.stop();
+        }
+    }
+
+    /** A callback service hosted on this device. */
+    public static class Callback implements DeviceManager {
+        @Override
+        public Device getDevice(String uuid, boolean refresh) { return WhisperLinkUtil.getLocalDevice(); }
+    }
+
+    @Test
+    public void callbackCacheRegistersInvokesAndRemoves() throws Exception {
+        DeviceCallback callback = new DeviceCallback();
+        callback.device = WhisperLinkUtil.getLocalDevice();
+        callback.callbackService = new DeviceDescription();
+        callback.callbackService.serviceId = "cb_test";
+        StandInServer host = new StandInServer("cb_test", new Callback()).start();
+        CallbackConnectionCache cache = new CallbackConnectionCache(new Class<?>[]{DeviceManager.class});
+        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(2);
+        ConnectionManager.ClientCallback<DeviceManager> call = new ConnectionManager.ClientCallback<DeviceManager>() {
+            @Override
+            public void onConnected(DeviceManager client) { answers.add(client.getDevice(null, false).uuid); }
+
+            @Override
+            public void onError(int code) { answers.add(code); }
+        };
+        cache.addCallbackConnection(callback, new DeviceManagerClient.Factory(), DeviceManager.class);
+        assertEquals(1, cache.getServices().size());
+        cache.invokeCallback(callback, call);
+        assertEquals(WhisperLinkUtil.getLocalUuid(), answers.poll(10, TimeUnit.SECONDS));
+        cache.removeCallbackConnection(callback);
+        assertNull(cache.getConnection(callback));
+        assertEquals(0, cache.getServices().size());
+        // a callback service that is gone: the error code reaches the handler
+        host.stop();
+        cache.addCallbackConnection(callback, new DeviceManagerClient.Factory(), DeviceManager.class);
+        cache.invokeCallback(callback, call);
+        assertEquals(1, answers.poll(10, TimeUnit.SECONDS));
+        assertThrows(IllegalArgumentException.class, () -> cache.addCallbackConnection(new DeviceCallback(), null, DeviceManager.class));
+    }
+
+    @Test
+    public void dataSourcesAreSharedAndCounted() throws Exception {
+        DeviceDataSource source = DataSourceCache.getDataSource(Arrays.asList("amzn.dmgr"));
+        assertSame(source, DataSourceCache.getDataSource(Arrays.asList("amzn.dmgr")));
+        assertSame(DataSourceCache.getDataSource(null), DataSourceCache.getDataSource(Collections.emptyList()));
+        DataSourceCache.removeDataSource(source);
+        assertTrue(!source.tornDown);
+        DataSourceCache.removeDataSource(source);
+        for (int i = 0; i < 100 && !source.tornDown; i++) Thread.sleep(20);
+        assertTrue(source.tornDown);
+        assertNotSame(source, DataSourceCache.getDataSource(Arrays.asList("amzn.dmgr")));
+    }
+}
