@@ -1,6 +1,8 @@
-// Enum ordinal helper (missing piece): the ordinal of a 1-based enum value.
 package unnamed;
 
+// Stand-in for the ordinal of an enum passed as its ordinal + 1.
 public final class EnumOrdinals {
-    public static int ordinal(int value) { return value - 1; }
+    public static int ordinal(int value) {
+        return value - 1;
+    }
 }

@@ -38,6 +38,23 @@ public class WhisperLinkClientTest {
     }
 
     @Test
+    public void describesAndComparesDevices() {
+        String port = String.valueOf(tv.device.routes.get("inet").port);
+        assertEquals("[device: local=false, uuid=tv-1, routes={inet=[address=null, port=" + port + "]}]", WhisperLinkUtil.describeDeviceRoutes(tv.device));
+        assertEquals("the device's own route keeps its address", InetAddress.getLoopbackAddress().getHostAddress(), tv.device.routes.get("inet").address);
+        Device local = WhisperLinkUtil.getLocalDevice();
+        assertTrue(WhisperLinkUtil.isLocalDevice(local));
+        assertEquals(1337, WhisperLinkUtil.compareDevices(local, tv.device));
+        tv.device.accountId = "account";
+        local.accountId = "account";
+        assertEquals(1000, WhisperLinkUtil.compareDevices(tv.device, local));
+        DeviceDescription service = new DeviceDescription();
+        service.accessLevel = AccessLevel.LOCAL;
+        assertTrue(WhisperLinkUtil.matchesFilter(service, 1337));
+        assertTrue(!WhisperLinkUtil.matchesFilter(service, 1000));
+    }
+
+    @Test
     public void retriesWithAProtocolTheDeviceSpeaks() throws Exception {
         tv.server.protocols = "cp";
         ConnectionManager<DeviceManager, DeviceManagerClient> cm = WhisperLinkUtil.openConnection(tv.device);

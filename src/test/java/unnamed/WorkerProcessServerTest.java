@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -51,6 +53,7 @@ public class WorkerProcessServerTest {
         Listener listener = new Listener();
         WorkerProcessServer server = WhisperLinkUtil.createServer("test", new Endpoint[]{clock, listener}, 4);
         SettingsMonitor monitor = ServiceManager.getInstance().platform.getSettingsMonitor();
+        registrar.services.put(WhisperLinkUtil.getLocalUuid(), new ArrayList<>(Arrays.asList(clock.description)));
         try {
             server.start2();
             assertEquals(1, registrar.callbacks.size());
@@ -65,8 +68,10 @@ public class WorkerProcessServerTest {
             other.close();
             server.stop();
             assertTrue(registrar.callbacks.isEmpty());
+            assertTrue(registrar.services.get(WhisperLinkUtil.getLocalUuid()).isEmpty());
             assertEquals(0, monitor.listeners.size());
-            awaitStopped(server);
+            // the endpoints hear of it once the pool has stopped
+            for (int i = 0; i < 1000 && !listener.serverStopped; i++) Thread.sleep(20);
             assertTrue(listener.serverStopped);
             assertNull(TransportManager.ports.get("test.clock"));
         } finally {
@@ -140,6 +145,9 @@ public class WorkerProcessServerTest {
         assertEquals(1, platform.platformState);
         assertThrows(IllegalArgumentException.class, () -> WhisperLinkPlatform.unbindSdk(second));
         assertThrows(IllegalArgumentException.class, () -> WhisperLinkPlatform.bindSdk(app, null));
-        assertNull(events.poll(200, TimeUnit.MILLISECONDS));
+        // the stop task drops the application's context and tells no one: no listener is bound
+        for (int i = 0; i < 500 && !"local".equals(ServiceManager.getInstance().getAppId()); i++) Thread.sleep(10);
+        assertEquals("local", ServiceManager.getInstance().getAppId());
+        assertTrue(events.isEmpty());
     }
 }
