@@ -1,4 +1,4 @@
-// WhisperLink's bit-flag test (missing piece): the access level, security and service flags are bits of an int.
+// Missing pieces: WhisperLink's bit-flag test (the access level, security and service flags are bits of an int) and the ads client-string flag key.
 package unnamed;
 
 public final class Flags {
