@@ -7,8 +7,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
+import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.appset.zzc;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class AppSetIdCallbackStub extends Binder implements IInterface {
     public AppSetIdCallbackStub() {
@@ -47,13 +51,13 @@ public class AppSetIdCallbackStub extends Binder implements IInterface {
         AppSetIdInfo info = null;
         if (appSetInfo != null) {
             // Absent info leaves the result null, even on success.
-            info = new AppSetIdInfo(appSetInfo.a, appSetInfo.e);
+            info = new AppSetIdInfo(appSetInfo.zzb(), appSetInfo.zza());
         }
-        ResultHolder resultHolder = ((AppSetIdResultCallback) callback).result;
+        TaskCompletionSource resultHolder = ((AppSetIdResultCallback) callback).result;
         if (!status.isSuccess()) {
-            // A failed status with its k field set becomes a ResolvableStatusException; otherwise
+            // A failed status with a resolution becomes a ResolvableStatusException; otherwise
             // it becomes a plain StatusException.
-            resultHolder.setException(status.k != null ? new ResolvableStatusException(status) : new StatusException(status));
+            resultHolder.setException(status.hasResolution() ? new ResolvableApiException(status) : new ApiException(status));
         } else {
             resultHolder.setResult(info);
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Parcel;
 
+import com.google.android.gms.common.internal.Objects;
+
 public final class BinderRewardItem extends BinderStub implements RewardItemApi {
     public final String type;
     public final int amount;
@@ -32,7 +34,7 @@ public final class BinderRewardItem extends BinderStub implements RewardItemApi 
     public final boolean equals(Object obj) {
         if (obj != null && (obj instanceof BinderRewardItem)) {
             BinderRewardItem rewardItem = (BinderRewardItem) obj;
-            if (ObjectUtil.equal(this.type, rewardItem.type) && ObjectUtil.equal(Integer.valueOf(this.amount), Integer.valueOf(rewardItem.amount))) {
+            if (Objects.equal(this.type, rewardItem.type) && Objects.equal(Integer.valueOf(this.amount), Integer.valueOf(rewardItem.amount))) {
                 return true;
             }
         }

@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 public final class ConnectionFailedTask extends ClientTask {
-    public final GmsClientBase.ConnectionCallback callback;
+    public final BaseGmsClient.ConnectionProgressReportCallbacks callback;
 
-    public ConnectionFailedTask(ClientConnection connection, GmsClientBase.ConnectionCallback callback) {
+    public ConnectionFailedTask(ClientConnection connection, BaseGmsClient.ConnectionProgressReportCallbacks callback) {
         super(connection);
         this.callback = callback;
     }
@@ -14,6 +15,6 @@ public final class ConnectionFailedTask extends ClientTask {
     public final void onFailure() {
         // Every failure reaches the callback as a ConnectionResult with status code 16 and no
         // resolution intent.
-        this.callback.onResult(new ConnectionResult(16, null));
+        this.callback.onReportServiceBinding(new ConnectionResult(16, null));
     }
 }

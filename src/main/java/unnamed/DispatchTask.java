@@ -23,14 +23,14 @@ public final class DispatchTask implements Runnable {
                 tracker.current = tracker.pending;
                 return;
             default:
-                rt7 app = ((ClientRef) target).client;
+                MeasurementServiceClient app = ((ClientRef) target).client;
                 ComponentName componentName = new ComponentName(((ClientRef) target).client.context(), "com.google.android.gms.measurement.AppMeasurementService");
                 app.checkThread();
                 // Disconnect is handled only while a service is held; clearing it first means a
                 // repeated run does nothing.
                 if (app.service != null) {
                     app.service = null;
-                    app.logs().verbose.log("Disconnected from device MeasurementService", componentName);
+                    app.logger().verbose.log("Disconnected from device MeasurementService", componentName);
                     app.checkThread();
                     app.handleDisconnect();
                     return;

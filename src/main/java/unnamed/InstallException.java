@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 
 import java.util.HashMap;
 import java.util.Locale;
 
-public final class InstallException extends StatusException {
+public final class InstallException extends ApiException {
     public InstallException(int i) {
-        super(new Status(i, formatMessage(i), null, null));
+        super(new Status(i, formatMessage(i)));
         if (i == 0) {
             throw new IllegalArgumentException("errorCode should not be 0.");
         }

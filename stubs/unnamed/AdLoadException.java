@@ -1,0 +1,5 @@
+// AdLoadException: one of the ads SDK's checked exceptions that a fallback may throw.
+package unnamed;
+
+public class AdLoadException extends Exception {
+}

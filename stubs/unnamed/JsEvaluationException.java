@@ -1,0 +1,5 @@
+// JsEvaluationException: one of the ads SDK's checked exceptions that a fallback may throw.
+package unnamed;
+
+public class JsEvaluationException extends Exception {
+}
