@@ -1,10 +1,12 @@
-// ArgumentChecks: the measurement copies' Preconditions under a renamed name, handing on to play-services-basement's.
 package unnamed;
 
-import com.google.android.gms.common.internal.Preconditions;
-
+// Stand-in for the null check of an enum passed as its ordinal + 1 (0 for null).
 public final class ArgumentChecks {
-    public static <T> T checkNotNull(T reference) {
-        return Preconditions.checkNotNull(reference);
+    public static void checkEnumNotNull(String name, int value) {
+        NullChecks.checkParameter(name, value == 0 ? null : value);
+    }
+
+    public static void checkNotNull(Object value) {
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(value);
     }
 }

@@ -3,7 +3,10 @@ package unnamed
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.os.Parcel
+import android.provider.Settings
+import android.telephony.TelephonyManager
 import com.google.android.gms.appset.zzc
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.ApiException
@@ -13,6 +16,7 @@ import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 import com.google.android.gms.measurement.internal.zzbd
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.hash.Hashing
+import com.google.protobuf.CodedInputStream
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import com.google.android.play.core.install.InstallException as PlayInstallException
 
@@ -177,5 +182,36 @@ class MeasurementPiecesTest {
         var result: ConnectionResult? = null
         ConnectionFailedTask(ClientConnection()) { result = it }.onFailure()
         assertEquals(ConnectionResult.API_UNAVAILABLE, result?.errorCode)
+    }
+
+    @Test
+    fun networkStatsRecordWrittenUnlessDisabled() {
+        Settings.Global.putInt(app.contentResolver, "airplane_mode_on", 1)
+        val state = StatsState().apply { disabled = true }
+        val collector = NetworkStatsCollector(app, state)
+        collector.counters.apply { totalCount = 9; eventCount = 3; rowId = 5 }
+        val db = SQLiteDatabase.create(null)
+        val writer = NetworkStateWriter(StatsRecorder(collector), true, arrayListOf(NetworkSnapshot.DEFAULT_INSTANCE),
+            NetworkCategory.DEFAULT_INSTANCE, NetworkSnapshot.DEFAULT_INSTANCE)
+        writer.apply(db)
+        assertEquals(0, db.rawQuery("SELECT name FROM sqlite_master WHERE name LIKE 'stats%'", null).use { it.count })
+        state.disabled = false
+        writer.apply(db)
+        shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE")
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setDataEnabled(true)
+        collector.counters.rowId = 6
+        writer.apply(db)
+        val records = db.rawQuery("SELECT row_id, record FROM stats_records", null)
+            .use { c -> List(c.count) { c.moveToPosition(it); c.getLong(0) to c.getBlob(1) } }
+        assertEquals(listOf(5L, 6L), records.map { it.first })
+        val fields = records.map { (_, bytes) ->
+            val input = CodedInputStream.newInstance(bytes)
+            generateSequence { input.readTag().takeIf { it != 0 } }.filter { it and 7 == 0 || !input.skipField(it) }
+                .associate { (it ushr 3) to input.readInt64() }
+        }
+        assertEquals(mapOf(2 to 1L, 3 to 0L, 4 to 9L, 5 to 0L, 6 to 3L, 9 to 0L, 10 to 1L, 11 to 5L, 13 to 0L), fields[0] - 12)
+        assertTrue(fields[0][12]!! > 0)
+        assertEquals(1L to 6L, fields[1][3] to fields[1][11])
+        assertEquals(1 to 1, db.rawQuery("SELECT enabled, recorded FROM stats_flags", null).use { it.moveToFirst(); it.getInt(0) to it.getInt(1) })
     }
 }

@@ -1,0 +1,15 @@
+// NetworkSnapshot: replacement for the ads SDK's network snapshot message: its schema is hidden, so it carries unknown fields only.
+package unnamed;
+
+public final class NetworkSnapshot extends LiteMessage<NetworkSnapshot, MessageBuilder> {
+    public static final NetworkSnapshot DEFAULT_INSTANCE = new NetworkSnapshot();
+
+    static {
+        registerDefaultInstance(NetworkSnapshot.class, DEFAULT_INSTANCE);
+    }
+
+    @Override
+    protected Object dynamicMethod(MessageOperation operation, LiteMessage argument) {
+        return operation == MessageOperation.NEW_MUTABLE_INSTANCE ? new NetworkSnapshot() : operation == MessageOperation.NEW_BUILDER ? new MessageBuilder(DEFAULT_INSTANCE) : DEFAULT_INSTANCE;
+    }
+}

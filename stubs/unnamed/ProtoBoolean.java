@@ -1,0 +1,7 @@
+// ProtoBoolean: the ads SDK's protobuf enum for a yes or no field.
+package unnamed;
+
+public enum ProtoBoolean {
+    ENUM_FALSE,
+    ENUM_TRUE
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for protobuf-lite's extension registry: EMPTY registers none.
+public final class ProtoExtensions {
+    public static final ProtoExtensions EMPTY = new ProtoExtensions();
+}
