@@ -15,4 +15,9 @@ public final class NullChecks {
     public static String join(String first, String second) {
         return Intrinsics.stringPlus(first, second);
     }
+
+    // Guava's checkNotNull, with its argument before the message template.
+    public static void checkNotNull(Object reference, Object arg, String template) {
+        com.google.common.base.Preconditions.checkNotNull(reference, template, arg);
+    }
 }
