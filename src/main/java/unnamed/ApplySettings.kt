@@ -2,6 +2,7 @@ package unnamed
 
 import java.io.IOException
 import kotlin.jvm.internal.Ref
+import okhttp3.internal.http2.Settings
 
 class ApplySettings(
     name: String,
@@ -34,7 +35,7 @@ class ApplySettings(
                 result.element = newSettings
                 // Delta for every stream's write window, e.g. 65535 to 1048576 gives +983041;
                 // smaller settings give a negative delta.
-                adjustment = newSettings.initialWindowSize().toLong() - previous.initialWindowSize()
+                adjustment = newSettings.initialWindowSize.toLong() - previous.initialWindowSize
                 // Streams are copied under the lock; null skips the update loop.
                 streams = if (adjustment == 0L || connection.streams.isEmpty()) {
                     null
@@ -49,7 +50,7 @@ class ApplySettings(
             }
 
             try {
-                connection.writer.applySettings(result.element)
+                connection.writer.applyAndAckSettings(result.element)
             } catch (e: IOException) {
                 connection.failConnection(e)
             }

@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.MessageDigest;
 
-public final class DigestHasher extends WireProtocol {
+public final class DigestHasher extends DigestHasherBase {
     public MessageDigest digest;
 
     // Folds the hash of each space-separated word into the input bytes and
