@@ -4,6 +4,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceListener;
 
 /**
  * Turns mDNS events into record-store and device updates. Names containing the local UUID are
@@ -118,7 +120,7 @@ public final class JmdnsServiceListener implements ServiceListener {
       };
       // Each resolve runs on its own thread, named after the service.
       String threadName = ThreadNames.concat("JmDNS_resolve_", serviceName);
-      TaskExecutor.runOnNewThread(threadName, resolveTask);
+      TaskExecutor.submit(threadName, resolveTask);
    }
 
    @Override
@@ -148,7 +150,7 @@ public final class JmdnsServiceListener implements ServiceListener {
                }
                // A removal is acted on only for records this device discovered. The device is
                // dropped from trackedDevices, and this method notifies nothing else.
-               if(WhisperLinkUtil.getLocalDevice().id.equals(discovererId)) {
+               if(WhisperLinkUtil.getLocalDevice().uuid.equals(discovererId)) {
                   Log2.debug("JmdnsServiceManager", StringBuilderFactory.create("Not propagating loss of ").append(device.uuid).toString(), (Throwable)null);
                   jmdnsManager.trackedDevices.remove(device.uuid);
                }

@@ -45,7 +45,7 @@ public final class JmdnsStarter implements Runnable {
         } catch (IOException e) {
             Log2.error("", "Failed to initialize JMDNS", e);
             core.teardown();
-            Log2.metric(null, "JMDNS_START_FAILURE", Log2.Metrics.Kind.COUNTER, 1.0d);
+            Log2.recordMetric(null, "JMDNS_START_FAILURE", Log2.Metrics.Type.COUNTER, 1.0d);
             started = false;
         }
         provider.started = started;
