@@ -5,8 +5,4 @@ public final class ArgumentChecks {
     public static void checkEnumNotNull(String name, int value) {
         NullChecks.checkParameter(name, value == 0 ? null : value);
     }
-
-    public static void checkNotNull(Object value) {
-        com.google.android.gms.common.internal.Preconditions.checkNotNull(value);
-    }
 }

@@ -12,8 +12,4 @@ public final class Checks {
     public static <T> T checkNotNull(T reference) {
         return Preconditions.checkNotNull(reference);
     }
-
-    public static <T> T requireNonNull(T reference) {
-        return Preconditions.checkNotNull(reference);
-    }
 }

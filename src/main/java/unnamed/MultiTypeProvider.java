@@ -31,7 +31,7 @@ public final class MultiTypeProvider implements ValueFactory {
                 return new AppComponent(app);
             default:
                 DefaultFactory factory = DefaultFactories.instance;
-                Checks.requireNonNull(factory);
+                Checks.checkNotNull(factory);
                 return new DefaultComponent(factory);
         }
     }

@@ -25,7 +25,7 @@ public final class UploadEventTask implements Runnable {
             client.logger().error.log("Discarding data. Failed to send event to service");
             return;
         }
-        ArgumentChecks.checkNotNull(this.appInfo);
+        Checks.checkNotNull(this.appInfo);
         // When fromCache is set, a null event is sent along with the app info.
         zzbd eventToSend = this.fromCache ? null : this.event;
         client.sendEvent(service, eventToSend, this.appInfo);
