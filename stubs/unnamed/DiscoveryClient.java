@@ -32,6 +32,9 @@ public class DiscoveryClient extends DiscoveryService implements ExplorerApi {
     }
 
     @Override
+    public void registerService(DeviceDescription description, List<String> channels) { callUnchecked("registerService", description, channels); }
+
+    @Override
     public void deregisterService(DeviceDescription description) { callUnchecked("deregisterService", description); }
 
     @Override

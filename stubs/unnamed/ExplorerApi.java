@@ -14,6 +14,8 @@ public interface ExplorerApi {
 
     DeviceCallback registerCallback(String appId, String channel, int accessLevel, int version, int security);
 
+    void registerService(DeviceDescription description, List<String> channels);
+
     void deregisterService(DeviceDescription description);
 
     void deregisterCallback(DeviceCallback callback);

@@ -1,5 +1,6 @@
-// WhisperLink's platform start (missing piece): gives the service manager the application's context, marks the platform
-// started and tells its listeners (event 1, connected; 3, connect failed, when the start fails).
+// WhisperLink's platform start (missing piece): while the platform is still starting, gives the service manager the
+// application's context, marks the platform started and tells its listeners (event 1, connected; 3, connect failed,
+// when the start fails), all in one step under the platform's lock.
 package unnamed;
 
 public class PlatformStartTask implements Runnable {
@@ -13,16 +14,18 @@ public class PlatformStartTask implements Runnable {
 
     @Override
     public void run() {
-        int event = 1;
-        try {
-            ServiceManager.getInstance().platform = context;
-        } catch (RuntimeException e) {
-            Log2.error("WhisperLinkPlatform", "start failed", e);
-            event = 3;
-        }
         synchronized (platform.lock) {
+            // unbound before the start ran: the stop queued then is what follows
+            if (platform.platformState != 2) return;
+            int event = 1;
+            try {
+                ServiceManager.getInstance().platform = context;
+            } catch (RuntimeException e) {
+                Log2.error("WhisperLinkPlatform", "start failed", e);
+                event = 3;
+            }
             platform.platformState = event == 1 ? 3 : 1;
+            platform.new ListenerNotifier(event, 0).run();
         }
-        platform.new ListenerNotifier(event, 0).run();
     }
 }

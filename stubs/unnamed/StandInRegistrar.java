@@ -12,6 +12,8 @@ public class StandInRegistrar implements ExplorerApi {
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
     /** The services of each device, by device uuid. */
     public final Map<String, List<DeviceDescription>> services = new ConcurrentHashMap<>();
+    /** The channels each registered service is served on, by service id. */
+    public final Map<String, List<String>> channels = new ConcurrentHashMap<>();
     public final List<DeviceCallback> callbacks = new CopyOnWriteArrayList<>();
     public StandInServer server;
     int registered;
@@ -58,9 +60,18 @@ public class StandInRegistrar implements ExplorerApi {
         return callback;
     }
 
+    /** Known as a service of this device, on the given channels. */
+    @Override
+    public void registerService(DeviceDescription description, List<String> channels) {
+        deregisterService(description);
+        services.computeIfAbsent(WhisperLinkUtil.getLocalUuid(), uuid -> new CopyOnWriteArrayList<>()).add(description);
+        this.channels.put(description.serviceId, channels);
+    }
+
     @Override
     public void deregisterService(DeviceDescription description) {
         services.values().forEach(list -> list.removeIf(d -> d.serviceId.equals(description.serviceId)));
+        channels.remove(description.serviceId);
     }
 
     @Override

@@ -261,6 +261,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	                    // created that list.
 	                    this.createTransports(s,suportedChannels,s.getDescription());
 	                    ((ServiceEndpoint)s).setChannels(suportedChannels);
+	                    r.registerService(s.getDescription(), suportedChannels);
 	                }else{
 	                	// A callback is registered on the first supported channel only. An empty
 	                	// list throws, and the rollback below runs.

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.ContextWrapper;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -53,9 +52,11 @@ public class WorkerProcessServerTest {
         Listener listener = new Listener();
         WorkerProcessServer server = WhisperLinkUtil.createServer("test", new Endpoint[]{clock, listener}, 4);
         SettingsMonitor monitor = ServiceManager.getInstance().platform.getSettingsMonitor();
-        registrar.services.put(WhisperLinkUtil.getLocalUuid(), new ArrayList<>(Arrays.asList(clock.description)));
         try {
             server.start2();
+            DeviceFilter lookup = new DeviceFilter(WhisperLinkUtil.getLocalDevice(), "test.clock");
+            assertEquals("test.clock", WhisperLinkUtil.lookupDescription(lookup).serviceId);
+            assertEquals(Arrays.asList("inet"), registrar.channels.get("test.clock"));
             assertEquals(1, registrar.callbacks.size());
             assertSame(listener, server.findServiceById(listener.getCallback().callbackService.serviceId));
             assertEquals(1, monitor.listeners.size());
@@ -68,7 +69,7 @@ public class WorkerProcessServerTest {
             other.close();
             server.stop();
             assertTrue(registrar.callbacks.isEmpty());
-            assertTrue(registrar.services.get(WhisperLinkUtil.getLocalUuid()).isEmpty());
+            assertNull(WhisperLinkUtil.lookupDescription(lookup));
             assertEquals(0, monitor.listeners.size());
             // the endpoints hear of it once the pool has stopped
             for (int i = 0; i < 1000 && !listener.serverStopped; i++) Thread.sleep(20);
@@ -133,6 +134,14 @@ public class WorkerProcessServerTest {
         Events first = new Events(events, "first");
         Events second = new Events(events, "second");
         WhisperLinkPlatform platform = WhisperLinkPlatform.InstanceHolder.instance;
+        // unbound before the start ran: the platform stays stopped
+        synchronized (platform.lock) {
+            assertTrue(WhisperLinkPlatform.bindSdk(app, first));
+            WhisperLinkPlatform.unbindSdk(first);
+        }
+        Thread.sleep(300);
+        assertEquals(1, platform.platformState);
+        assertEquals("local", ServiceManager.getInstance().getAppId());
         assertTrue(WhisperLinkPlatform.bindSdk(app, first));
         assertEquals("first connected", events.poll(10, TimeUnit.SECONDS));
         assertEquals(3, platform.platformState);
