@@ -300,7 +300,9 @@ public final class CallbackConnectionCache {
                         i++;
                     }
                 }
-                onDiscoveryFailed(exception);
+                if (!invoked) {
+                    onDiscoveryFailed(exception);
+                }
             }
         }
 

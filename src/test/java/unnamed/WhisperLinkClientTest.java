@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,6 +15,7 @@ import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Test;
 
@@ -74,10 +76,11 @@ public class WhisperLinkClientTest {
         device.uuid = "tv-2";
         device.routes.put("wifi", device.routes.get("inet"));
         device.routes.put("inet", new DeviceRoute(InetAddress.getLoopbackAddress().getHostAddress(), closedPort));
+        double failOvers = Log2.metrics.getOrDefault("CONNECTION_FAIL_OVER_amzn.dmgr_inet", 0.0);
         ConnectionManager<DeviceManager, DeviceManagerClient> cm = new ConnectionManager<>(device, WhisperLinkUtil.createDmgrDescription(), new DeviceManagerClient.Factory());
         assertEquals("Living room", cm.getClient().getDevice("tv-1", false).deviceName);
         assertEquals("wifi", cm.channel);
-        assertEquals(1.0, Log2.metrics.get("CONNECTION_FAIL_OVER_amzn.dmgr_inet"), 0);
+        assertEquals(failOvers + 1, Log2.metrics.get("CONNECTION_FAIL_OVER_amzn.dmgr_inet"), 0);
         cm.close();
         // a named channel is not swapped
         ConnectionManager<DeviceManager, DeviceManagerClient> inetOnly = WhisperLinkUtil.openConnection(device);
@@ -151,6 +154,24 @@ public class WhisperLinkClientTest {
         cache.removeCallbackConnection(callback);
         assertNull(cache.getConnection(callback));
         assertEquals(0, cache.getServices().size());
+        // a discovery callback delivered on its retry: no failure, the connection stays
+        cache.addCallbackConnection(callback, new DiscoveryCallbackService.Client.Factory(), DeviceManager.class);
+        AtomicInteger tries = new AtomicInteger();
+        DiscoveryCallbackInvoker invoker = new DiscoveryCallbackInvoker() {
+            @Override
+            public boolean deliver(DiscoveryCallbackService.Handler handler) throws Exception {
+                if (tries.incrementAndGet() == 1) throw new TransportException(1, "dropped");
+                return true;
+            }
+
+            @Override
+            public void onFailure(int code) { answers.add(code); }
+        };
+        cache.new ServiceDiscoveryRunnable(callback, invoker, cache.getConnection(callback)).run();
+        assertEquals(2, tries.get());
+        assertTrue(answers.isEmpty());
+        assertNotNull(cache.getConnection(callback));
+        cache.removeCallbackConnection(callback);
         // a callback service that is gone: the error code reaches the handler
         host.stop();
         cache.addCallbackConnection(callback, new DeviceManagerClient.Factory(), DeviceManager.class);
