@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,7 +82,11 @@ class AdsFactoriesTest {
 
     @Test
     fun backgroundLoaderOpensItsStoreOffTheCallingThread() {
+        val release = CountDownLatch(1)
+        repeat(2) { SharedExecutors.background.execute { release.await() } }
         val loader = BackgroundLoader(app)
+        assertNull(loader.store)
+        release.countDown()
         val deadline = System.currentTimeMillis() + 5000
         while (!loader.ready && System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertEquals(LoaderStore(app), loader.store)

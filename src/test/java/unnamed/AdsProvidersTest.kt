@@ -55,17 +55,18 @@ class AdsProvidersTest {
 
     @Test
     fun providerGraphCachesItsProvidersOverTheComponentsSets() {
-        var calls = 0
         val component = xx4().apply {
-            b1 = em7 { calls++; listOf("b1") }; c1 = em7 { listOf("c1") }
+            b1 = em7 { listOf("b1") }; c1 = em7 { listOf("c1") }
             t1 = em7 { "t1" }; v1 = em7 { "v1" }; w1 = em7 { "w1" }; x1 = em7 { "x1" }
             u1 = em7 { listOf("u1") }; E1 = em7 { listOf("E1") }; F1 = em7 { emptyList<Any>() }; G1 = em7 { emptyList<Any>() }
         }
         val graph = ProviderGraph(sx4(), component, object : xe0 {}, object : g63 {})
+        // each factory builds a new product when asked: the graph's providers ask once
+        for (provider in listOf(graph.deviceProvider, graph.sessionProvider, graph.configProvider, graph.repositoryProvider)) {
+            assertSame(provider.b(), provider.b())
+        }
         val device = graph.deviceProvider.b() as ut4
-        assertSame(device, graph.deviceProvider.b())
         assertEquals(setOf("b1", "c1"), device.set().b())
-        assertEquals(1, calls)
         assertEquals(setOf("t1", "v1", "w1", "x1", "u1", "E1"), (graph.sessionProvider.b() as g05).set().b())
         assertSame(mq4.a, graph.dispatcherProvider.b())
         val repository = graph.repositoryProvider.b() as g45

@@ -44,6 +44,7 @@ public class JmdnsStarterTest {
             assertEquals("127.0.0.1", context.store.devices.get(uuid).routes.get("inet").address);
             assertEquals(4321, context.store.devices.get(uuid).routes.get("inet").port);
             assertEquals(1, context.store.devices.size()); // this device's own service is not reported
+            waitFor(() -> provider.core.serviceListener.manager.trackedDevices.contains(uuid));
             tv.unregisterAllServices();
             waitFor(() -> !provider.core.serviceListener.manager.trackedDevices.contains(uuid));
         } finally {

@@ -11,6 +11,8 @@ import android.telephony.TelephonyDisplayInfo
 import android.telephony.TelephonyManager
 import android.view.View
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.airbnb.lottie.utils.LogcatLogger
+import com.airbnb.lottie.utils.Logger
 import com.connectsdk.service.capability.RemoteCameraControl
 import com.connectsdk.service.webos.lgcast.remotecamera.api.RemoteCameraApi
 import java.io.File
@@ -27,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowTelephonyManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,11 +71,14 @@ class ViewMediaPiecesTest {
 
     @Test
     fun assetsComeFromTheHostViewAndStayUnsetOutsideAView() {
+        val warnings = mutableListOf<String>()
+        Logger.setInstance(object : LogcatLogger() { override fun warning(message: String) { warnings += message } })
         val assets = LottieAssets(View(app)).assets
         assertNotNull(BitmapFactory.decodeStream(assets.open("images/android-logo-mask.png")))
         val notAView: Drawable.Callback = LayerDrawable(emptyArray())
         assertNull(LottieAssets(notAView).assets)
-        assertTrue(ShadowLog.getLogsForTag("LOTTIE").any { it.msg.contains("inside of a view") })
+        Logger.setInstance(LogcatLogger())
+        assertTrue(warnings.any { it.contains("inside of a view") })
     }
 
     @Test
