@@ -142,7 +142,9 @@ public final class CastMediaPlayer {
                 }
             }
         } else {
-            // Polling restarts before play is sent. Its first tick runs immediately.
+            // Polling restarts before play is sent. Its first tick runs immediately, so the position
+            // kept from before the pause is dropped: the TV has not moved on yet, and no stall is seen.
+            this.lastPosition = 0L;
             this.startPositionTimer();
             control = this.mediaControl;
             if(control != null) {

@@ -15,7 +15,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.connectsdk.service.capability.MediaControl
+import com.connectsdk.service.capability.listeners.ResponseListener
+import java.util.concurrent.atomic.AtomicInteger
+import unnamed.CastMediaPlayer
 import unnamed.ConvertPaths
+import unnamed.PlayState
 import unnamed.MediaData
 import unnamed.MediaType
 import unnamed.waitFor
@@ -24,9 +30,9 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class CastVideoTest {
-    private fun video(name: String, dir: String = "Movies", seconds: Int = 1) = File(Environment.getExternalStorageDirectory(), "$dir/$name.mp4").also {
+    private fun video(name: String, dir: String = "Movies", seconds: Int = 1, size: String = "64x48") = File(Environment.getExternalStorageDirectory(), "$dir/$name.mp4").also {
         it.parentFile!!.mkdirs()
-        val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=$seconds:size=64x48:rate=10",
+        val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=$seconds:size=$size:rate=10",
             "-c:v", "mpeg4", it.path).inheritIO().start()
         assertEquals(0, ffmpeg.waitFor())
     }
@@ -70,8 +76,8 @@ class CastVideoTest {
         waitFor { tv.mediaUrl() != null }
         assertEquals(modified, converted.lastModified())
 
-        // A same-named video in another folder is converted and played on its own.
-        val other = video("my clip", "DCIM/Camera", seconds = 2)
+        // A same-named video in another folder is converted and played on its own (at 1080 high, 70x48 is 1575 wide: odd).
+        val other = video("my clip", "DCIM/Camera", seconds = 2, size = "70x48")
         open(MediaData("my clip", other.path, MediaType.VIDEO))
         waitFor { convertedFile("Camera_my_clip").exists() && URL(tv.mediaUrl()).readBytes().contentEquals(convertedFile("Camera_my_clip").readBytes()) }
         assertEquals(modified, converted.lastModified())
@@ -85,10 +91,31 @@ class CastVideoTest {
     fun videoThatCannotBeProbedIsReportedAndNotCast() {
         val tv = castToStandInTv()
         val bad = File(Environment.getExternalStorageDirectory(), "Movies/bad.mp4").apply { parentFile!!.mkdirs(); writeText("no video") }
-        open(MediaData("bad", bad.path, MediaType.VIDEO))
-        assertTrue(FirebaseAnalytics.getLoggedEvents().any { it.first == "cast_video_fail" })
+        val remote = open(MediaData("bad", bad.path, MediaType.VIDEO))
+        waitFor { FirebaseAnalytics.getLoggedEvents().any { it.first == "cast_video_fail" } }
+        waitFor { ShadowToast.getTextOfLatestToast() == remote.getString(R.string.cast_failed) }
+        assertEquals(View.GONE, remote.binding.layoutLoading.visibility)
         assertFalse(convertedFile("Movies_bad").exists())
         assertTrue(tv.received().isEmpty())
         tv.stop()
+    }
+
+    // A resume polls at once, while the TV still shows the position it paused at: that is no stall.
+    @Test
+    fun playbackResumedAfterAPauseIsNotTakenForStopped() {
+        val player = CastMediaPlayer().apply { state = PlayState.PLAYING; lastPosition = 12000 }
+        val polls = AtomicInteger()
+        player.mediaControl = object : MediaControl {
+            override fun getMediaControl() = this
+            override fun play(listener: ResponseListener<Any>?) {}
+            override fun pause(listener: ResponseListener<Any>?) {}
+            override fun seek(position: Long, listener: ResponseListener<Any>?) {}
+            override fun getDuration(listener: MediaControl.DurationListener?) {}
+            override fun getPosition(listener: MediaControl.PositionListener) = listener.onSuccess(12000L).also { polls.incrementAndGet() }
+        }
+        player.setPaused(false)
+        waitFor { polls.get() == 1 }
+        player.positionTimer.cancel()
+        assertEquals(PlayState.PLAYING, player.state)
     }
 }

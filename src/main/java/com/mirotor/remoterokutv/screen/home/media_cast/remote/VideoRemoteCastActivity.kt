@@ -90,7 +90,8 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
                 AppLogger.log("xxx isFromMiniView $isFromMiniView")
                 if (!isFromMiniView) {
                     if (this.mediaData != null) {
-                        convertVideoForCast()
+                        // The probe blocks its thread until it ends, so it runs off the main thread.
+                        CoroutineScope(Dispatchers.IO).launch { convertVideoForCast() }
                     }
                 } else {
                     val currentCast = CastMediaPlayer.getInstance()
@@ -287,7 +288,7 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
             session.endTime = Date()
 
             // mediaInformation is only assigned when the probe returns 0. A NullPointerException
-            // from reading it below is reported as cast_video_fail.
+            // from reading it below is reported as cast_video_fail and shown as a failed cast.
             if (returnCode == 0) {
                 val list: MutableList<LogEntry> = session.getLogs()
                 val stringBuilder = StringBuilder()
@@ -368,7 +369,7 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
                     "-c:v libx264",
                     "-b:v 2M",
                     "-maxrate 2M",
-                    "-c:a copy -vf fps=24,scale=-1:1080 -movflags +faststart"
+                    "-c:a copy -vf fps=24,scale=-2:1080 -movflags +faststart"
                 )
 
                 // An H.264 source is stream-copied with all streams mapped instead of re-encoded.
@@ -395,6 +396,7 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
                 "cast_video_fail",
                 null
             )
+            onStateChanged(PlayState.ERROR)
         }
     }
 
