@@ -25,9 +25,10 @@ import com.mirotor.remoterokutv.R
 
 /**
  * Shows the saved sites. Choosing one is passed to onSiteSelected instead of being handled here.
+ * The system restores it with no callback; its activity then puts a new one in its place.
  */
 class BrowserHomeFragment(
-    private val onSiteSelected: (BrowserEntity) -> Unit
+    private val onSiteSelected: (BrowserEntity) -> Unit = {}
 ) : BaseFragment<BrowserHomeBinding>() {
 
     private val viewModelLazy = viewModels<BrowserHomeViewModel>()

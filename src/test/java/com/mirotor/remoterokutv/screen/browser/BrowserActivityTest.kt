@@ -97,7 +97,8 @@ class BrowserActivityTest {
     @Test
     fun aChosenSiteOpensAndItsVideoIsCastToTheTv() {
         val site = "http://127.0.0.1:${web.address.port}"
-        val activity = screen()
+        // restored, as after a rotation, with its sites fragment
+        val activity = Robolectric.buildActivity(BrowserActivity::class.java).setup().recreate().get()
         activity.add("Clips", "$site/clips")
         waitFor { activity.siteNames() == listOf("Clips") }
         activity.sites().getChildAt(0).performClick()
