@@ -106,7 +106,7 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
     }
 
     override fun setupView() {
-        // Registered here and unregistered in onStop, which catches the IllegalArgumentException
+        // Registered here and unregistered in onDestroyView, which catches the IllegalArgumentException
         // thrown when the receiver is not currently registered.
         context?.registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
@@ -132,6 +132,7 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
 
             context?.let {
                 context ->
+                adView?.destroy()
                 adView = AdView(context).apply {
                     adUnitId = "ca-app-pub-0000000000000000/0000000000"
                     setAdSize(AdSizeHelper.BANNER)
@@ -150,13 +151,13 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
     override fun observeData() {
         viewModel.resultLiveData.observe(this) {
             // The signal icon is reset on every result. When still connected, OPEN_CHANNEL follows
-            // after a 200 ms delay on the main thread.
+            // after a 200 ms delay on the main thread, if the fragment is still attached then.
             binding.g0.setImageResource(R.drawable.signal_tv_off)
             context?.let {
                 if (RemoteManager.getInstance(it).getConnectionStatus() == true) {
                     Handler(Looper.getMainLooper()).postDelayed(
                         {
-                            executeKeyOpenChannel()
+                            if (isAdded) executeKeyOpenChannel()
                         }, 200
                     )
                 }
@@ -358,13 +359,13 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
         }
     }
 
-    override fun onStop() {
+    override fun onDestroyView() {
         try {
             context?.unregisterReceiver(connectivityReceiver)
         } catch (ex: IllegalArgumentException) {
             ex.printStackTrace()
         }
-        super.onStop()
+        super.onDestroyView()
     }
 
     /** Shows the connected TV's name; the TV can be changed or disconnected from here. */

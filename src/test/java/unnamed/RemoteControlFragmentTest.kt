@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.SystemClock
 import android.os.VibratorManager
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -32,6 +35,7 @@ class RemoteControlFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private val tv = StandInTv().start()
     private val vibrator = app.getSystemService(VibratorManager::class.java).defaultVibrator
+    private lateinit var controller: ActivityController<MainActivity>
 
     @After
     fun tearDown() {
@@ -42,7 +46,7 @@ class RemoteControlFragmentTest {
     private fun start(premium: Boolean = false, connected: Boolean = true): Pair<MainActivity, RemoteFragmentBinding> {
         AppPreferences.editor!!.putInt("session_counter", 5).putBoolean("is_sub_purchased", premium).commit()
         if (connected) connectTo(app, tv).also { RemoteManager.getInstance(app).connectedDevice!!.serviceDescription.friendlyName = "Living room" }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         while (shadowOf(activity).nextStartedActivity != null) Unit
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as RemoteControlFragment
@@ -90,6 +94,25 @@ class RemoteControlFragmentTest {
         waitFor { tv.activeApp() == "12" }
         model.sendKey(KeyActionConstants.OPEN_CHANNEL, activity) {}
         waitFor { model.currentApp == "12" }
+    }
+
+    @Test
+    fun aLostConnectionShowsAfterAStopAndAResultAfterTheScreenIsGoneIsDropped() {
+        val (activity, b) = start()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as RemoteControlFragment
+        // back from the background, the connectivity broadcast still refreshes the status
+        controller.pause().stop().start().resume()
+        RemoteManager.getInstance(app).connectedDevice = null
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.txt_tap_to_connect), b.k0.text.toString())
+
+        // the delayed OPEN_CHANNEL of a result finds the screen gone
+        connectTo(app, tv)
+        fragment.viewModel.resultLiveData.value = true
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test
