@@ -537,8 +537,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun onBackPressed() {
-        // the back press is only logged, not passed on
+        // the back press is logged and passed on to the dispatcher's callbacks (MainBackPressedCallback)
         Log.d("MainActivity", "onBackPressed")
+        super.onBackPressed()
     }
 
     override fun onDestroy() {
