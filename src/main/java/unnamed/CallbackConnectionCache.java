@@ -284,7 +284,11 @@ public final class CallbackConnectionCache {
                     try {
                         synchronized (client) {
                             invoked = ((DiscoveryCallbackInvoker) this.discoveryHandler).deliver(client);
-                            Log2.debug("CallbackConnectionCache", "Service discovery callback invokes successfully", null);
+                            if (invoked) {
+                                Log2.debug("CallbackConnectionCache", "Service discovery callback invokes successfully", null);
+                            } else {
+                                i++;
+                            }
                         }
                     } catch (Exception exception2) {
                         exception = exception2;

@@ -171,6 +171,17 @@ public class WhisperLinkClientTest {
         assertEquals(2, tries.get());
         assertTrue(answers.isEmpty());
         assertNotNull(cache.getConnection(callback));
+        // a delivery that is refused is tried three times, not without end
+        tries.set(0);
+        cache.new ServiceDiscoveryRunnable(callback, new DiscoveryCallbackInvoker() {
+            @Override
+            public boolean deliver(DiscoveryCallbackService.Handler handler) { return tries.incrementAndGet() > 3; }
+
+            @Override
+            public void onFailure(int code) { answers.add(code); }
+        }, cache.getConnection(callback)).run();
+        assertEquals(3, tries.get());
+        assertTrue(answers.isEmpty());
         cache.removeCallbackConnection(callback);
         // a callback service that is gone: the error code reaches the handler
         host.stop();
