@@ -304,7 +304,8 @@ public final class CallbackConnectionCache {
                         i++;
                     }
                 }
-                if (!invoked) {
+                // a retry whose client could not be created has reported its failure already
+                if (!invoked && (client != null || !connected)) {
                     onDiscoveryFailed(exception);
                 }
             }

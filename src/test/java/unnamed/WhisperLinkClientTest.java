@@ -182,9 +182,21 @@ public class WhisperLinkClientTest {
         }, cache.getConnection(callback)).run();
         assertEquals(3, tries.get());
         assertTrue(answers.isEmpty());
+        // the service goes while a delivery fails, so the retry's client can't be made: one failure
+        cache.new ServiceDiscoveryRunnable(callback, new DiscoveryCallbackInvoker() {
+            @Override
+            public boolean deliver(DiscoveryCallbackService.Handler handler) throws Exception {
+                host.stop();
+                throw new TransportException(1, "dropped");
+            }
+
+            @Override
+            public void onFailure(int code) { answers.add(code); }
+        }, cache.getConnection(callback)).run();
+        assertEquals(1, answers.size());
+        answers.clear();
         cache.removeCallbackConnection(callback);
         // a callback service that is gone: the error code reaches the handler
-        host.stop();
         cache.addCallbackConnection(callback, new DeviceManagerClient.Factory(), DeviceManager.class);
         cache.invokeCallback(callback, call);
         assertEquals(1, answers.poll(10, TimeUnit.SECONDS));
