@@ -254,7 +254,7 @@ public final class CallbackConnectionCache {
                         e = e2;
                         logConnectError(e, this.callback);
                         manager.close();
-                        manager = new ConnectionManager<>(this.callback, new DiscoveryCallbackService.Client.Factory());
+                        manager = this.connection.service = new ConnectionManager<>(this.callback, new DiscoveryCallbackService.Client.Factory());
                     }
                 }
                 if (client == null) {
