@@ -65,12 +65,12 @@ public final class DataSourceCache {
     public static DeviceDataSource getDataSource(List<String> servicesList) {
         DeviceDataSource dataSource;
         RefCountedSource refCountedSource;
-        Log2.debug("DefaultDeviceDataSourceCache", StringBuilderFactory.create("getDataSource: dataSourceMap instance:").append(dataSourceMap).toString(), null);
         // Empty and null lists share one entry.
         if (servicesList != null && servicesList.isEmpty())
             servicesList = null;
 
         synchronized (dataSourceMap) {
+            Log2.debug("DefaultDeviceDataSourceCache", StringBuilderFactory.create("getDataSource: dataSourceMap instance:").append(dataSourceMap).toString(), null);
             refCountedSource =
                     (RefCountedSource) dataSourceMap.get(servicesList);
             if (refCountedSource == null) {
