@@ -40,8 +40,8 @@ public final class DigestHasher extends DigestHasherBase {
         }
         // A fresh digest replaces the field on every call. If newDigest returns null, the result
         // is an empty array.
-        this.digest = newDigest();
         synchronized (super.lock) {
+            this.digest = newDigest();
             MessageDigest digest = this.digest;
             if (digest == null) {
                 return new byte[0];
