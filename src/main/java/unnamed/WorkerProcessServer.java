@@ -362,7 +362,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
     	for (Endpoint s : this.services) {
     		if (s instanceof ServiceEndpoint) {
     			this.deregisterService((ServiceEndpoint)s, r);
-    		}else {
+    		}else if (s != null) {
     			this.deregisterCallback((CallbackEndpoint)s, r);
     		}
     	}
@@ -390,7 +390,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
                 if (reg != null) {
                 	result = reg.callbackService.serviceId;
                 }
-            } else {
+            } else if (srv != null) {
                 result = srv.getDescription().serviceId;
             }
             if (result != null && result.equals(s)) {
@@ -403,7 +403,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	public final Endpoint findServiceByClass(Class<?> cl) {
         for (Endpoint srv : this.services) {
             // Only the exact class matches, not a subclass.
-            if (srv.getClass() == cl) {
+            if (srv != null && srv.getClass() == cl) {
                 return srv;
             }
         }
@@ -425,7 +425,9 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 		final List<Endpoint> processors = this.services;
 		if (processors != null) {
 			for (Endpoint p : processors) {
-	            p.beforeStart();
+				if (p != null) {
+					p.beforeStart();
+				}
 	        }
 		}
 		try {
@@ -460,7 +462,9 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 		}
 		// afterStart runs only after every listener has been submitted.
 		for (Endpoint p : this.services) {
-			p.afterStart();
+			if (p != null) {
+				p.afterStart();
+			}
 	    }
 	}
 	
@@ -771,7 +775,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 					if (list != null) {
 						list.remove(this);
 						for(Endpoint s : outerThis.services) {
-							final DeviceDescription dd = s.getDescription();
+							final DeviceDescription dd = s == null ? null : s.getDescription();
 							// Only endpoints whose description sid matches this listener's service
 							// are restarted, on the same channel.
 							if(dd != null && !StringUtils.isEmpty(dd.serviceId) && dd.serviceId.equals(this.serviceId)) {

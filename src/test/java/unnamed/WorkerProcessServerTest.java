@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -84,6 +85,22 @@ public class WorkerProcessServerTest {
         assertEquals(1, assertThrows(ConnectionException.class, alone::start2).code);
         awaitStopped(alone);
         assertNull(TransportManager.ports.get("test.clock"));
+    }
+
+    @Test
+    public void aNullServiceIsPassedOver() throws Exception {
+        StandInRegistrar registrar = new StandInRegistrar().start();
+        WorkerProcessServer server = new WorkerProcessServer(new WorkerProcessServer.ServerConfig(new ArrayList<>(Arrays.asList(null, new Clock()))));
+        try {
+            server.start2();
+            assertTrue(server.findServiceById("test.clock") instanceof Clock);
+            server.stop();
+            assertNull(WhisperLinkUtil.lookupDescription(new DeviceFilter(WhisperLinkUtil.getLocalDevice(), "test.clock")));
+        } finally {
+            server.stop();
+            registrar.stop();
+        }
+        awaitStopped(server);
     }
 
     @Test
