@@ -961,7 +961,9 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	            // Both thread lookups are set for the duration of the handler and are cleared in
 	            // the finally block.
 	            currentConnection.set(this.connection);
-	            threadConnections.put(Thread.currentThread(), this.connection);
+	            synchronized (threadConnections) {
+	                threadConnections.put(Thread.currentThread(), this.connection);
+	            }
 	            try {
 	                protocol = this.connection;
 	                transportProtocol = this.connection;
@@ -988,7 +990,9 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 		        	ServerTransportListener.removeFromDeviceMap(ServerTransportListener.this, this);
 	                ServerTransportListener.this.activeConnections.remove(this);
 	                this.removeConnectionInfo();
-	                threadConnections.remove(Thread.currentThread());
+	                synchronized (threadConnections) {
+	                    threadConnections.remove(Thread.currentThread());
+	                }
 	                currentConnection.remove();
 	                if (protocol != null) {
 	                	protocol.close();
