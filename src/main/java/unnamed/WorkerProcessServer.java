@@ -599,7 +599,10 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	 * Transports are cached per service id and channel, with separate slots for secure and
 	 * standard use. A hit returns the cached instance without a new listener.
 	 */
-	public final ServerTransport getDirectServerTransport(String serviceId, String channel, boolean isHTTPs) throws TransportException  {
+	public final synchronized ServerTransport getDirectServerTransport(String serviceId, String channel, boolean isHTTPs) throws TransportException  {
+		if (this.servers == null) {
+			throw new TransportException("Server is stopped");
+		}
 		ServerTransport transport = null;
 	    final Map map = (Map)this.directTransports.get(serviceId);
 	    if (map != null) {
