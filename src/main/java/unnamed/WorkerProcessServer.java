@@ -279,6 +279,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
                             this.deregisterCallback((CallbackEndpoint)s2, r);
                         }
                     }
+                    this.releaseRegistration(rcm);
                 	throw new RegistrarException("Failed to register processor",e);
 				}
 			}
