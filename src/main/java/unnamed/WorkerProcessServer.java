@@ -696,7 +696,12 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	        	Log2.error("WPServer","Error occurred during listening.",e);
 	            Log2.debug("WPServer","Exiting transport listener: " + this.serviceId,null);
 	            // A listen failure returns before the restart block below, so no restart is
-	            // attempted for it.
+	            // attempted for it. The transport is closed and cleared as on any exit.
+	            this.transport.close();
+	            synchronized (this.stopLock) {
+	                this.transport = null;
+	                this.stopLock.notifyAll();
+	            }
 	            return;
 	        }
 			try {
