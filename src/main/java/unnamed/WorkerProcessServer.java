@@ -789,6 +789,9 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 							// are restarted, on the same channel.
 							if(dd != null && !StringUtils.isEmpty(dd.serviceId) && dd.serviceId.equals(this.serviceId)) {
 								ServerTransportListener myListener = outerThis.createTransport(s, this.channel, dd);
+								if (myListener == null) {
+									continue;
+								}
 								outerThis.servers.add(myListener);
 								Log2.debug("WPServer","Attempting a restart of the service since restartOnFailure is set :"+ this.serviceId ,null);
 								outerThis.threadPool.submit(myListener);
