@@ -914,8 +914,8 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 
 		/**
 		 * Up to five submits, with a wait of up to 500 ms between them. A finishing handler
-		 * notifies workerLock and can end the wait early. After five rejections this returns
-		 * without submitting, and no exception reaches the caller.
+		 * notifies workerLock and can end the wait early. After five rejections the handler leaves
+		 * the device map and the rejection reaches the caller, which closes the connection.
 		 */
 		public final void enqueueConnection(ConnectionHandler runnable) {
 			int failureCount = 0;
@@ -932,6 +932,10 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 						++failureCount;
 					}
 				}
+			}
+			if (failureCount == 5) {
+				ServerTransportListener.removeFromDeviceMap(this, runnable);
+				throw new RejectedExecutionException("Connection not enqueued after 5 retries");
 			}
 		}
 
