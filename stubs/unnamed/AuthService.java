@@ -4,5 +4,6 @@ package unnamed;
 public interface AuthService {
     void clearTokens();
 
-    ProtocolTransport createTransport();
+    /** Carries a SECURE service's calls over the route's transport. */
+    ProtocolTransport createTransport(Transport transport);
 }

@@ -746,7 +746,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                             AuthService authService = (AuthService)ServiceManager.getInstance().getService(AuthService.class);
                             String deviceName = localDevice.deviceName;
                             WhisperLinkUtil.getDeviceType(localDevice);
-                            protocolTransport = authService.createTransport();
+                            protocolTransport = authService.createTransport(resultTransport);
                             resultTransport = protocolTransport;
                         } else {
                             protocolTransport = new ProtocolTransport(resultTransport, associatedChannelId, deviceDescription, localDevice, remoteDevice, true, null, localChannel.channel, protocol, false, connInfo.localInfo, connInfo.deviceInfo, routeDescription, localDevice.deviceName, WhisperLinkUtil.getDeviceType(localDevice));

@@ -16,6 +16,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 
@@ -102,6 +103,30 @@ public class WhisperLinkClientTest {
         unknown.uuid = "tv-3";
         assertEquals("no route", 1, assertThrows(ConnectionException.class, WhisperLinkUtil.openConnection(unknown)::getClient).code);
         assertTrue(!WhisperLinkUtil.tryConnect(unknown, null, 100));
+    }
+
+    @Test
+    public void aSecureServiceGoesOverTheRouteThroughTheAuthService() {
+        AtomicReference<Transport> route = new AtomicReference<>();
+        ServiceManager.getInstance().services.put(AuthService.class, new AuthService() {
+            @Override
+            public void clearTokens() {}
+
+            @Override
+            public ProtocolTransport createTransport(Transport transport) {
+                route.set(transport);
+                return null;
+            }
+        });
+        DeviceDescription secure = WhisperLinkUtil.createDmgrDescription();
+        secure.flags = ServiceFlags.SECURE;
+        try {
+            assertThrows(ConnectionException.class, new ConnectionManager<>(tv.device, secure, new DeviceManagerClient.Factory())::getClient);
+        } finally {
+            ServiceManager.getInstance().services.remove(AuthService.class);
+        }
+        assertTrue(route.get().isOpen());
+        route.get().close();
     }
 
     @Test
