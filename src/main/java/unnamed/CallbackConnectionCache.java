@@ -254,7 +254,7 @@ public final class CallbackConnectionCache {
                         e = e2;
                         logConnectError(e, this.callback);
                         manager.close();
-                        manager = new ConnectionManager<>(this.callback, new DiscoveryCallbackService.Client.Factory());
+                        manager = this.connection.service = new ConnectionManager<>(this.callback, new DiscoveryCallbackService.Client.Factory());
                     }
                 }
                 if (client == null) {
@@ -284,7 +284,11 @@ public final class CallbackConnectionCache {
                     try {
                         synchronized (client) {
                             invoked = ((DiscoveryCallbackInvoker) this.discoveryHandler).deliver(client);
-                            Log2.debug("CallbackConnectionCache", "Service discovery callback invokes successfully", null);
+                            if (invoked) {
+                                Log2.debug("CallbackConnectionCache", "Service discovery callback invokes successfully", null);
+                            } else {
+                                i++;
+                            }
                         }
                     } catch (Exception exception2) {
                         exception = exception2;
@@ -300,7 +304,8 @@ public final class CallbackConnectionCache {
                         i++;
                     }
                 }
-                if (!invoked) {
+                // a retry whose client could not be created has reported its failure already
+                if (!invoked && (client != null || !connected)) {
                     onDiscoveryFailed(exception);
                 }
             }

@@ -279,6 +279,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
                             this.deregisterCallback((CallbackEndpoint)s2, r);
                         }
                     }
+                    this.releaseRegistration(rcm);
                 	throw new RegistrarException("Failed to register processor",e);
 				}
 			}
@@ -362,7 +363,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
     	for (Endpoint s : this.services) {
     		if (s instanceof ServiceEndpoint) {
     			this.deregisterService((ServiceEndpoint)s, r);
-    		}else {
+    		}else if (s != null) {
     			this.deregisterCallback((CallbackEndpoint)s, r);
     		}
     	}
@@ -390,7 +391,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
                 if (reg != null) {
                 	result = reg.callbackService.serviceId;
                 }
-            } else {
+            } else if (srv != null) {
                 result = srv.getDescription().serviceId;
             }
             if (result != null && result.equals(s)) {
@@ -403,7 +404,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	public final Endpoint findServiceByClass(Class<?> cl) {
         for (Endpoint srv : this.services) {
             // Only the exact class matches, not a subclass.
-            if (srv.getClass() == cl) {
+            if (srv != null && srv.getClass() == cl) {
                 return srv;
             }
         }
@@ -425,7 +426,9 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 		final List<Endpoint> processors = this.services;
 		if (processors != null) {
 			for (Endpoint p : processors) {
-	            p.beforeStart();
+				if (p != null) {
+					p.beforeStart();
+				}
 	        }
 		}
 		try {
@@ -460,7 +463,9 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 		}
 		// afterStart runs only after every listener has been submitted.
 		for (Endpoint p : this.services) {
-			p.afterStart();
+			if (p != null) {
+				p.afterStart();
+			}
 	    }
 	}
 	
@@ -595,7 +600,10 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	 * Transports are cached per service id and channel, with separate slots for secure and
 	 * standard use. A hit returns the cached instance without a new listener.
 	 */
-	public final ServerTransport getDirectServerTransport(String serviceId, String channel, boolean isHTTPs) throws TransportException  {
+	public final synchronized ServerTransport getDirectServerTransport(String serviceId, String channel, boolean isHTTPs) throws TransportException  {
+		if (this.servers == null) {
+			throw new TransportException("Server is stopped");
+		}
 		ServerTransport transport = null;
 	    final Map map = (Map)this.directTransports.get(serviceId);
 	    if (map != null) {
@@ -688,7 +696,12 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	        	Log2.error("WPServer","Error occurred during listening.",e);
 	            Log2.debug("WPServer","Exiting transport listener: " + this.serviceId,null);
 	            // A listen failure returns before the restart block below, so no restart is
-	            // attempted for it.
+	            // attempted for it. The transport is closed and cleared as on any exit.
+	            this.transport.close();
+	            synchronized (this.stopLock) {
+	                this.transport = null;
+	                this.stopLock.notifyAll();
+	            }
 	            return;
 	        }
 			try {
@@ -771,11 +784,14 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 					if (list != null) {
 						list.remove(this);
 						for(Endpoint s : outerThis.services) {
-							final DeviceDescription dd = s.getDescription();
+							final DeviceDescription dd = s == null ? null : s.getDescription();
 							// Only endpoints whose description sid matches this listener's service
 							// are restarted, on the same channel.
 							if(dd != null && !StringUtils.isEmpty(dd.serviceId) && dd.serviceId.equals(this.serviceId)) {
 								ServerTransportListener myListener = outerThis.createTransport(s, this.channel, dd);
+								if (myListener == null) {
+									continue;
+								}
 								outerThis.servers.add(myListener);
 								Log2.debug("WPServer","Attempting a restart of the service since restartOnFailure is set :"+ this.serviceId ,null);
 								outerThis.threadPool.submit(myListener);
@@ -898,8 +914,8 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 
 		/**
 		 * Up to five submits, with a wait of up to 500 ms between them. A finishing handler
-		 * notifies workerLock and can end the wait early. After five rejections this returns
-		 * without submitting, and no exception reaches the caller.
+		 * notifies workerLock and can end the wait early. After five rejections the handler leaves
+		 * the device map and the rejection reaches the caller, which closes the connection.
 		 */
 		public final void enqueueConnection(ConnectionHandler runnable) {
 			int failureCount = 0;
@@ -916,6 +932,10 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 						++failureCount;
 					}
 				}
+			}
+			if (failureCount == 5) {
+				ServerTransportListener.removeFromDeviceMap(this, runnable);
+				throw new RejectedExecutionException("Connection not enqueued after 5 retries");
 			}
 		}
 
@@ -957,7 +977,9 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	            // Both thread lookups are set for the duration of the handler and are cleared in
 	            // the finally block.
 	            currentConnection.set(this.connection);
-	            threadConnections.put(Thread.currentThread(), this.connection);
+	            synchronized (threadConnections) {
+	                threadConnections.put(Thread.currentThread(), this.connection);
+	            }
 	            try {
 	                protocol = this.connection;
 	                transportProtocol = this.connection;
@@ -984,7 +1006,9 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 		        	ServerTransportListener.removeFromDeviceMap(ServerTransportListener.this, this);
 	                ServerTransportListener.this.activeConnections.remove(this);
 	                this.removeConnectionInfo();
-	                threadConnections.remove(Thread.currentThread());
+	                synchronized (threadConnections) {
+	                    threadConnections.remove(Thread.currentThread());
+	                }
 	                currentConnection.remove();
 	                if (protocol != null) {
 	                	protocol.close();

@@ -16,6 +16,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 
@@ -105,6 +106,30 @@ public class WhisperLinkClientTest {
     }
 
     @Test
+    public void aSecureServiceGoesOverTheRouteThroughTheAuthService() {
+        AtomicReference<Transport> route = new AtomicReference<>();
+        ServiceManager.getInstance().services.put(AuthService.class, new AuthService() {
+            @Override
+            public void clearTokens() {}
+
+            @Override
+            public ProtocolTransport createTransport(Transport transport) {
+                route.set(transport);
+                return null;
+            }
+        });
+        DeviceDescription secure = WhisperLinkUtil.createDmgrDescription();
+        secure.flags = ServiceFlags.SECURE;
+        try {
+            assertThrows(ConnectionException.class, new ConnectionManager<>(tv.device, secure, new DeviceManagerClient.Factory())::getClient);
+        } finally {
+            ServiceManager.getInstance().services.remove(AuthService.class);
+        }
+        assertTrue(route.get().isOpen());
+        route.get().close();
+    }
+
+    @Test
     public void registrarHelpers() throws Exception {
         assertNull("no registrar", WhisperLinkUtil.findDeviceByUuid("tv-1"));
         StandInRegistrar registrar = new StandInRegistrar().start();
@@ -171,9 +196,32 @@ public class WhisperLinkClientTest {
         assertEquals(2, tries.get());
         assertTrue(answers.isEmpty());
         assertNotNull(cache.getConnection(callback));
+        // a delivery that is refused is tried three times, not without end
+        tries.set(0);
+        cache.new ServiceDiscoveryRunnable(callback, new DiscoveryCallbackInvoker() {
+            @Override
+            public boolean deliver(DiscoveryCallbackService.Handler handler) { return tries.incrementAndGet() > 3; }
+
+            @Override
+            public void onFailure(int code) { answers.add(code); }
+        }, cache.getConnection(callback)).run();
+        assertEquals(3, tries.get());
+        assertTrue(answers.isEmpty());
+        // the service goes while a delivery fails, so the retry's client can't be made: one failure
+        cache.new ServiceDiscoveryRunnable(callback, new DiscoveryCallbackInvoker() {
+            @Override
+            public boolean deliver(DiscoveryCallbackService.Handler handler) throws Exception {
+                host.stop();
+                throw new TransportException(1, "dropped");
+            }
+
+            @Override
+            public void onFailure(int code) { answers.add(code); }
+        }, cache.getConnection(callback)).run();
+        assertEquals(1, answers.size());
+        answers.clear();
         cache.removeCallbackConnection(callback);
         // a callback service that is gone: the error code reaches the handler
-        host.stop();
         cache.addCallbackConnection(callback, new DeviceManagerClient.Factory(), DeviceManager.class);
         cache.invokeCallback(callback, call);
         assertEquals(1, answers.poll(10, TimeUnit.SECONDS));
