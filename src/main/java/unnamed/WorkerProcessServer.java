@@ -691,20 +691,15 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 			// current setting.
 			this.refreshConnectionPolicy();
 			try {
+				try {
 	            this.transport.listen();
 	        }catch (TransportException e) {
 	        	Log2.error("WPServer","Error occurred during listening.",e);
 	            Log2.debug("WPServer","Exiting transport listener: " + this.serviceId,null);
 	            // A listen failure returns before the restart block below, so no restart is
-	            // attempted for it. The transport is closed and cleared as on any exit.
-	            this.transport.close();
-	            synchronized (this.stopLock) {
-	                this.transport = null;
-	                this.stopLock.notifyAll();
-	            }
+	            // attempted for it. The finally below closes and clears the transport, as on any exit.
 	            return;
 	        }
-			try {
 				int failureCount = 0;
 	            // failureCount is never reset after a successful accept, so it counts failures
 	            // over the whole life of this listener. The eleventh failure ends the loop.
