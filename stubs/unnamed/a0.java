@@ -3,8 +3,10 @@ package unnamed;
 
 import java.util.List;
 
+import javax.inject.Provider;
+
 public final class a0 {
-    public static cm7 h(List<em7> target, em7 provider, List<em7> single, List<em7> collections) {
+    public static cm7 h(List<Provider<?>> target, Provider<?> provider, List<Provider<?>> single, List<Provider<?>> collections) {
         target.add(provider);
         return new cm7(single, collections);
     }

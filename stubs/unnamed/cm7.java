@@ -6,24 +6,27 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class cm7 implements em7 {
-    public static int c;
-    public final List<em7> single;
-    public final List<em7> collections;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public cm7(List<em7> single, List<em7> collections) {
+public final class cm7 implements Factory<Set<Object>> {
+    public static int c;
+    public final List<Provider<?>> single;
+    public final List<Provider<?>> collections;
+
+    public cm7(List<Provider<?>> single, List<Provider<?>> collections) {
         this.single = single;
         this.collections = collections;
     }
 
     @Override
-    public Set<Object> b() {
+    public Set<Object> get() {
         Set<Object> set = new LinkedHashSet<>();
-        for (em7 provider : single) {
-            set.add(provider.b());
+        for (Provider<?> provider : single) {
+            set.add(provider.get());
         }
-        for (em7 provider : collections) {
-            set.addAll((Collection<?>) provider.b());
+        for (Provider<?> provider : collections) {
+            set.addAll((Collection<?>) provider.get());
         }
         return set;
     }

@@ -1,7 +1,5 @@
-// qx5: a Dagger provider of a px5 under an obfuscated name.
+// qx5: a Dagger provider of a px5 (obfuscated name).
 package unnamed;
 
-public interface qx5 extends em7 {
-    @Override
-    px5 b();
+public interface qx5 extends javax.inject.Provider<px5> {
 }

@@ -1,5 +1,5 @@
-// rz4: a Dagger provider type under an obfuscated name.
+// rz4: a Dagger provider type (obfuscated name).
 package unnamed;
 
-public interface rz4 extends em7 {
+public interface rz4 extends javax.inject.Provider<Object> {
 }

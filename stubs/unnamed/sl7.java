@@ -1,5 +1,5 @@
-// sl7: a Dagger provider type under an obfuscated name.
+// sl7: a Dagger provider type (obfuscated name).
 package unnamed;
 
-public interface sl7 extends em7 {
+public interface sl7 extends javax.inject.Provider<Object> {
 }

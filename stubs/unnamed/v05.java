@@ -1,6 +1,8 @@
 // v05: stand-in provider of an unnamed library's dispatcher (obfuscated name).
 package unnamed;
 
+import dagger.internal.Provider;
+
 public final class v05 {
-    public static final em7 A = () -> mq4.a;
+    public static final Provider<Object> A = () -> mq4.a;
 }

@@ -5,6 +5,7 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import javax.inject.Provider
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executors
 
@@ -56,20 +57,20 @@ class AdsProvidersTest {
     @Test
     fun providerGraphCachesItsProvidersOverTheComponentsSets() {
         val component = xx4().apply {
-            b1 = em7 { listOf("b1") }; c1 = em7 { listOf("c1") }
-            t1 = em7 { "t1" }; v1 = em7 { "v1" }; w1 = em7 { "w1" }; x1 = em7 { "x1" }
-            u1 = em7 { listOf("u1") }; E1 = em7 { listOf("E1") }; F1 = em7 { emptyList<Any>() }; G1 = em7 { emptyList<Any>() }
+            b1 = Provider { listOf("b1") }; c1 = Provider { listOf("c1") }
+            t1 = Provider { "t1" }; v1 = Provider { "v1" }; w1 = Provider { "w1" }; x1 = Provider { "x1" }
+            u1 = Provider { listOf("u1") }; E1 = Provider { listOf("E1") }; F1 = Provider { emptyList<Any>() }; G1 = Provider { emptyList<Any>() }
         }
         val graph = ProviderGraph(sx4(), component, object : xe0 {}, object : g63 {})
         // each factory builds a new product when asked: the graph's providers ask once
         for (provider in listOf(graph.deviceProvider, graph.sessionProvider, graph.configProvider, graph.repositoryProvider)) {
-            assertSame(provider.b(), provider.b())
+            assertSame(provider.get(), provider.get())
         }
-        val device = graph.deviceProvider.b() as ut4
-        assertEquals(setOf("b1", "c1"), device.set().b())
-        assertEquals(setOf("t1", "v1", "w1", "x1", "u1", "E1"), (graph.sessionProvider.b() as g05).set().b())
-        assertSame(mq4.a, graph.dispatcherProvider.b())
-        val repository = graph.repositoryProvider.b() as g45
+        val device = graph.deviceProvider.get() as ut4
+        assertEquals(setOf("b1", "c1"), device.set().get())
+        assertEquals(setOf("t1", "v1", "w1", "x1", "u1", "E1"), (graph.sessionProvider.get() as g05).set().get())
+        assertSame(mq4.a, graph.dispatcherProvider.get())
+        val repository = graph.repositoryProvider.get() as g45
         assertSame(graph.configProvider, repository.graph().config())
     }
 
@@ -80,8 +81,8 @@ class AdsProvidersTest {
         val clock = object : t75 {}
         val logger = object : mn5 {}
         val executor = Executors.newSingleThreadScheduledExecutor()
-        val provider = SchedulerProvider({ session }, qx5 { status }, am7 { clock }, am7 { executor }, am7 { logger })
-        assertEquals(dy5(session, status, clock, executor, mq4.a, logger), provider.b())
+        val provider = SchedulerProvider({ session }, qx5 { status }, dagger.internal.Provider { clock }, dagger.internal.Provider { executor }, dagger.internal.Provider { logger })
+        assertEquals(dy5(session, status, clock, executor, mq4.a, logger), provider.get())
         executor.shutdown()
     }
 }

@@ -1,6 +1,0 @@
-// em7: Dagger's Provider under an obfuscated name.
-package unnamed;
-
-public interface em7 {
-    Object b();
-}
