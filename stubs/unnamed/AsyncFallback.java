@@ -1,6 +1,8 @@
 // AsyncFallback: Guava's AsyncFunction under a renamed name: the future to use in place of a failure.
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public interface AsyncFallback {
-    FutureResult apply(Throwable failure);
+    ListenableFuture apply(Throwable failure);
 }

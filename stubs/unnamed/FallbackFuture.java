@@ -2,15 +2,19 @@
 package unnamed;
 
 import com.google.common.util.concurrent.ForwardingListenableFuture;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.SettableFuture;
+
+import java.util.concurrent.ExecutionException;
 
 public abstract class FallbackFuture extends ForwardingListenableFuture<Object> {
-    private final FutureResult<Object> result = new FutureResult<>();
+    private final SettableFuture<Object> result = SettableFuture.create();
 
-    public FallbackFuture(FutureResult input, Class type, Object fallback) {
+    public FallbackFuture(ListenableFuture input, Class type, Object fallback) {
         input.addListener(() -> {
-            Throwable failure = input.tryGetFailure();
+            Throwable failure = failureOf(input);
             if (!type.isInstance(failure)) {
                 result.setFuture(input);
                 return;
@@ -27,8 +31,20 @@ public abstract class FallbackFuture extends ForwardingListenableFuture<Object> 
 
     public abstract void set(Object value);
 
-    public final void setFuture(FutureResult future) {
+    public final void setFuture(ListenableFuture future) {
         result.setFuture(future);
+    }
+
+    private static Throwable failureOf(ListenableFuture input) {
+        if (input.isCancelled()) {
+            return null;
+        }
+        try {
+            Futures.getDone(input);
+            return null;
+        } catch (ExecutionException e) {
+            return e.getCause();
+        }
     }
 
     @Override

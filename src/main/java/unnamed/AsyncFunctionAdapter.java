@@ -2,12 +2,14 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.io.IOException;
 
 import org.json.JSONException;
 
 public final class AsyncFunctionAdapter extends FallbackFuture {
-    public AsyncFunctionAdapter(FutureResult future, Class type, AsyncFallback function) {
+    public AsyncFunctionAdapter(ListenableFuture future, Class type, AsyncFallback function) {
         super(future, type, function);
     }
 
@@ -18,7 +20,7 @@ public final class AsyncFunctionAdapter extends FallbackFuture {
     @Override
     public final Object apply(Object function, Throwable throwable) throws RemoteException, IOException, JSONException, SignalCollectionException, JsEvaluationException, AdLoadException, RequestFailedException {
         AsyncFallback asyncFunc = (AsyncFallback) function;
-        FutureResult result = asyncFunc.apply(throwable);
+        ListenableFuture result = asyncFunc.apply(throwable);
         NullChecks.checkNotNull(result, asyncFunc,
                 "AsyncFunction.apply returned null instead of a Future. Did you mean to return immediateFuture(null)? %s");
         return result;
@@ -27,6 +29,6 @@ public final class AsyncFunctionAdapter extends FallbackFuture {
     @Override
     public final void set(Object outputFuture) {
         // The fallback's future is adopted with setFuture, not stored as a plain value.
-        setFuture((FutureResult) outputFuture);
+        setFuture((ListenableFuture) outputFuture);
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import com.google.android.gms.measurement.internal.zzmu;
 
 import java.util.concurrent.ExecutionException;
@@ -45,7 +47,7 @@ public final class FutureUtil extends FutureSupport
         public final Future<V> future;
         public final TriggerUriCallback callback;
 
-        public FutureCallbackRunnable(FutureResult future, TriggerUriCallback callback)
+        public FutureCallbackRunnable(ListenableFuture future, TriggerUriCallback callback)
         {
             this.future = future;
             this.callback = callback;

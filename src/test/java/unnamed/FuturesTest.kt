@@ -6,6 +6,7 @@ import androidx.privacysandbox.ads.adservices.topics.GetTopicsResponse
 import androidx.privacysandbox.ads.adservices.topics.Topic
 import androidx.privacysandbox.ads.adservices.topics.TopicsManager
 import com.google.android.gms.measurement.internal.zzmu
+import com.google.common.util.concurrent.SettableFuture
 import java.io.IOException
 import java.util.concurrent.ExecutionException
 import org.junit.Assert.assertEquals
@@ -21,18 +22,18 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FuturesTest {
-    private fun <T> failed(e: Throwable) = FutureResult<T>().apply { setException(e) }
+    private fun <T> failed(e: Throwable) = SettableFuture.create<T>().apply { setException(e) }
 
     @Test
     fun getUninterruptiblyReadsDoneRefusesUndoneAndKeepsInterrupt() {
-        FutureUtil.getUninterruptibly(FutureResult<String>().apply { set("x") })
+        FutureUtil.getUninterruptibly(SettableFuture.create<String>().apply { set("x") })
         try {
-            FutureUtil.getUninterruptibly(FutureResult<String>()); fail()
+            FutureUtil.getUninterruptibly(SettableFuture.create<String>()); fail()
         } catch (e: IllegalStateException) {
             assertTrue(e.message!!.startsWith("Future was expected to be done: "))
         }
         Thread.currentThread().interrupt()
-        FutureUtil.getUninterruptibly(FutureResult<String>().apply { set("x") })
+        FutureUtil.getUninterruptibly(SettableFuture.create<String>().apply { set("x") })
         assertTrue(Thread.interrupted())
         try {
             FutureUtil.getUninterruptibly(failed<String>(IOException())); fail()
@@ -48,7 +49,7 @@ class FuturesTest {
         service.triggers.add { next++ }
         service.registeringTrigger = true
         val callback = TriggerUriCallback(service, zzmu("https://t", 42L, 7))
-        val runnable = FutureUtil.FutureCallbackRunnable<String>(FutureResult<String>().apply { set("ok") }, callback)
+        val runnable = FutureUtil.FutureCallbackRunnable<String>(SettableFuture.create<String>().apply { set("ok") }, callback)
         runnable.run()
         assertEquals(42L, service.store.registeredTriggers[7])
         assertEquals(1, service.triggerState)
@@ -63,7 +64,7 @@ class FuturesTest {
         System.setProperty("measurement.trigger_uri_tracking", "false")
         try {
             val other = MeasurementService(RuntimeEnvironment.getApplication())
-            FutureUtil.FutureCallbackRunnable<String>(FutureResult<String>().apply { set("ok") }, TriggerUriCallback(other, zzmu("u", 1L, 3))).run()
+            FutureUtil.FutureCallbackRunnable<String>(SettableFuture.create<String>().apply { set("ok") }, TriggerUriCallback(other, zzmu("u", 1L, 3))).run()
             assertEquals(0, other.store.registeredTriggers.size())
             assertEquals(0, other.triggerState)
         } finally {
@@ -73,12 +74,12 @@ class FuturesTest {
 
     @Test
     fun fallbackRunsOnMatchingFailureOnly() {
-        val fallback = FutureResult<Any>().apply { set("fallback") }
+        val fallback = SettableFuture.create<Any>().apply { set("fallback") }
         val adapter = AsyncFunctionAdapter(failed<Any>(IOException()), IOException::class.java) { fallback }
         assertEquals("fallback", adapter.get())
         val passed = AsyncFunctionAdapter(failed<Any>(IllegalStateException()), IOException::class.java) { fallback }
         assertTrue(passed.failureOf() is IllegalStateException)
-        assertEquals("value", AsyncFunctionAdapter(FutureResult<Any>().apply { set("value") }, IOException::class.java) { fallback }.get())
+        assertEquals("value", AsyncFunctionAdapter(SettableFuture.create<Any>().apply { set("value") }, IOException::class.java) { fallback }.get())
         val refused = AsyncFunctionAdapter(failed<Any>(IOException()), IOException::class.java) { null }
         assertTrue(refused.failureOf()!!.message!!.startsWith("AsyncFunction.apply returned null instead of a Future."))
     }
