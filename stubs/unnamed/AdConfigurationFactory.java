@@ -1,7 +1,9 @@
 // AdConfigurationFactory: ads SDK Dagger provider type whose get() is what it provides.
 package unnamed;
 
-public interface AdConfigurationFactory extends DependencyFactory, ProviderHandle {
+import dagger.internal.Factory;
+
+public interface AdConfigurationFactory extends Factory<Object> {
     AdConfiguration provideConfiguration();
 
     @Override

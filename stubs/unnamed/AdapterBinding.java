@@ -1,7 +1,9 @@
 // AdapterBinding: ads SDK Dagger provider type that provides a CriteriaAdapter.
 package unnamed;
 
-public interface AdapterBinding extends FactoryBinding {
+import dagger.internal.Factory;
+
+public interface AdapterBinding extends Factory<CriteriaAdapter> {
     @Override
     CriteriaAdapter get();
 }

@@ -1,7 +1,9 @@
 // ClockSource: ads SDK Dagger provider type that provides a Clock.
 package unnamed;
 
-public interface ClockSource extends SourceHandle {
+import javax.inject.Provider;
+
+public interface ClockSource extends Provider<Clock> {
     @Override
     Clock get();
 }

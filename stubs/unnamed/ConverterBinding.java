@@ -3,11 +3,14 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ConverterBinding implements FactoryBinding {
-    public final ValueProvider contextProvider;
-    public final ValueProvider executorProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public ConverterBinding(ValueProvider contextProvider, ValueProvider executorProvider) {
+public final class ConverterBinding implements Factory<ContextConverter> {
+    public final Provider<?> contextProvider;
+    public final Provider<?> executorProvider;
+
+    public ConverterBinding(Provider<?> contextProvider, Provider<?> executorProvider) {
         this.contextProvider = contextProvider;
         this.executorProvider = executorProvider;
     }

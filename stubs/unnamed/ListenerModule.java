@@ -1,10 +1,12 @@
 // ListenerModule: ads SDK Dagger provider that hands on its provider's listener.
 package unnamed;
 
-public final class ListenerModule implements DelegateProvider {
-    public final ValueProvider provider;
+import javax.inject.Provider;
 
-    public ListenerModule(ValueProvider provider) {
+public final class ListenerModule implements Provider<Object> {
+    public final Provider<?> provider;
+
+    public ListenerModule(Provider<?> provider) {
         this.provider = provider;
     }
 

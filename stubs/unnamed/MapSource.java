@@ -3,7 +3,9 @@ package unnamed;
 
 import java.util.Map;
 
-public interface MapSource extends SourceHandle {
+import javax.inject.Provider;
+
+public interface MapSource extends Provider<Map> {
     @Override
     Map get();
 }

@@ -1,7 +1,9 @@
 // ServiceConfigFactory: ads SDK Dagger provider type that provides a ServiceConfig.
 package unnamed;
 
-public interface ServiceConfigFactory extends CachedSource {
+import javax.inject.Provider;
+
+public interface ServiceConfigFactory extends Provider<ServiceConfig> {
     @Override
     ServiceConfig get();
 }

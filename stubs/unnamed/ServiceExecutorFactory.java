@@ -1,7 +1,9 @@
 // ServiceExecutorFactory: ads SDK Dagger provider type that provides a ServiceExecutor.
 package unnamed;
 
-public interface ServiceExecutorFactory extends InstanceSource {
+import javax.inject.Provider;
+
+public interface ServiceExecutorFactory extends Provider<ServiceExecutor> {
     @Override
     ServiceExecutor get();
 }

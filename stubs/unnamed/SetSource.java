@@ -3,7 +3,9 @@ package unnamed;
 
 import java.util.Set;
 
-public interface SetSource extends SourceHandle {
+import javax.inject.Provider;
+
+public interface SetSource extends Provider<Set> {
     @Override
     Set get();
 }

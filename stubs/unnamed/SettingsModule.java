@@ -1,7 +1,9 @@
 // SettingsModule: ads SDK Dagger provider of the settings its component holds.
 package unnamed;
 
-public final class SettingsModule implements DelegateProvider {
+import javax.inject.Provider;
+
+public final class SettingsModule implements Provider<Object> {
     public final Component component;
 
     public SettingsModule(Component component) {

@@ -3,7 +3,9 @@ package unnamed;
 
 import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
 
-public interface VersionInfoBinding extends CachedProvider {
+import javax.inject.Provider;
+
+public interface VersionInfoBinding extends Provider<Object> {
     VersionInfoParcel getVersionInfo();
 
     @Override

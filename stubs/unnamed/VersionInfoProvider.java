@@ -1,5 +1,5 @@
 // VersionInfoProvider: ads SDK Dagger provider type for the version info.
 package unnamed;
 
-public interface VersionInfoProvider extends VersionInfoBinding, DelegateProvider {
+public interface VersionInfoProvider extends VersionInfoBinding {
 }

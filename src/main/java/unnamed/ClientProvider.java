@@ -1,14 +1,17 @@
 package unnamed;
 
-public final class ClientProvider implements ValueFactory {
-    public final ValueSource appProvider,
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class ClientProvider implements Factory<Object> {
+    public final Provider appProvider,
             clockProvider,
             configProvider,
             pingerProvider;
 
     public final ClientCache cache;
 
-    public ClientProvider(ClientCache cache, SourceHandle appProvider, SourceHandle clockProvider, SourceHandle configProvider, SourceHandle pingerProvider) {
+    public ClientProvider(ClientCache cache, Provider appProvider, Provider clockProvider, Provider configProvider, Provider pingerProvider) {
         this.cache = cache;
         this.appProvider = appProvider;
         this.clockProvider = clockProvider;

@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class ComponentProvider implements ValueFactory {
-    public final ValueSource sessionProvider,
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class ComponentProvider implements Factory<Component> {
+    public final Provider sessionProvider,
             storageProvider,
             networkProvider,
             configProvider;
 
-    public ComponentProvider(SourceHandle sessionProvider, SourceHandle storageProvider, SourceHandle networkProvider, ValueFactory configProvider) {
+    public ComponentProvider(Provider sessionProvider, Provider storageProvider, Provider networkProvider, Provider configProvider) {
         this.sessionProvider = sessionProvider;
         this.storageProvider = storageProvider;
         this.networkProvider = networkProvider;

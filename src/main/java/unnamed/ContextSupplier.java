@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ContextSupplier implements InstanceFactory {
+import dagger.internal.Factory;
+
+public final class ContextSupplier implements Factory<Object> {
     public final ContextModule holder;
 
     public ContextSupplier(ContextModule module) {

@@ -3,11 +3,14 @@ package unnamed;
 import java.util.Map;
 import java.util.Set;
 
-public final class MultiTypeProvider implements ValueFactory {
-    public final int typeId;
-    public final ValueSource delegate;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public MultiTypeProvider(SourceHandle delegate, int typeId) {
+public final class MultiTypeProvider implements Factory<Object> {
+    public final int typeId;
+    public final Provider delegate;
+
+    public MultiTypeProvider(Provider delegate, int typeId) {
         this.typeId = typeId;
         this.delegate = delegate;
     }

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class PairSupplier implements InstanceFactory {
-    public final InstanceSource configProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public final InstanceSource executorProvider;
+public final class PairSupplier implements Factory<Object> {
+    public final Provider configProvider;
 
-    public PairSupplier(final CachedSource configProvider, final ServiceExecutorFactory executorProvider) {
+    public final Provider executorProvider;
+
+    public PairSupplier(final Provider configProvider, final ServiceExecutorFactory executorProvider) {
         this.configProvider = configProvider;
         this.executorProvider = executorProvider;
     }

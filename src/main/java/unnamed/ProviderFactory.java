@@ -4,14 +4,17 @@ import android.content.Context;
 
 import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
 
-public final class ProviderFactory implements FactoryBinding {
-    public final int switchId;
-    public final ValueProvider sourceA;
-    public final ValueProvider sourceB;
-    public final ValueProvider sourceC;
-    public final ValueProvider sourceD;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public ProviderFactory(CachedProvider srcA, CachedProvider srcB, FactoryBinding srcC, FactoryBinding srcD, int switchId) {
+public final class ProviderFactory implements Factory<Object> {
+    public final int switchId;
+    public final Provider sourceA;
+    public final Provider sourceB;
+    public final Provider sourceC;
+    public final Provider sourceD;
+
+    public ProviderFactory(Provider srcA, Provider srcB, Provider srcC, Provider srcD, int switchId) {
         this.switchId = switchId;
         this.sourceA = srcA;
         this.sourceB = srcB;

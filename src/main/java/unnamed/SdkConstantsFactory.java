@@ -4,15 +4,18 @@ import android.content.Context;
 
 import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds an SdkConstantsSource backed by the JS getSdkConstants function, with the context from
  * contextProvider and engine settings from configProvider.
  */
-public final class SdkConstantsFactory implements DependencyFactory {
-    public final DependencyProvider contextProvider;
-    public final DependencyProvider configProvider;
+public final class SdkConstantsFactory implements Factory<SdkConstantsSource> {
+    public final Provider contextProvider;
+    public final Provider configProvider;
 
-    public SdkConstantsFactory(ContextSupplier contextProvider, ProviderHandle configProvider) {
+    public SdkConstantsFactory(ContextSupplier contextProvider, Provider configProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
     }

@@ -6,21 +6,24 @@ import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
 
 import java.util.concurrent.Executor;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * switchId picks the product and also the meaning of every dependency slot, so callers must order
  * the providers to match.
  */
-public final class ServiceFactory implements DependencyFactory {
+public final class ServiceFactory implements Factory<Object> {
     public final int switchId;
-    public final DependencyProvider dependency1;
-    public final DependencyProvider dependency2;
-    public final DependencyProvider dependency3;
-    public final DependencyProvider dependency4;
-    public final DependencyProvider dependency5;
-    public final DependencyProvider dependency6;
-    public final DependencyProvider dependency7;
+    public final Provider dependency1;
+    public final Provider dependency2;
+    public final Provider dependency3;
+    public final Provider dependency4;
+    public final Provider dependency5;
+    public final Provider dependency6;
+    public final Provider dependency7;
 
-    public ServiceFactory(ProviderHandle dependency1, ProviderHandle dependency2, ProviderHandle dependency3, ProviderHandle dependency4, DependencyFactory dependency5, ProviderHandle dependency6, ProviderHandle dependency7, int switchId) {
+    public ServiceFactory(Provider dependency1, Provider dependency2, Provider dependency3, Provider dependency4, Provider dependency5, Provider dependency6, Provider dependency7, int switchId) {
         this.switchId = switchId;
         this.dependency1 = dependency1;
         this.dependency2 = dependency2;

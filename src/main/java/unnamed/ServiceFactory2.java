@@ -6,15 +6,18 @@ import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
 
 import java.util.concurrent.Executor;
 
-public final class ServiceFactory2 implements ValueFactory
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class ServiceFactory2 implements Factory<Object>
 {
     public final int kind;
-    public final ValueProvider first;
-    public final ValueProvider second;
-    public final ValueProvider third;
+    public final Provider first;
+    public final Provider second;
+    public final Provider third;
     public final Object owner;
     
-    public ServiceFactory2(final DelegateProvider first, final DelegateProvider second, final DelegateProvider third, final DelegateProvider fourth, final int kind) {
+    public ServiceFactory2(final Provider first, final Provider second, final Provider third, final Provider fourth, final int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -22,7 +25,7 @@ public final class ServiceFactory2 implements ValueFactory
         this.owner = fourth;
     }
     
-    public ServiceFactory2(final StringUtils owner, final ContextSupplier first, final VersionInfoProvider second, final DelegateProvider third) {
+    public ServiceFactory2(final StringUtils owner, final ContextSupplier first, final VersionInfoProvider second, final Provider third) {
         this.kind = 2;
         this.owner = owner;
         this.first = first;
@@ -51,7 +54,7 @@ public final class ServiceFactory2 implements ValueFactory
             final Context context2 = (Context)this.first.get();
             final Executor executor = (Executor)this.second.get();
             final ServiceRegistry registry = (ServiceRegistry)this.third.get();
-            final ServiceMonitor monitor = (ServiceMonitor)((ValueProvider)this.owner).get();
+            final ServiceMonitor monitor = (ServiceMonitor)((Provider)this.owner).get();
             return new ContextService(context2, executor, registry, monitor);
         }
         else {

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.lang.ref.WeakReference;
 
-public final class WeakReferenceSupplier implements ObjectProvider {
+import dagger.internal.Factory;
+
+public final class WeakReferenceSupplier implements Factory<Object> {
     public final ReferenceHolder holder;
 
     public WeakReferenceSupplier(ReferenceHolder holder) {

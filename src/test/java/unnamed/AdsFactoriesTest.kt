@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import javax.inject.Provider
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 
@@ -26,7 +27,7 @@ class AdsFactoriesTest {
     private val adRequest = object : AdRequestContext {}
     private val metrics = object : SignalMetrics {}
 
-    private fun handle(value: Any?) = ProviderHandle { value }
+    private fun handle(value: Any?) = Provider { value }
 
     @Test
     fun sdkConstantsFactoryBuildsTheSourceFromTheContextAndAnEngine() {
@@ -45,7 +46,7 @@ class AdsFactoriesTest {
         assertEquals(ServiceSignalSource(service, app, executor, adRequest, config, version, RequestClock(), metrics),
             ServiceFactory(handle(service), handle(app), handle(executor), handle(adRequest), configs, versions, handle(metrics), 0).get())
         assertEquals(ContextSignalSource(app, version, config, executor, registry, adRequest, RequestClock(), metrics),
-            ServiceFactory(handle(app), versions, configs, handle(executor), DependencyFactory { registry }, handle(adRequest), handle(metrics), 1).get())
+            ServiceFactory(handle(app), versions, configs, handle(executor), Provider { registry }, handle(adRequest), handle(metrics), 1).get())
     }
 
     @Test
@@ -54,8 +55,8 @@ class AdsFactoriesTest {
         val settings = object : ServiceSettings {}
         val clock = object : ServiceClock {}
         val listener = object : ServiceListener {}
-        fun composite(listener: ServiceListener?) = ServiceFactory2(DelegateProvider { serviceConfig }, SettingsModule(SettingsModule.Component(settings)),
-            DelegateProvider { clock }, ListenerModule { listener }, 0).get()
+        fun composite(listener: ServiceListener?) = ServiceFactory2(Provider { serviceConfig }, SettingsModule(SettingsModule.Component(settings)),
+            Provider { clock }, ListenerModule { listener }, 0).get()
         assertEquals(CompositeService(serviceConfig, settings, clock, listener), composite(listener))
         assertTrue(runCatching { composite(null) }.exceptionOrNull() is NullPointerException)
         val registry = object : ServiceRegistry {}

@@ -18,7 +18,7 @@ class AdsProvidersTest {
         val config = object : ClientConfig {}
         val pinger = UrlPinger()
         fun provider(cache: ClientCache) =
-            ClientProvider(cache, SourceHandle { app }, ClockSource { clock }, SourceHandle { config }, SourceHandle { pinger })
+            ClientProvider(cache, Provider { app }, ClockSource { clock }, Provider { config }, Provider { pinger })
         assertEquals(Client(app, clock, config, pinger), provider(ClientCache(null)).get())
         val preset = Client(null, null, null, null)
         assertSame(preset, provider(ClientCache(preset)).get())
@@ -27,7 +27,7 @@ class AdsProvidersTest {
     @Test
     fun componentProviderBuildsAComponentEachCall() {
         val parts = listOf(object : Session {}, object : Storage {}, object : NetworkClient {}, object : ComponentConfig {})
-        val provider = ComponentProvider({ parts[0] }, { parts[1] }, { parts[2] }, ValueFactory { parts[3] })
+        val provider = ComponentProvider({ parts[0] }, { parts[1] }, { parts[2] }, Provider { parts[3] })
         val component = provider.get()
         assertEquals(Component(parts[0] as Session, parts[1] as Storage, parts[2] as NetworkClient, parts[3] as ComponentConfig), component)
         assertNotSame(component, provider.get())

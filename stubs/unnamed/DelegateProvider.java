@@ -1,5 +1,0 @@
-// DelegateProvider: ads SDK Dagger provider type.
-package unnamed;
-
-public interface DelegateProvider extends ValueProvider {
-}

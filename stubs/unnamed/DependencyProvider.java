@@ -1,5 +1,0 @@
-// DependencyProvider: ads SDK Dagger provider type.
-package unnamed;
-
-public interface DependencyProvider extends ValueSupplier {
-}

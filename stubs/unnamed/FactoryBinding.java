@@ -1,5 +1,0 @@
-// FactoryBinding: ads SDK Dagger provider type.
-package unnamed;
-
-public interface FactoryBinding extends ValueProvider {
-}

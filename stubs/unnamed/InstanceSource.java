@@ -1,5 +1,0 @@
-// InstanceSource: ads SDK Dagger provider type.
-package unnamed;
-
-public interface InstanceSource extends ValueSupplier {
-}

@@ -1,5 +1,0 @@
-// ObjectProvider: ads SDK Dagger provider type.
-package unnamed;
-
-public interface ObjectProvider extends ValueSupplier {
-}

@@ -1,5 +1,0 @@
-// ProviderHandle: ads SDK Dagger provider type.
-package unnamed;
-
-public interface ProviderHandle extends DependencyProvider {
-}

@@ -1,5 +1,0 @@
-// SourceHandle: ads SDK Dagger provider type.
-package unnamed;
-
-public interface SourceHandle extends ValueSource {
-}

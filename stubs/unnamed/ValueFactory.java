@@ -1,5 +1,0 @@
-// ValueFactory: ads SDK Dagger provider type.
-package unnamed;
-
-public interface ValueFactory extends ValueSource {
-}

@@ -1,5 +1,0 @@
-// ValueProvider: ads SDK Dagger provider type.
-package unnamed;
-
-public interface ValueProvider extends ValueSupplier {
-}

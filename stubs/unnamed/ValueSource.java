@@ -1,5 +1,0 @@
-// ValueSource: ads SDK Dagger provider type.
-package unnamed;
-
-public interface ValueSource extends ValueSupplier {
-}
