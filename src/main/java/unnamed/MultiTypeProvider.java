@@ -27,8 +27,8 @@ public final class MultiTypeProvider implements Factory<Object> {
                 Map instanceMap = ((MapSource) delegate).get();
                 return new MapRegistry(instanceMap);
             case 2:
-                Set instanceList = ((SetSource) delegate).get();
-                return new SetRegistry(instanceList);
+                Set instanceSet = ((SetSource) delegate).get();
+                return new SetRegistry(instanceSet);
             case 3:
                 AppInfo app = (AppInfo) delegate.get();
                 return new AppComponent(app);

@@ -23,14 +23,13 @@ public final class SdkConstantsFactory implements Factory<SdkConstantsSource> {
     @Override
     public final SdkConstantsSource get() {
         Context context = ((ContextSupplier) contextProvider).getContext();
-        JsEngineSettings cache = (JsEngineSettings) configProvider.get();
-        JsEngine versionInfo = AdsRuntime.instance.jsEngines.obtainEngine(context, VersionInfoParcel.H0(), cache);
+        JsEngineSettings settings = (JsEngineSettings) configProvider.get();
+        JsEngine engine = AdsRuntime.instance.jsEngines.obtainEngine(context, VersionInfoParcel.H0(), settings);
         JsonCodec codec = JsonCodecs.OBJECT;
         // Throws NullPointerException if no engine was returned, before the function lookup.
-        versionInfo.getClass();
+        engine.getClass();
         // JsonCodecs.OBJECT is passed for both codec arguments.
-        JsFunction clientStorage = AdsRuntime.instance.jsEngines.obtainEngine(context, VersionInfoParcel.H0(), cache).function("google.afma.sdkConstants.getSdkConstants", codec, codec);
-        SdkConstantsSource clientConstants = new SdkConstantsSource(context, clientStorage, VersionInfoParcel.H0());
-        return clientConstants;
+        JsFunction sdkConstants = AdsRuntime.instance.jsEngines.obtainEngine(context, VersionInfoParcel.H0(), settings).function("google.afma.sdkConstants.getSdkConstants", codec, codec);
+        return new SdkConstantsSource(context, sdkConstants, VersionInfoParcel.H0());
     }
 }
