@@ -1,4 +1,4 @@
-// FallbackFuture: Guava's catching future under a renamed name: the input's outcome, or on a failure of the given type the fallback's, handed on to Guava.
+// FallbackFuture: Guava's catching future under a renamed name: the input's outcome, or on a failure of the given type the fallback's, handed on to Guava (the real class is package-private).
 package unnamed;
 
 import com.google.common.util.concurrent.ForwardingListenableFuture;

@@ -1,4 +1,4 @@
-// cm7: Dagger's SetFactory under an obfuscated name: a set of the single providers' values and the collection providers' elements.
+// cm7: Dagger's SetFactory under an obfuscated name (the real one is built only through its builder, its constructor is not public): a set of the single providers' values and the collection providers' elements.
 package unnamed;
 
 import java.util.Collection;
