@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+
 // Stand-in for the message that ConfigBuilder builds: its fields are hidden with its schema, so it carries unknown fields only.
 public final class ConfigMessage extends LiteMessage<ConfigMessage, ConfigBuilder> {
     private static final ConfigMessage DEFAULT_INSTANCE = new ConfigMessage();
@@ -13,7 +15,7 @@ public final class ConfigMessage extends LiteMessage<ConfigMessage, ConfigBuilde
     }
 
     @Override
-    protected Object dynamicMethod(MessageOperation operation, LiteMessage argument) {
-        return operation == MessageOperation.NEW_MUTABLE_INSTANCE ? new ConfigMessage() : operation == MessageOperation.NEW_BUILDER ? new ConfigBuilder() : DEFAULT_INSTANCE;
+    protected Object dynamicMethod(MethodToInvoke operation, LiteMessage argument) {
+        return operation == MethodToInvoke.NEW_MUTABLE_INSTANCE ? new ConfigMessage() : operation == MethodToInvoke.NEW_BUILDER ? new ConfigBuilder() : DEFAULT_INSTANCE;
     }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -9,9 +13,9 @@ public final class HmacKeyProto extends LiteMessage<HmacKeyProto, MessageBuilder
     private static final HmacKeyProto DEFAULT_INSTANCE = new HmacKeyProto();
     private int version;
     private Params params = Params.DEFAULT_INSTANCE;
-    private ProtoBytes keyValue = ProtoBytes.EMPTY;
+    private ByteString keyValue = ByteString.EMPTY;
 
-    public static HmacKeyProto parseFrom(ProtoBytes bytes, ProtoExtensions extensions) {
+    public static HmacKeyProto parseFrom(ByteString bytes, ExtensionRegistryLite extensions) throws InvalidProtocolBufferException {
         return (HmacKeyProto) parsePartial(DEFAULT_INSTANCE, bytes, extensions);
     }
 
@@ -23,7 +27,7 @@ public final class HmacKeyProto extends LiteMessage<HmacKeyProto, MessageBuilder
         return params;
     }
 
-    public ProtoBytes getKeyValue() {
+    public ByteString getKeyValue() {
         return keyValue;
     }
 
@@ -34,10 +38,10 @@ public final class HmacKeyProto extends LiteMessage<HmacKeyProto, MessageBuilder
                 version = input.readUInt32();
                 return true;
             case 2:
-                params = (Params) parsePartial(Params.DEFAULT_INSTANCE, new ProtoBytes(input.readBytes()), ProtoExtensions.EMPTY);
+                params = (Params) parsePartial(Params.DEFAULT_INSTANCE, input.readBytes(), ExtensionRegistryLite.getEmptyRegistry());
                 return true;
             case 3:
-                keyValue = new ProtoBytes(input.readBytes());
+                keyValue = input.readBytes();
                 return true;
             default:
                 return false;
@@ -45,8 +49,8 @@ public final class HmacKeyProto extends LiteMessage<HmacKeyProto, MessageBuilder
     }
 
     @Override
-    protected Object dynamicMethod(MessageOperation operation, LiteMessage argument) {
-        return operation == MessageOperation.NEW_MUTABLE_INSTANCE ? new HmacKeyProto() : null;
+    protected Object dynamicMethod(MethodToInvoke operation, LiteMessage argument) {
+        return operation == MethodToInvoke.NEW_MUTABLE_INSTANCE ? new HmacKeyProto() : null;
     }
 
     public static final class Params extends LiteMessage<Params, MessageBuilder> {
@@ -73,8 +77,8 @@ public final class HmacKeyProto extends LiteMessage<HmacKeyProto, MessageBuilder
         }
 
         @Override
-        protected Object dynamicMethod(MessageOperation operation, LiteMessage argument) {
-            return operation == MessageOperation.NEW_MUTABLE_INSTANCE ? new Params() : null;
+        protected Object dynamicMethod(MethodToInvoke operation, LiteMessage argument) {
+            return operation == MethodToInvoke.NEW_MUTABLE_INSTANCE ? new Params() : null;
         }
     }
 }

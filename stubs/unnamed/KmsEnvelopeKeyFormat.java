@@ -1,6 +1,10 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -10,7 +14,7 @@ public final class KmsEnvelopeKeyFormat extends LiteMessage<KmsEnvelopeKeyFormat
     String kekUri = "";
     SerializedProtoParameters.Template dekTemplate = SerializedProtoParameters.Template.DEFAULT_INSTANCE;
 
-    public static KmsEnvelopeKeyFormat parseFrom(ProtoBytes bytes, ProtoExtensions extensions) {
+    public static KmsEnvelopeKeyFormat parseFrom(ByteString bytes, ExtensionRegistryLite extensions) throws InvalidProtocolBufferException {
         return (KmsEnvelopeKeyFormat) parsePartial(DEFAULT_INSTANCE, bytes, extensions);
     }
 
@@ -19,13 +23,13 @@ public final class KmsEnvelopeKeyFormat extends LiteMessage<KmsEnvelopeKeyFormat
         if (tag >>> 3 == 1) {
             kekUri = input.readStringRequireUtf8();
         } else if (tag >>> 3 == 2) {
-            dekTemplate = (SerializedProtoParameters.Template) parsePartial(dekTemplate, new ProtoBytes(input.readBytes()), ProtoExtensions.EMPTY);
+            dekTemplate = (SerializedProtoParameters.Template) parsePartial(dekTemplate, input.readBytes(), ExtensionRegistryLite.getEmptyRegistry());
         }
         return tag >>> 3 == 1 || tag >>> 3 == 2;
     }
 
     @Override
-    protected Object dynamicMethod(MessageOperation operation, LiteMessage argument) {
-        return operation == MessageOperation.NEW_MUTABLE_INSTANCE ? new KmsEnvelopeKeyFormat() : null;
+    protected Object dynamicMethod(MethodToInvoke operation, LiteMessage argument) {
+        return operation == MethodToInvoke.NEW_MUTABLE_INSTANCE ? new KmsEnvelopeKeyFormat() : null;
     }
 }

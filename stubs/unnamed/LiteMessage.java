@@ -3,6 +3,9 @@ package unnamed;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -26,18 +29,18 @@ public abstract class LiteMessage<M extends LiteMessage, B extends MessageBuilde
     }
 
     public static void checkInitialized(LiteMessage message) {
-        if ((Byte) message.dynamicMethod(MessageOperation.GET_MEMOIZED_IS_INITIALIZED, null) != 1) {
+        if ((Byte) message.dynamicMethod(MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED, null) != 1) {
             throw new IllegalStateException("Message is not initialized: " + message.getClass().getName());
         }
     }
 
-    // Parses the wire format into a new message of the default instance's type; a malformed input throws ProtoParseException undeclared.
-    public static LiteMessage parsePartial(LiteMessage defaultInstance, ProtoBytes bytes, ProtoExtensions extensions) {
-        LiteMessage message = (LiteMessage) defaultInstance.dynamicMethod(MessageOperation.NEW_MUTABLE_INSTANCE, null);
+    // Parses the wire format into a new message of the default instance's type; a malformed input throws InvalidProtocolBufferException undeclared.
+    public static LiteMessage parsePartial(LiteMessage defaultInstance, ByteString bytes, ExtensionRegistryLite extensions) {
+        LiteMessage message = (LiteMessage) defaultInstance.dynamicMethod(MethodToInvoke.NEW_MUTABLE_INSTANCE, null);
         ByteString.Output unknown = ByteString.newOutput();
         CodedOutputStream unknownOutput = CodedOutputStream.newInstance(unknown);
         try {
-            CodedInputStream input = bytes.bytes.newCodedInput();
+            CodedInputStream input = bytes.newCodedInput();
             for (int tag = input.readTag(); tag != 0; tag = input.readTag()) {
                 if (!message.parseField(tag, input)) {
                     input.skipField(tag, unknownOutput);
@@ -45,7 +48,7 @@ public abstract class LiteMessage<M extends LiteMessage, B extends MessageBuilde
             }
             unknownOutput.flush();
         } catch (IOException e) {
-            throw LiteMessage.<RuntimeException>sneakyThrow(new ProtoParseException(e));
+            throw LiteMessage.<RuntimeException>sneakyThrow(new InvalidProtocolBufferException(e));
         }
         message.unknownFields = unknown.toByteString();
         message.makeImmutable();
@@ -57,7 +60,7 @@ public abstract class LiteMessage<M extends LiteMessage, B extends MessageBuilde
     }
 
     // The runtime hook under its three names: a message overrides one of them.
-    protected Object dynamicMethod(MessageOperation operation, LiteMessage argument) {
+    protected Object dynamicMethod(MethodToInvoke operation, LiteMessage argument) {
         return dispatch(operation.ordinal() + 1);
     }
 
@@ -79,7 +82,7 @@ public abstract class LiteMessage<M extends LiteMessage, B extends MessageBuilde
     }
 
     public final Object newBuilderForType() {
-        return dynamicMethod(MessageOperation.NEW_BUILDER, null);
+        return dynamicMethod(MethodToInvoke.NEW_BUILDER, null);
     }
 
     public final boolean isMutable() {
@@ -109,7 +112,7 @@ public abstract class LiteMessage<M extends LiteMessage, B extends MessageBuilde
     }
 
     final M newMutableCopy() {
-        LiteMessage copy = (LiteMessage) dynamicMethod(MessageOperation.NEW_MUTABLE_INSTANCE, null);
+        LiteMessage copy = (LiteMessage) dynamicMethod(MethodToInvoke.NEW_MUTABLE_INSTANCE, null);
         try {
             for (Field field : instanceFields()) {
                 field.set(copy, field.get(this));

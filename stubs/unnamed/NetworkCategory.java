@@ -1,6 +1,8 @@
 // NetworkCategory: replacement for the ads SDK's network category message: its schema is hidden, so it carries unknown fields only.
 package unnamed;
 
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+
 public final class NetworkCategory extends LiteMessage<NetworkCategory, MessageBuilder> {
     public static final NetworkCategory DEFAULT_INSTANCE = new NetworkCategory();
 
@@ -9,7 +11,7 @@ public final class NetworkCategory extends LiteMessage<NetworkCategory, MessageB
     }
 
     @Override
-    protected Object dynamicMethod(MessageOperation operation, LiteMessage argument) {
-        return operation == MessageOperation.NEW_MUTABLE_INSTANCE ? new NetworkCategory() : operation == MessageOperation.NEW_BUILDER ? new MessageBuilder(DEFAULT_INSTANCE) : DEFAULT_INSTANCE;
+    protected Object dynamicMethod(MethodToInvoke operation, LiteMessage argument) {
+        return operation == MethodToInvoke.NEW_MUTABLE_INSTANCE ? new NetworkCategory() : operation == MethodToInvoke.NEW_BUILDER ? new MessageBuilder(DEFAULT_INSTANCE) : DEFAULT_INSTANCE;
     }
 }

@@ -2,6 +2,7 @@
 package unnamed;
 
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public final class NetworkStatsMessage extends LiteMessage<NetworkStatsMessage, 
     }
 
     @Override
-    protected Object dynamicMethod(MessageOperation operation, LiteMessage argument) {
-        return operation == MessageOperation.NEW_MUTABLE_INSTANCE ? new NetworkStatsMessage() : operation == MessageOperation.NEW_BUILDER ? newBuilder() : DEFAULT_INSTANCE;
+    protected Object dynamicMethod(MethodToInvoke operation, LiteMessage argument) {
+        return operation == MethodToInvoke.NEW_MUTABLE_INSTANCE ? new NetworkStatsMessage() : operation == MethodToInvoke.NEW_BUILDER ? newBuilder() : DEFAULT_INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 import java.io.IOException;
 
@@ -13,11 +15,11 @@ public final class SerializedProtoParameters {
     }
 
     public static final class Template extends LiteMessage<Template, MessageBuilder> {
-        static final Template DEFAULT_INSTANCE = new Template("", ProtoBytes.EMPTY);
+        static final Template DEFAULT_INSTANCE = new Template("", ByteString.EMPTY);
         private String typeUrl;
-        private ProtoBytes value;
+        private ByteString value;
 
-        public Template(String typeUrl, ProtoBytes value) {
+        public Template(String typeUrl, ByteString value) {
             this.typeUrl = typeUrl;
             this.value = value;
         }
@@ -26,7 +28,7 @@ public final class SerializedProtoParameters {
             return typeUrl;
         }
 
-        public ProtoBytes getValue() {
+        public ByteString getValue() {
             return value;
         }
 
@@ -35,14 +37,14 @@ public final class SerializedProtoParameters {
             if (tag >>> 3 == 1) {
                 typeUrl = input.readStringRequireUtf8();
             } else if (tag >>> 3 == 2) {
-                value = new ProtoBytes(input.readBytes());
+                value = input.readBytes();
             }
             return tag >>> 3 == 1 || tag >>> 3 == 2;
         }
 
         @Override
-        protected Object dynamicMethod(MessageOperation operation, LiteMessage argument) {
-            return operation == MessageOperation.NEW_MUTABLE_INSTANCE ? new Template("", ProtoBytes.EMPTY) : null;
+        protected Object dynamicMethod(MethodToInvoke operation, LiteMessage argument) {
+            return operation == MethodToInvoke.NEW_MUTABLE_INSTANCE ? new Template("", ByteString.EMPTY) : null;
         }
     }
 }

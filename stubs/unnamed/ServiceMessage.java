@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+
 // Stand-in for the message that ServiceBuilder builds: its fields are hidden with its schema, so it carries unknown fields only.
 public final class ServiceMessage extends LiteMessage<ServiceMessage, ServiceBuilder> {
     private static final ServiceMessage DEFAULT_INSTANCE = new ServiceMessage();
@@ -13,7 +15,7 @@ public final class ServiceMessage extends LiteMessage<ServiceMessage, ServiceBui
     }
 
     @Override
-    protected Object dynamicMethod(MessageOperation operation, LiteMessage argument) {
-        return operation == MessageOperation.NEW_MUTABLE_INSTANCE ? new ServiceMessage() : operation == MessageOperation.NEW_BUILDER ? new ServiceBuilder() : DEFAULT_INSTANCE;
+    protected Object dynamicMethod(MethodToInvoke operation, LiteMessage argument) {
+        return operation == MethodToInvoke.NEW_MUTABLE_INSTANCE ? new ServiceMessage() : operation == MethodToInvoke.NEW_BUILDER ? new ServiceBuilder() : DEFAULT_INSTANCE;
     }
 }

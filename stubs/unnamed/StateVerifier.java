@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.protobuf.Internal;
+
 // Stand-in for the enum verifier of CacheMode's state, whose numbers are 0 to 2 (CacheMode.getMappedState).
-public final class StateVerifier implements IntValidator {
+public final class StateVerifier implements Internal.EnumVerifier {
     public static final StateVerifier INSTANCE = new StateVerifier();
 
     @Override
-    public boolean isValid(int number) {
+    public boolean isInRange(int number) {
         return number >= 0 && number <= 2;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+
 // Stand-in for the message that ServiceStub builds: its fields are hidden with its schema, so it carries unknown fields only.
 public final class StubMessage extends LiteMessage<StubMessage, ServiceStub> {
     private static final StubMessage DEFAULT_INSTANCE = new StubMessage();
@@ -13,7 +15,7 @@ public final class StubMessage extends LiteMessage<StubMessage, ServiceStub> {
     }
 
     @Override
-    protected Object dynamicMethod(MessageOperation operation, LiteMessage argument) {
-        return operation == MessageOperation.NEW_MUTABLE_INSTANCE ? new StubMessage() : operation == MessageOperation.NEW_BUILDER ? new ServiceStub(0) : DEFAULT_INSTANCE;
+    protected Object dynamicMethod(MethodToInvoke operation, LiteMessage argument) {
+        return operation == MethodToInvoke.NEW_MUTABLE_INSTANCE ? new StubMessage() : operation == MethodToInvoke.NEW_BUILDER ? new ServiceStub(0) : DEFAULT_INSTANCE;
     }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.protobuf.Internal;
+
 // Stand-in for the enum verifier of the kinds in CacheSnapshot's messages.
-public final class TypeCodeVerifier implements IntValidator {
+public final class TypeCodeVerifier implements Internal.EnumVerifier {
     public static final TypeCodeVerifier INSTANCE = new TypeCodeVerifier();
 
     @Override
-    public boolean isValid(int number) {
+    public boolean isInRange(int number) {
         return TypeCodes.forValue(number) != 0;
     }
 }

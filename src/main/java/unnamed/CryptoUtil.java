@@ -10,6 +10,10 @@ import java.util.List;
 
 import javax.crypto.spec.SecretKeySpec;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
 import kotlinx.coroutines.Deferred;
 
 public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, PrimitiveFactory, KeyProtoSerializer, ParametersProtoParser, KeyProtoParser {
@@ -46,10 +50,10 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
         final SerializationBinding binding = ChaChaPolyProtoSerialization.BINDING;
         final MessageBuilder builder = ChaChaPolyKeyProto.newBuilder();
         byte[] keyBytes = chaChaKey.keyBytes.copyBytes();
-        final ProtoBytes keyValue = ProtoBytesFactory.copyFrom(keyBytes, 0, keyBytes.length);
+        final ByteString keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.length);
         builder.copyOnWrite();
         ChaChaPolyKeyProto.setKeyValue((ChaChaPolyKeyProto) builder.instance, keyValue);
-        return SerializedProtoKey.create("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key", ((ChaChaPolyKeyProto) builder.build()).toProtoBytes(), KeyMaterialKind.SYMMETRIC, ChaChaPolyProtoSerialization.toOutputPrefixType(chaChaKey.parameters.variant), chaChaKey.idRequirement);
+        return SerializedProtoKey.create("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key", ((ChaChaPolyKeyProto) builder.build()).toByteString(), KeyMaterialKind.SYMMETRIC, ChaChaPolyProtoSerialization.toOutputPrefixType(chaChaKey.parameters.variant), chaChaKey.idRequirement);
     }
 
     public static CompleterFuture asListenableFuture(final Deferred deferred) {
@@ -241,13 +245,9 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
         }
         KmsEnvelopeKeyFormat format;
         try {
-            // keeps the checked parse exception catchable
-            if (false) {
-                throw (ProtoParseException) null;
-            }
-            format = KmsEnvelopeKeyFormat.parseFrom(serialization.template.getValue(), ProtoExtensions.EMPTY);
+            format = KmsEnvelopeKeyFormat.parseFrom(serialization.template.getValue(), ExtensionRegistryLite.getEmptyRegistry());
         }
-        catch (ProtoParseException e) {
+        catch (InvalidProtocolBufferException e) {
             throw new GeneralSecurityException("Parsing KmsEnvelopeAeadKeyFormat failed: ", e);
         }
         return KmsEnvelopeProtoSerialization.toParameters(format);
@@ -260,11 +260,7 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
             throw new IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey");
         }
         try {
-            // keeps the checked parse exception catchable
-            if (false) {
-                throw (ProtoParseException) null;
-            }
-            final HmacKeyProto keyProto = HmacKeyProto.parseFrom(serialization.value, ProtoExtensions.EMPTY);
+            final HmacKeyProto keyProto = HmacKeyProto.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry());
             if (keyProto.getVersion() != 0) {
                 throw new GeneralSecurityException("Only version 0 keys are accepted");
             }
@@ -280,7 +276,7 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
             keyBuilder.idRequirement = serialization.idRequirement;
             return keyBuilder.build();
         }
-        catch (ProtoParseException | IllegalArgumentException ex) {
+        catch (InvalidProtocolBufferException | IllegalArgumentException ex) {
             throw new GeneralSecurityException("Parsing HmacKey failed");
         }
     }

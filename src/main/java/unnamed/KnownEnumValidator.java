@@ -1,10 +1,12 @@
 package unnamed;
 
-public final class KnownEnumValidator implements IntValidator {
+import com.google.protobuf.Internal;
+
+public final class KnownEnumValidator implements Internal.EnumVerifier {
     public static final KnownEnumValidator INSTANCE = new KnownEnumValidator();
 
     @Override
-    public final boolean isValid(int i) {
-        return KnownEnum.forNumber(i) != null;
+    public final boolean isInRange(int number) {
+        return KnownEnum.forNumber(number) != null;
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+
 public final class ProtoMessage extends LiteMessage implements MessageView {
     private static final ProtoMessage DEFAULT_INSTANCE;
     private static volatile MessageParser PARSER;
@@ -44,13 +48,13 @@ public final class ProtoMessage extends LiteMessage implements MessageView {
         return (ProtoMessageBuilder) DEFAULT_INSTANCE.newBuilderForType();
     }
 
-    public static ProtoMessage parseFrom(ProtoBytes bytes) {
-        LiteMessage message = LiteMessage.parsePartial(DEFAULT_INSTANCE, bytes, ProtoExtensions.EMPTY);
+    public static ProtoMessage parseFrom(ByteString bytes) {
+        LiteMessage message = LiteMessage.parsePartial(DEFAULT_INSTANCE, bytes, ExtensionRegistryLite.getEmptyRegistry());
         LiteMessage.checkInitialized(message);
         return (ProtoMessage) message;
     }
 
-    public static ProtoMessage parseFrom(ProtoBytes bytes, ProtoExtensions extensions) {
+    public static ProtoMessage parseFrom(ByteString bytes, ExtensionRegistryLite extensions) {
         return (ProtoMessage) LiteMessage.parsePartial(DEFAULT_INSTANCE, bytes, extensions);
     }
 
@@ -86,7 +90,7 @@ public final class ProtoMessage extends LiteMessage implements MessageView {
     }
 
     @Override
-    public final Object dynamicMethod(MessageOperation operation, LiteMessage message) {
+    public final Object dynamicMethod(MethodToInvoke operation, LiteMessage message) {
         switch (operation.ordinal()) {
             case 0:
                 return (byte) 1;

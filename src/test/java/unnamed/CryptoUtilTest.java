@@ -36,8 +36,8 @@ public class CryptoUtilTest {
         return out.toByteString().toByteArray();
     }
 
-    static ProtoBytes bytes(byte[] bytes) {
-        return ProtoBytesFactory.copyFrom(bytes, 0, bytes.length);
+    static ByteString bytes(byte[] bytes) {
+        return ByteString.copyFrom(bytes, 0, bytes.length);
     }
 
     @Test
@@ -124,9 +124,23 @@ public class CryptoUtilTest {
         assertEquals(2, locked.getValue());
     }
 
+    static ByteSequence sequence(byte[] bytes) {
+        return new ByteSequence() {
+            @Override
+            public int size() {
+                return bytes.length;
+            }
+
+            @Override
+            public byte byteAt(int index) {
+                return bytes[index];
+            }
+        };
+    }
+
     @Test
     public void escapeStringEscapesQuotesAndOctal() {
-        assertEquals("a\\\"\\'\\\\\\001\\377", CryptoUtil.escapeString(bytes(new byte[] {'a', '"', '\'', '\\', 1, (byte) 0xff})));
+        assertEquals("a\\\"\\'\\\\\\001\\377", CryptoUtil.escapeString(sequence(new byte[] {'a', '"', '\'', '\\', 1, (byte) 0xff})));
     }
 
     @Test

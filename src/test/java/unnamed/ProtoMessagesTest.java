@@ -8,6 +8,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.InvalidProtocolBufferException;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,10 +72,10 @@ public class ProtoMessagesTest {
         assertEquals(1, CacheSnapshot.CacheMode.getDefaultInstance().getMappedState());
         assertEquals(1, CacheSnapshot.CacheRule.getDefaultInstance().getSecondaryKind());
         assertEquals("", CacheSnapshot.NamedItem.getDefaultInstance().getName());
-        int parser = MessageOperation.GET_PARSER.ordinal() + 1;
+        int parser = MethodToInvoke.GET_PARSER.ordinal() + 1;
         assertSame(snapshot.dispatch(parser), snapshot.dispatch(parser));
-        assertEquals((byte) 1, snapshot.dispatch(MessageOperation.GET_MEMOIZED_IS_INITIALIZED.ordinal() + 1));
-        assertSame(snapshot, ((MessageInfo) snapshot.dispatch(MessageOperation.BUILD_MESSAGE_INFO.ordinal() + 1)).defaultInstance);
+        assertEquals((byte) 1, snapshot.dispatch(MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED.ordinal() + 1));
+        assertSame(snapshot, ((MessageInfo) snapshot.dispatch(MethodToInvoke.BUILD_MESSAGE_INFO.ordinal() + 1)).defaultInstance);
         CacheSnapshot.NamedItem.NamedItemBuilder builder = new CacheSnapshot.NamedItem.NamedItemBuilder();
         builder.copyOnWrite();
         assertNotSame(CacheSnapshot.NamedItem.getDefaultInstance(), builder.build());
@@ -88,10 +92,10 @@ public class ProtoMessagesTest {
         assertEquals(9L, message.getTotalBytes());
         assertEquals("", ProtoMessage.getDefaultInstance().getName());
         byte[] unknown = {8, 42, 18, 1, 120};
-        ProtoMessage parsed = ProtoMessage.parseFrom(ProtoBytesFactory.copyFrom(unknown, 0, unknown.length));
+        ProtoMessage parsed = ProtoMessage.parseFrom(ByteString.copyFrom(unknown, 0, unknown.length));
         assertArrayEquals(unknown, parsed.toByteArray());
-        Exception failure = assertThrows(Exception.class, () -> ProtoMessage.parseFrom(ProtoBytesFactory.copyFrom(unknown, 0, 4)));
-        assertTrue(failure instanceof ProtoParseException);
+        Exception failure = assertThrows(Exception.class, () -> ProtoMessage.parseFrom(ByteString.copyFrom(unknown, 0, 4)));
+        assertTrue(failure instanceof InvalidProtocolBufferException);
     }
 
     @Test
@@ -143,7 +147,7 @@ public class ProtoMessagesTest {
 
     @Test
     public void knownEnumValidatorKnowsTheDefaultOnly() {
-        assertTrue(KnownEnumValidator.INSTANCE.isValid(0));
-        assertFalse(KnownEnumValidator.INSTANCE.isValid(3));
+        assertTrue(KnownEnumValidator.INSTANCE.isInRange(0));
+        assertFalse(KnownEnumValidator.INSTANCE.isInRange(3));
     }
 }
