@@ -14,9 +14,15 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
+import kotlin.Lazy;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Deferred;
+import okhttp3.Dns;
 
-public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, PrimitiveFactory, KeyProtoSerializer, ParametersProtoParser, KeyProtoParser {
+public class CryptoUtil implements FailureHandler, Dns, ReleaseAction, PrimitiveFactory, KeyProtoSerializer, ParametersProtoParser, KeyProtoParser {
     public static final CryptoUtil INSTANCE = new CryptoUtil();
     public static final IndexedFactory ONE = new IndexedFactory(1);
     public static final LegacySerializer LEGACY_SERIALIZER = new LegacySerializer();
@@ -57,7 +63,7 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
     }
 
     public static CompleterFuture asListenableFuture(final Deferred deferred) {
-        NullChecks.checkParameter("<this>", deferred);
+        Intrinsics.checkNotNullParameter(deferred, "<this>");
         final FutureCompleter completer = new FutureCompleter();
         final CompleterFuture future = new CompleterFuture(completer);
         completer.future = future;
@@ -98,14 +104,14 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
         }
     }
 
-    public static final LazyValue createInitializer(final InitFunction initializer) {
+    public static final Lazy createInitializer(final Function0 initializer) {
         ArgumentChecks.checkEnumNotNull("mode", 3);
         final int ordinal = EnumOrdinals.ordinal(3);
-        LazyValue lazy;
+        Lazy lazy;
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    throw new NoMatchingBranchError(2);
+                    throw new NoWhenBranchMatchedException();
                 }
                 lazy = new UncheckedLazyValue(initializer);
             }
@@ -119,8 +125,8 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
         return lazy;
     }
 
-    public static final LockedLazyValue synchronizedLazy(final InitFunction initializer) {
-        NullChecks.checkParameter("initializer", initializer);
+    public static final LockedLazyValue synchronizedLazy(final Function0 initializer) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         return new LockedLazyValue(initializer);
     }
 
@@ -203,16 +209,16 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
     @Override
     public List lookup(String hostname) {
         try {
-            NullChecks.checkParameter("hostname", hostname);
+            Intrinsics.checkNotNullParameter(hostname, "hostname");
             try {
                 final InetAddress[] allByName = InetAddress.getAllByName(hostname);
-                NullChecks.checkValue("getAllByName(hostname)", allByName);
+                Intrinsics.checkNotNullExpressionValue(allByName, "getAllByName(hostname)");
                 final int length = allByName.length;
-                return length != 0 ? length != 1 ? new ArrayList<>(new ArrayCollection(allByName, false)) : ListBuilders.listOf(allByName[0])
-                        : NoElementsList.INSTANCE;
+                return length != 0 ? length != 1 ? new ArrayList<>(new ArrayCollection(allByName, false)) : CollectionsKt.listOf(allByName[0])
+                        : CollectionsKt.emptyList();
             }
             catch (NullPointerException ex) {
-                final Throwable failure = new UnknownHostException(NullChecks.join("Broken system behaviour for dns lookup of ", hostname));
+                final Throwable failure = new UnknownHostException(Intrinsics.stringPlus("Broken system behaviour for dns lookup of ", hostname));
                 failure.initCause(ex);
                 throw failure;
             }

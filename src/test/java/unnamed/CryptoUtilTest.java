@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
+import kotlin.Lazy;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 
@@ -115,8 +116,8 @@ public class CryptoUtilTest {
     @Test
     public void lazyValuesComputeOnce() {
         int[] calls = {0};
-        LazyValue unchecked = CryptoUtil.createInitializer(() -> ++calls[0]);
-        LazyValue locked = CryptoUtil.synchronizedLazy(() -> ++calls[0]);
+        Lazy<?> unchecked = CryptoUtil.createInitializer(() -> ++calls[0]);
+        Lazy<?> locked = CryptoUtil.synchronizedLazy(() -> ++calls[0]);
         assertTrue(unchecked instanceof UncheckedLazyValue);
         assertEquals(1, unchecked.getValue());
         assertEquals(1, unchecked.getValue());
