@@ -25,29 +25,28 @@ public class AppSetIdCallbackStub extends Binder implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above 16777215 are outside the user transaction range and go to Binder's own
         // handling first. User codes must carry this interface's descriptor, or enforceInterface
         // rejects the call.
-        if (i > 16777215) {
-            if (super.onTransact(i, parcel, parcel2, i2)) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
         AppSetIdCallback callback = (AppSetIdCallback) this;
         // Only transaction code 1 is handled; any other code returns false.
-        if (i != 1) {
+        if (code != 1) {
             return false;
         }
         Parcelable.Creator<Status> creator = Status.CREATOR;
-        int marker = ParcelHelper.MARKER;
         // Each parcelable is preceded by an int, where 0 means null. Status is read before the app
         // set info, and that order must match the sender's.
-        Status status = (Status) (parcel.readInt() == 0 ? null : creator.createFromParcel(parcel));
+        Status status = (Status) (data.readInt() == 0 ? null : creator.createFromParcel(data));
         Parcelable.Creator<zzc> infoCreator = zzc.CREATOR;
-        zzc appSetInfo = (zzc) (parcel.readInt() == 0 ? null : infoCreator.createFromParcel(parcel));
+        zzc appSetInfo = (zzc) (data.readInt() == 0 ? null : infoCreator.createFromParcel(data));
         AppSetIdInfo info = null;
         if (appSetInfo != null) {
             // Absent info leaves the result null, even on success.

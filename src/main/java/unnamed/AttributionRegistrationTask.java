@@ -26,12 +26,12 @@ public final class AttributionRegistrationTask
         AttributionReporter owner = this.owner;
         Throwable error = this.error;
         if (isEnabled) {
-            ReporterState reporter2 = owner.state;
-            reporter2.fullReporter = ErrorReporters.full(reporter2.context);
+            ReporterState state = owner.state;
+            state.fullReporter = ErrorReporters.full(state.context);
             owner.state.fullReporter.report("AttributionReporting.registerSourceAndPingClickUrl", error);
         } else {
-            ReporterState reporter1 = owner.state;
-            reporter1.sampledReporter = ErrorReporters.sampled(reporter1.context);
+            ReporterState state = owner.state;
+            state.sampledReporter = ErrorReporters.sampled(state.context);
             owner.state.sampledReporter.report("AttributionReportingSampled.registerSourceAndPingClickUrl", error);
         }
         // The click URL is pinged whichever reporting branch ran, so a failed registration still

@@ -13,8 +13,8 @@ public final class ConnectionFailedTask extends ClientTask {
 
     @Override
     public final void onFailure() {
-        // Every failure reaches the callback as a ConnectionResult with status code 16 and no
+        // Every failure reaches the callback as a ConnectionResult with status code API_UNAVAILABLE and no
         // resolution intent.
-        this.callback.onReportServiceBinding(new ConnectionResult(16, null));
+        this.callback.onReportServiceBinding(new ConnectionResult(ConnectionResult.API_UNAVAILABLE, null));
     }
 }

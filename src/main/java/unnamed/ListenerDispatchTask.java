@@ -9,11 +9,11 @@ public final class ListenerDispatchTask implements Runnable {
     public final String subKey;
     public final AppMeasurementDynamiteService service;
 
-    public ListenerDispatchTask(AppMeasurementDynamiteService service, EventListenerCallback listener, String str, String str2) {
+    public ListenerDispatchTask(AppMeasurementDynamiteService service, EventListenerCallback listener, String key, String subKey) {
         this.service = service;
         this.listener = listener;
-        this.key = str;
-        this.subKey = str2;
+        this.key = key;
+        this.subKey = subKey;
     }
 
     @Override
@@ -21,12 +21,12 @@ public final class ListenerDispatchTask implements Runnable {
         // The checks below run on this task's thread before the query is queued to the service.
         MeasurementServiceClient client = this.service.a.getServiceClient();
         EventListenerCallback listener = this.listener;
-        String str = this.key;
-        String str2 = this.subKey;
+        String key = this.key;
+        String subKey = this.subKey;
         client.checkThread();
         client.checkInitialized();
         // App info is created with false before the query task captures it.
         zzo appInfo = client.createAppInfo(false);
-        client.runOnService(new ServiceQueryTask(client, str, str2, appInfo, listener));
+        client.runOnService(new ServiceQueryTask(client, key, subKey, appInfo, listener));
     }
 }
