@@ -13,8 +13,8 @@ public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapsho
     private ProtoList<CacheMode> extraModes = (ProtoList<CacheMode>) (ProtoList) ProtoArrayList.EMPTY;
 
     static {
-        final CacheSnapshot default_INSTANCE = new CacheSnapshot();
-        LiteMessage.registerDefaultInstance(CacheSnapshot.class, DEFAULT_INSTANCE = default_INSTANCE);
+        DEFAULT_INSTANCE = new CacheSnapshot();
+        LiteMessage.registerDefaultInstance(CacheSnapshot.class, DEFAULT_INSTANCE);
     }
 
     public static CacheSnapshot getDefault() {
@@ -99,8 +99,8 @@ public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapsho
         private int state;
         
         static {
-            final CacheMode default_INSTANCE = new CacheMode();
-            LiteMessage.registerDefaultInstance(CacheMode.class, DEFAULT_INSTANCE = default_INSTANCE);
+            DEFAULT_INSTANCE = new CacheMode();
+            LiteMessage.registerDefaultInstance(CacheMode.class, DEFAULT_INSTANCE);
         }
         
         public static CacheMode getDefaultInstance() {
@@ -201,8 +201,8 @@ public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapsho
         private String label;
         
         static {
-            final NamedItem default_INSTANCE = new NamedItem();
-            LiteMessage.registerDefaultInstance(NamedItem.class, DEFAULT_INSTANCE = default_INSTANCE);
+            DEFAULT_INSTANCE = new NamedItem();
+            LiteMessage.registerDefaultInstance(NamedItem.class, DEFAULT_INSTANCE);
         }
         
         public NamedItem() {
@@ -275,8 +275,8 @@ public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapsho
         private int secondaryKind;
         
         static {
-            final CacheRule default_INSTANCE = new CacheRule();
-            LiteMessage.registerDefaultInstance(CacheRule.class, DEFAULT_INSTANCE = default_INSTANCE);
+            DEFAULT_INSTANCE = new CacheRule();
+            LiteMessage.registerDefaultInstance(CacheRule.class, DEFAULT_INSTANCE);
         }
         
         public static CacheRule getDefaultInstance() {

@@ -4,7 +4,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public final class UnmodifiableMapField extends SortedArrayMap {
     @Override
@@ -16,11 +15,11 @@ public final class UnmodifiableMapField extends SortedArrayMap {
                     entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
                 }
             }
-            final Iterator iterator = ((Set) this.overflowEntries()).iterator();
+            final Iterator iterator = this.overflowEntries().iterator();
             while (iterator.hasNext()) {
-                final Object next = ((Map.Entry) iterator.next());
-                if (((FieldDescriptorView) ((Map.Entry) next).getKey()).isRepeated()) {
-                    ((Map.Entry) next).setValue(Collections.unmodifiableList((List) ((Map.Entry) next).getValue()));
+                final Map.Entry next = (Map.Entry) iterator.next();
+                if (((FieldDescriptorView) next.getKey()).isRepeated()) {
+                    next.setValue(Collections.unmodifiableList((List) next.getValue()));
                 }
             }
         }
