@@ -9,7 +9,7 @@ public final class TextUtil {
     // MurmurHash3 (x86, 32-bit) of the UTF-8 bytes, seed 0
     public static int hash32(String key) {
         byte[] data;
-        int len = 0;
+        int tail = 0;
         try {
             // The platform default charset is used only if UTF-8 is unsupported, and hashes could
             // then differ between platforms.
@@ -30,15 +30,15 @@ public final class TextUtil {
             h ^= ((k2 >>> 17) | (k2 << 15)) * 461845907;
             h = (((h >>> 19) | (h << 13)) * 5) + (-430675100);
         }
-        // Fall-through is intentional: the tail bytes accumulate in len before one mix. For
+        // Fall-through is intentional: the tail bytes accumulate in tail before one mix. For
         // example, length 7 gives one block and a 3-byte tail.
         switch (length % 4) {
             case 3:
-                len = 0 ^ ((data[(lt << 2) + 2] & 255) << 16);
+                tail = 0 ^ ((data[(lt << 2) + 2] & 255) << 16);
             case 2:
-                len ^= (data[(lt << 2) + 1] & 255) << 8;
+                tail ^= (data[(lt << 2) + 1] & 255) << 8;
             case 1:
-                int ky = len ^ (data[lt << 2] & 255);
+                int ky = tail ^ (data[lt << 2] & 255);
                 int ky2 = ky * (-862048943);
                 h ^= ((ky2 >>> 17) | (ky2 << 15)) * 461845907;
                 break;
@@ -87,7 +87,7 @@ public final class TextUtil {
                 }
                 words.add(new String(characters, i, charCount));
                 inWord = false;
-            } else if (Character.isLetterOrDigit(cp) || Character.getType(cp) == 6 || Character.getType(cp) == 8) {
+            } else if (Character.isLetterOrDigit(cp) || Character.getType(cp) == Character.NON_SPACING_MARK || Character.getType(cp) == Character.COMBINING_SPACING_MARK) {
                 if (!inWord) {
                     start = i;
                 }
@@ -109,6 +109,6 @@ public final class TextUtil {
         if (inWord) {
             words.add(new String(characters, start, i - start));
         }
-        return (String[]) words.toArray(new String[words.size()]);
+        return words.toArray(new String[words.size()]);
     }
 }
