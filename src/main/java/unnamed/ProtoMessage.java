@@ -62,31 +62,31 @@ public final class ProtoMessage extends LiteMessage implements MessageView {
         return DEFAULT_INSTANCE;
     }
 
-    public static void setName(ProtoMessage protoMessage, String str) {
-        str.getClass();
-        protoMessage.name_ = str;
+    public static void setName(ProtoMessage protoMessage, String value) {
+        value.getClass();
+        protoMessage.name_ = value;
         protoMessage.bitField0 |= 1;
     }
 
-    public static void setValue(ProtoMessage protoMessage, String str) {
-        str.getClass();
-        protoMessage.value_ = str;
+    public static void setValue(ProtoMessage protoMessage, String value) {
+        value.getClass();
+        protoMessage.value_ = value;
         protoMessage.bitField0 |= 2;
     }
 
-    public static void setBytesReceived(ProtoMessage protoMessage, long j) {
+    public static void setBytesReceived(ProtoMessage protoMessage, long value) {
         protoMessage.bitField0 |= 4;
-        protoMessage.bytesReceived = j;
+        protoMessage.bytesReceived = value;
     }
 
-    public static void setBytesSent(ProtoMessage protoMessage, long j) {
+    public static void setBytesSent(ProtoMessage protoMessage, long value) {
         protoMessage.bitField0 |= 8;
-        protoMessage.bytesSent = j;
+        protoMessage.bytesSent = value;
     }
 
-    public static void setTotalBytes(ProtoMessage protoMessage, long j) {
+    public static void setTotalBytes(ProtoMessage protoMessage, long value) {
         protoMessage.bitField0 |= 16;
-        protoMessage.totalBytes = j;
+        protoMessage.totalBytes = value;
     }
 
     @Override
