@@ -5,6 +5,7 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.Internal.ProtobufList;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
@@ -23,7 +24,7 @@ public abstract class LiteMessage<M extends LiteMessage, B extends MessageBuilde
         defaultInstance.makeImmutable();
     }
 
-    public static <E> ProtoList<E> mutableCopy(ProtoList<E> list) {
+    public static <E> ProtobufList<E> mutableCopy(ProtobufList<E> list) {
         int size = list.size();
         return list.mutableCopyWithCapacity(size == 0 ? 10 : size * 2);
     }
@@ -104,8 +105,8 @@ public abstract class LiteMessage<M extends LiteMessage, B extends MessageBuilde
 
     final void makeImmutable() {
         for (Field field : instanceFields()) {
-            if (get(field, this) instanceof ProtoList) {
-                ((ProtoList) get(field, this)).makeImmutable();
+            if (get(field, this) instanceof ProtobufList) {
+                ((ProtobufList) get(field, this)).makeImmutable();
             }
         }
         mutable = false;

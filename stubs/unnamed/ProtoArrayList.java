@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.protobuf.Internal.ProtobufList;
+
 import java.util.AbstractList;
 import java.util.ArrayList;
 
 // Stand-in for protobuf-lite's array-backed repeated-field list: changeable until frozen, then copied to change.
-public final class ProtoArrayList<E> extends AbstractList<E> implements ProtoList<E> {
+public final class ProtoArrayList<E> extends AbstractList<E> implements ProtobufList<E> {
     public static final ProtoArrayList<Object> EMPTY = new ProtoArrayList<>(new ArrayList<>());
     private final ArrayList<E> elements;
     private boolean modifiable = true;
@@ -58,7 +60,7 @@ public final class ProtoArrayList<E> extends AbstractList<E> implements ProtoLis
     }
 
     @Override
-    public ProtoList<E> mutableCopyWithCapacity(int capacity) {
+    public ProtobufList<E> mutableCopyWithCapacity(int capacity) {
         ArrayList<E> copy = new ArrayList<>(Math.max(capacity, elements.size()));
         copy.addAll(elements);
         return new ProtoArrayList<>(copy);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.Internal.ProtobufList;
+
 import java.util.List;
 
 public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapshot.CacheSnapshotBuilder> implements MessageView {
@@ -7,10 +9,10 @@ public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapsho
     private static volatile MessageParser<CacheSnapshot> PARSER;
     private int bitField0;
     private boolean enabled;
-    private ProtoList<CacheMode> modes = (ProtoList<CacheMode>) (ProtoList) ProtoArrayList.EMPTY;
-    private ProtoList<CacheRule> ranges = (ProtoList<CacheRule>) (ProtoList) ProtoArrayList.EMPTY;
-    private ProtoList<NamedItem> items = (ProtoList<NamedItem>) (ProtoList) ProtoArrayList.EMPTY;
-    private ProtoList<CacheMode> extraModes = (ProtoList<CacheMode>) (ProtoList) ProtoArrayList.EMPTY;
+    private ProtobufList<CacheMode> modes = (ProtobufList<CacheMode>) (ProtobufList) ProtoArrayList.EMPTY;
+    private ProtobufList<CacheRule> ranges = (ProtobufList<CacheRule>) (ProtobufList) ProtoArrayList.EMPTY;
+    private ProtobufList<NamedItem> items = (ProtobufList<NamedItem>) (ProtobufList) ProtoArrayList.EMPTY;
+    private ProtobufList<CacheMode> extraModes = (ProtobufList<CacheMode>) (ProtobufList) ProtoArrayList.EMPTY;
 
     static {
         DEFAULT_INSTANCE = new CacheSnapshot();
@@ -29,7 +31,7 @@ public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapsho
         return this.extraModes;
     }
 
-    public final ProtoList getItemsList() {
+    public final ProtobufList getItemsList() {
         return this.items;
     }
 

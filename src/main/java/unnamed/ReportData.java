@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.Internal.ProtobufList;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ public final class ReportData extends LiteMessage<ReportData, ReportData.Builder
     private double weight;
     private String name = "";
     private String label = "";
-    private ProtoList<ReportData> items = (ProtoList<ReportData>) (ProtoList) ProtoArrayList.EMPTY;
+    private ProtobufList<ReportData> items = (ProtobufList<ReportData>) (ProtobufList) ProtoArrayList.EMPTY;
 
     static {
         LiteMessage.registerDefaultInstance(ReportData.class, DEFAULT_INSTANCE);
@@ -36,7 +38,7 @@ public final class ReportData extends LiteMessage<ReportData, ReportData.Builder
     }
 
     public static void addAllItems(ReportData dest, ArrayList src) {
-        ProtoList<ReportData> list = dest.items;
+        ProtobufList<ReportData> list = dest.items;
         if (!list.isModifiable()) {
             dest.items = LiteMessage.mutableCopy(list);
         }
@@ -45,7 +47,7 @@ public final class ReportData extends LiteMessage<ReportData, ReportData.Builder
 
     public static void addItems(ReportData dest, ReportData value) {
         dest.getClass();
-        ProtoList<ReportData> list = dest.items;
+        ProtobufList<ReportData> list = dest.items;
         if (!list.isModifiable()) {
             dest.items = LiteMessage.mutableCopy(list);
         }
@@ -76,7 +78,7 @@ public final class ReportData extends LiteMessage<ReportData, ReportData.Builder
 
     public static void clearItems(ReportData dest) {
         dest.getClass();
-        dest.items = (ProtoList<ReportData>) (ProtoList) ProtoArrayList.EMPTY;
+        dest.items = (ProtobufList<ReportData>) (ProtobufList) ProtoArrayList.EMPTY;
     }
 
     public static ReportData.Builder newBuilder() {
