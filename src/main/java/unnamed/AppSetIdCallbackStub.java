@@ -54,8 +54,8 @@ public class AppSetIdCallbackStub extends Binder implements IInterface {
         }
         TaskCompletionSource resultHolder = ((AppSetIdResultCallback) callback).result;
         if (!status.isSuccess()) {
-            // A failed status with a resolution becomes a ResolvableStatusException; otherwise
-            // it becomes a plain StatusException.
+            // A failed status with a resolution becomes a ResolvableApiException; otherwise
+            // it becomes a plain ApiException.
             resultHolder.setException(status.hasResolution() ? new ResolvableApiException(status) : new ApiException(status));
         } else {
             resultHolder.setResult(info);
