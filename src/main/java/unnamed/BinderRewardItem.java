@@ -32,7 +32,7 @@ public final class BinderRewardItem extends BinderStub implements RewardItemApi 
     }
 
     public final boolean equals(Object obj) {
-        if (obj != null && (obj instanceof BinderRewardItem)) {
+        if (obj instanceof BinderRewardItem) {
             BinderRewardItem rewardItem = (BinderRewardItem) obj;
             if (Objects.equal(this.type, rewardItem.type) && Objects.equal(this.amount, rewardItem.amount)) {
                 return true;
