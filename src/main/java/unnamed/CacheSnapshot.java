@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.Internal.ProtobufList;
+
 import java.util.List;
 
 public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapshot.CacheSnapshotBuilder> implements MessageView {
@@ -7,14 +9,14 @@ public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapsho
     private static volatile MessageParser<CacheSnapshot> PARSER;
     private int bitField0;
     private boolean enabled;
-    private ProtoList<CacheMode> modes = (ProtoList<CacheMode>) (ProtoList) ProtoArrayList.EMPTY;
-    private ProtoList<CacheRule> ranges = (ProtoList<CacheRule>) (ProtoList) ProtoArrayList.EMPTY;
-    private ProtoList<NamedItem> items = (ProtoList<NamedItem>) (ProtoList) ProtoArrayList.EMPTY;
-    private ProtoList<CacheMode> extraModes = (ProtoList<CacheMode>) (ProtoList) ProtoArrayList.EMPTY;
+    private ProtobufList<CacheMode> modes = (ProtobufList<CacheMode>) (ProtobufList) ProtoArrayList.EMPTY;
+    private ProtobufList<CacheRule> ranges = (ProtobufList<CacheRule>) (ProtobufList) ProtoArrayList.EMPTY;
+    private ProtobufList<NamedItem> items = (ProtobufList<NamedItem>) (ProtobufList) ProtoArrayList.EMPTY;
+    private ProtobufList<CacheMode> extraModes = (ProtobufList<CacheMode>) (ProtobufList) ProtoArrayList.EMPTY;
 
     static {
-        final CacheSnapshot default_INSTANCE = new CacheSnapshot();
-        LiteMessage.registerDefaultInstance(CacheSnapshot.class, DEFAULT_INSTANCE = default_INSTANCE);
+        DEFAULT_INSTANCE = new CacheSnapshot();
+        LiteMessage.registerDefaultInstance(CacheSnapshot.class, DEFAULT_INSTANCE);
     }
 
     public static CacheSnapshot getDefault() {
@@ -29,7 +31,7 @@ public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapsho
         return this.extraModes;
     }
 
-    public final ProtoList getItemsList() {
+    public final ProtobufList getItemsList() {
         return this.items;
     }
 
@@ -99,8 +101,8 @@ public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapsho
         private int state;
         
         static {
-            final CacheMode default_INSTANCE = new CacheMode();
-            LiteMessage.registerDefaultInstance(CacheMode.class, DEFAULT_INSTANCE = default_INSTANCE);
+            DEFAULT_INSTANCE = new CacheMode();
+            LiteMessage.registerDefaultInstance(CacheMode.class, DEFAULT_INSTANCE);
         }
         
         public static CacheMode getDefaultInstance() {
@@ -201,8 +203,8 @@ public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapsho
         private String label;
         
         static {
-            final NamedItem default_INSTANCE = new NamedItem();
-            LiteMessage.registerDefaultInstance(NamedItem.class, DEFAULT_INSTANCE = default_INSTANCE);
+            DEFAULT_INSTANCE = new NamedItem();
+            LiteMessage.registerDefaultInstance(NamedItem.class, DEFAULT_INSTANCE);
         }
         
         public NamedItem() {
@@ -275,8 +277,8 @@ public final class CacheSnapshot extends LiteMessage<CacheSnapshot, CacheSnapsho
         private int secondaryKind;
         
         static {
-            final CacheRule default_INSTANCE = new CacheRule();
-            LiteMessage.registerDefaultInstance(CacheRule.class, DEFAULT_INSTANCE = default_INSTANCE);
+            DEFAULT_INSTANCE = new CacheRule();
+            LiteMessage.registerDefaultInstance(CacheRule.class, DEFAULT_INSTANCE);
         }
         
         public static CacheRule getDefaultInstance() {

@@ -10,9 +10,19 @@ import java.util.List;
 
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlinx.coroutines.Deferred;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, PrimitiveFactory, KeyProtoSerializer, ParametersProtoParser, KeyProtoParser {
+import kotlin.Lazy;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Deferred;
+import okhttp3.Dns;
+
+public class CryptoUtil implements FailureHandler, Dns, ReleaseAction, PrimitiveFactory, KeyProtoSerializer, ParametersProtoParser, KeyProtoParser {
     public static final CryptoUtil INSTANCE = new CryptoUtil();
     public static final IndexedFactory ONE = new IndexedFactory(1);
     public static final LegacySerializer LEGACY_SERIALIZER = new LegacySerializer();
@@ -46,14 +56,14 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
         final SerializationBinding binding = ChaChaPolyProtoSerialization.BINDING;
         final MessageBuilder builder = ChaChaPolyKeyProto.newBuilder();
         byte[] keyBytes = chaChaKey.keyBytes.copyBytes();
-        final ProtoBytes keyValue = ProtoBytesFactory.copyFrom(keyBytes, 0, keyBytes.length);
+        final ByteString keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.length);
         builder.copyOnWrite();
         ChaChaPolyKeyProto.setKeyValue((ChaChaPolyKeyProto) builder.instance, keyValue);
-        return SerializedProtoKey.create("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key", ((ChaChaPolyKeyProto) builder.build()).toProtoBytes(), KeyMaterialKind.SYMMETRIC, ChaChaPolyProtoSerialization.toOutputPrefixType(chaChaKey.parameters.variant), chaChaKey.idRequirement);
+        return SerializedProtoKey.create("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key", ((ChaChaPolyKeyProto) builder.build()).toByteString(), KeyMaterialKind.SYMMETRIC, ChaChaPolyProtoSerialization.toOutputPrefixType(chaChaKey.parameters.variant), chaChaKey.idRequirement);
     }
 
     public static CompleterFuture asListenableFuture(final Deferred deferred) {
-        NullChecks.checkParameter("<this>", deferred);
+        Intrinsics.checkNotNullParameter(deferred, "<this>");
         final FutureCompleter completer = new FutureCompleter();
         final CompleterFuture future = new CompleterFuture(completer);
         completer.future = future;
@@ -94,14 +104,14 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
         }
     }
 
-    public static final LazyValue createInitializer(final InitFunction initializer) {
+    public static final Lazy createInitializer(final Function0 initializer) {
         ArgumentChecks.checkEnumNotNull("mode", 3);
         final int ordinal = EnumOrdinals.ordinal(3);
-        LazyValue lazy;
+        Lazy lazy;
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    throw new NoMatchingBranchError(2);
+                    throw new NoWhenBranchMatchedException();
                 }
                 lazy = new UncheckedLazyValue(initializer);
             }
@@ -115,8 +125,8 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
         return lazy;
     }
 
-    public static final LockedLazyValue synchronizedLazy(final InitFunction initializer) {
-        NullChecks.checkParameter("initializer", initializer);
+    public static final LockedLazyValue synchronizedLazy(final Function0 initializer) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         return new LockedLazyValue(initializer);
     }
 
@@ -199,16 +209,16 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
     @Override
     public List lookup(String hostname) {
         try {
-            NullChecks.checkParameter("hostname", hostname);
+            Intrinsics.checkNotNullParameter(hostname, "hostname");
             try {
                 final InetAddress[] allByName = InetAddress.getAllByName(hostname);
-                NullChecks.checkValue("getAllByName(hostname)", allByName);
+                Intrinsics.checkNotNullExpressionValue(allByName, "getAllByName(hostname)");
                 final int length = allByName.length;
-                return length != 0 ? length != 1 ? new ArrayList<>(new ArrayCollection(allByName, false)) : ListBuilders.listOf(allByName[0])
-                        : NoElementsList.INSTANCE;
+                return length != 0 ? length != 1 ? new ArrayList<>(new ArrayCollection(allByName, false)) : CollectionsKt.listOf(allByName[0])
+                        : CollectionsKt.emptyList();
             }
             catch (NullPointerException ex) {
-                final Throwable failure = new UnknownHostException(NullChecks.join("Broken system behaviour for dns lookup of ", hostname));
+                final Throwable failure = new UnknownHostException(Intrinsics.stringPlus("Broken system behaviour for dns lookup of ", hostname));
                 failure.initCause(ex);
                 throw failure;
             }
@@ -241,13 +251,9 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
         }
         KmsEnvelopeKeyFormat format;
         try {
-            // keeps the checked parse exception catchable
-            if (false) {
-                throw (ProtoParseException) null;
-            }
-            format = KmsEnvelopeKeyFormat.parseFrom(serialization.template.getValue(), ProtoExtensions.EMPTY);
+            format = KmsEnvelopeKeyFormat.parseFrom(serialization.template.getValue(), ExtensionRegistryLite.getEmptyRegistry());
         }
-        catch (ProtoParseException e) {
+        catch (InvalidProtocolBufferException e) {
             throw new GeneralSecurityException("Parsing KmsEnvelopeAeadKeyFormat failed: ", e);
         }
         return KmsEnvelopeProtoSerialization.toParameters(format);
@@ -260,11 +266,7 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
             throw new IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey");
         }
         try {
-            // keeps the checked parse exception catchable
-            if (false) {
-                throw (ProtoParseException) null;
-            }
-            final HmacKeyProto keyProto = HmacKeyProto.parseFrom(serialization.value, ProtoExtensions.EMPTY);
+            final HmacKeyProto keyProto = HmacKeyProto.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry());
             if (keyProto.getVersion() != 0) {
                 throw new GeneralSecurityException("Only version 0 keys are accepted");
             }
@@ -280,7 +282,7 @@ public class CryptoUtil implements FailureHandler, HostResolver, ReleaseAction, 
             keyBuilder.idRequirement = serialization.idRequirement;
             return keyBuilder.build();
         }
-        catch (ProtoParseException | IllegalArgumentException ex) {
+        catch (InvalidProtocolBufferException | IllegalArgumentException ex) {
             throw new GeneralSecurityException("Parsing HmacKey failed");
         }
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+
 public final class ProtoMessage extends LiteMessage implements MessageView {
     private static final ProtoMessage DEFAULT_INSTANCE;
     private static volatile MessageParser PARSER;
@@ -44,13 +48,13 @@ public final class ProtoMessage extends LiteMessage implements MessageView {
         return (ProtoMessageBuilder) DEFAULT_INSTANCE.newBuilderForType();
     }
 
-    public static ProtoMessage parseFrom(ProtoBytes bytes) {
-        LiteMessage message = LiteMessage.parsePartial(DEFAULT_INSTANCE, bytes, ProtoExtensions.EMPTY);
+    public static ProtoMessage parseFrom(ByteString bytes) {
+        LiteMessage message = LiteMessage.parsePartial(DEFAULT_INSTANCE, bytes, ExtensionRegistryLite.getEmptyRegistry());
         LiteMessage.checkInitialized(message);
         return (ProtoMessage) message;
     }
 
-    public static ProtoMessage parseFrom(ProtoBytes bytes, ProtoExtensions extensions) {
+    public static ProtoMessage parseFrom(ByteString bytes, ExtensionRegistryLite extensions) {
         return (ProtoMessage) LiteMessage.parsePartial(DEFAULT_INSTANCE, bytes, extensions);
     }
 
@@ -58,35 +62,35 @@ public final class ProtoMessage extends LiteMessage implements MessageView {
         return DEFAULT_INSTANCE;
     }
 
-    public static void setName(ProtoMessage protoMessage, String str) {
-        str.getClass();
-        protoMessage.name_ = str;
+    public static void setName(ProtoMessage protoMessage, String value) {
+        value.getClass();
+        protoMessage.name_ = value;
         protoMessage.bitField0 |= 1;
     }
 
-    public static void setValue(ProtoMessage protoMessage, String str) {
-        str.getClass();
-        protoMessage.value_ = str;
+    public static void setValue(ProtoMessage protoMessage, String value) {
+        value.getClass();
+        protoMessage.value_ = value;
         protoMessage.bitField0 |= 2;
     }
 
-    public static void setBytesReceived(ProtoMessage protoMessage, long j) {
+    public static void setBytesReceived(ProtoMessage protoMessage, long value) {
         protoMessage.bitField0 |= 4;
-        protoMessage.bytesReceived = j;
+        protoMessage.bytesReceived = value;
     }
 
-    public static void setBytesSent(ProtoMessage protoMessage, long j) {
+    public static void setBytesSent(ProtoMessage protoMessage, long value) {
         protoMessage.bitField0 |= 8;
-        protoMessage.bytesSent = j;
+        protoMessage.bytesSent = value;
     }
 
-    public static void setTotalBytes(ProtoMessage protoMessage, long j) {
+    public static void setTotalBytes(ProtoMessage protoMessage, long value) {
         protoMessage.bitField0 |= 16;
-        protoMessage.totalBytes = j;
+        protoMessage.totalBytes = value;
     }
 
     @Override
-    public final Object dynamicMethod(MessageOperation operation, LiteMessage message) {
+    public final Object dynamicMethod(MethodToInvoke operation, LiteMessage message) {
         switch (operation.ordinal()) {
             case 0:
                 return (byte) 1;

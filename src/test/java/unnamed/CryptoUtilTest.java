@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
+import kotlin.Lazy;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 
@@ -36,8 +37,8 @@ public class CryptoUtilTest {
         return out.toByteString().toByteArray();
     }
 
-    static ProtoBytes bytes(byte[] bytes) {
-        return ProtoBytesFactory.copyFrom(bytes, 0, bytes.length);
+    static ByteString bytes(byte[] bytes) {
+        return ByteString.copyFrom(bytes, 0, bytes.length);
     }
 
     @Test
@@ -115,8 +116,8 @@ public class CryptoUtilTest {
     @Test
     public void lazyValuesComputeOnce() {
         int[] calls = {0};
-        LazyValue unchecked = CryptoUtil.createInitializer(() -> ++calls[0]);
-        LazyValue locked = CryptoUtil.synchronizedLazy(() -> ++calls[0]);
+        Lazy<?> unchecked = CryptoUtil.createInitializer(() -> ++calls[0]);
+        Lazy<?> locked = CryptoUtil.synchronizedLazy(() -> ++calls[0]);
         assertTrue(unchecked instanceof UncheckedLazyValue);
         assertEquals(1, unchecked.getValue());
         assertEquals(1, unchecked.getValue());
@@ -124,9 +125,23 @@ public class CryptoUtilTest {
         assertEquals(2, locked.getValue());
     }
 
+    static ByteSequence sequence(byte[] bytes) {
+        return new ByteSequence() {
+            @Override
+            public int size() {
+                return bytes.length;
+            }
+
+            @Override
+            public byte byteAt(int index) {
+                return bytes[index];
+            }
+        };
+    }
+
     @Test
     public void escapeStringEscapesQuotesAndOctal() {
-        assertEquals("a\\\"\\'\\\\\\001\\377", CryptoUtil.escapeString(bytes(new byte[] {'a', '"', '\'', '\\', 1, (byte) 0xff})));
+        assertEquals("a\\\"\\'\\\\\\001\\377", CryptoUtil.escapeString(sequence(new byte[] {'a', '"', '\'', '\\', 1, (byte) 0xff})));
     }
 
     @Test
