@@ -1,10 +1,14 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import com.mirotor.remoterokutv.screen.connect.ActivityConnectDevices;
 
 public final class FaqLinkAction
-        extends a01
-        implements fl0 {
+        extends Lambda<Object>
+        implements Function0<Object> {
     public final ActivityConnectDevices activity;
 
     public FaqLinkAction(ActivityConnectDevices activity) {
@@ -17,6 +21,6 @@ public final class FaqLinkAction
         // The event is logged before the URL is opened, so it is recorded even if opening fails.
         activity.logScanEvent("guide_faq_2");
         IntentHelper.openUrl(activity, "https://apps.example/tv-remote#faq");
-        return vp2.a;
+        return Unit.INSTANCE;
     }
 }

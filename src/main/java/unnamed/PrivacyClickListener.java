@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import com.mirotor.remoterokutv.screen.ads.AdsActivity;
 
 /** The paywall's privacy link: logs the event and opens the page. */
-public final class PrivacyClickListener extends a01 implements fl0 {
+public final class PrivacyClickListener extends Lambda<Object> implements Function0<Object> {
    public final AdsActivity activity;
 
    public PrivacyClickListener(AdsActivity activity) {
@@ -15,6 +19,6 @@ public final class PrivacyClickListener extends a01 implements fl0 {
    public final Object invoke() {
       this.activity.firebaseAnalytics.logEvent("ads_privacy", null);
       IntentHelper.openUrl(this.activity, "https://app-maker.example/privacy-policy");
-      return vp2.a;
+      return Unit.INSTANCE;
    }
 }

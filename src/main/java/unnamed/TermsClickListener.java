@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import com.mirotor.remoterokutv.screen.ads.AdsActivity;
 
 /** The paywall's terms link: logs the event and opens the page. */
-public final class TermsClickListener extends a01 implements fl0 {
+public final class TermsClickListener extends Lambda<Object> implements Function0<Object> {
    public final AdsActivity activity;
 
    public TermsClickListener(AdsActivity activity) {
@@ -15,6 +19,6 @@ public final class TermsClickListener extends a01 implements fl0 {
    public final Object invoke() {
       this.activity.firebaseAnalytics.logEvent("ads_terms", null);
       IntentHelper.openUrl(this.activity, "https://app-maker.example/terms-of-use");
-      return vp2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Stateless, so the single INSTANCE can serve every caller.
  */
-public final class UnitSupplier extends a01 implements fl0 {
+public final class UnitSupplier extends Lambda<Object> implements Function0<Object> {
     public static final UnitSupplier INSTANCE = new UnitSupplier();
 
     public UnitSupplier() {
@@ -12,6 +16,6 @@ public final class UnitSupplier extends a01 implements fl0 {
 
     @Override
     public final Object invoke() {
-        return vp2.a;
+        return Unit.INSTANCE;
     }
 }

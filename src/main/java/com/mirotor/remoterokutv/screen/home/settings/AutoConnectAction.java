@@ -5,16 +5,17 @@ import android.content.SharedPreferences;
 
 import com.mirotor.remoterokutv.screen.ads.AdsActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import unnamed.AppPreferences;
-import unnamed.a01;
-import unnamed.fl0;
-import unnamed.vp2;
 
 /**
  * Click action for the auto-connect row. The purchase and default flags are fixed when it is
  * constructed.
  */
-public final class AutoConnectAction extends a01 implements fl0 {
+public final class AutoConnectAction extends Lambda<Object> implements Function0<Object> {
    public final SettingsActivity activity;
    public final boolean adFree;
    public final boolean defaultAutoConnect;
@@ -47,6 +48,6 @@ public final class AutoConnectAction extends a01 implements fl0 {
          this.activity.getBinding().switchAutoConnect.setChecked(true);
       }
 
-      return vp2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -24,6 +24,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mirotor.remoterokutv.screen.ads.AdsActivity;
 
+import kotlin.Unit;
+
 import unnamed.AdLoadCallback;
 import unnamed.AdRequest;
 import unnamed.AdSizeHelper;
@@ -37,7 +39,6 @@ import unnamed.SettingsBinding;
 import unnamed.SoundTestClickListener;
 import unnamed.StringBuilderFactory;
 import unnamed.VibrationCheckedListener;
-import unnamed.vp2;
 import unnamed.wy5;
 
 /**
@@ -64,19 +65,19 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
         final RelativeLayout btnPrivacy = getBinding().btnPrivacy;
         IntentHelper.setOnClick(btnPrivacy, () -> {
             SettingsActivity.this.onPrivacyClicked();
-            return vp2.a;
+            return Unit.INSTANCE;
         });
 
         final RelativeLayout btnTerms = getBinding().btnTermOfUs;
         IntentHelper.setOnClick(btnTerms, () -> {
             SettingsActivity.this.onTermClicked();
-            return vp2.a;
+            return Unit.INSTANCE;
         });
 
         final RelativeLayout btnContactUs = getBinding().btnContactUs;
         IntentHelper.setOnClick(btnContactUs, () -> {
             SettingsActivity.this.onContactClicked();
-            return vp2.a;
+            return Unit.INSTANCE;
         });
 
         // Back closes the screen (it was ActionClickListener(5), whose else branch toggles vibration).
@@ -91,56 +92,56 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
             final LinearLayout btnRemoveAds = getBinding().btnRemoveAds;
             IntentHelper.setOnClick(btnRemoveAds, () -> {
                 SettingsActivity.this.onRemoveAdsClicked();
-                return vp2.a;
+                return Unit.INSTANCE;
             });
         }
 
         final RelativeLayout btnManageSub = getBinding().btnManageSub;
         IntentHelper.setOnClick(btnManageSub, () -> {
             SettingsActivity.this.onManageClicked();
-            return vp2.a;
+            return Unit.INSTANCE;
         });
 
         final RelativeLayout btnRateUs = getBinding().btnRateUs;
         IntentHelper.setOnClick(btnRateUs, () -> {
             SettingsActivity.this.onRateUsClicked();
-            return vp2.a;
+            return Unit.INSTANCE;
         });
 
         final RelativeLayout btnAdsBluetooth = getBinding().btnAdsBluetooth;
         IntentHelper.setOnClick(btnAdsBluetooth, () -> {
             SettingsActivity.this.onAdsBluetoothClicked();
-            return vp2.a;
+            return Unit.INSTANCE;
         });
 
         final RelativeLayout btnAdsLg = getBinding().btnAdsLg;
         IntentHelper.setOnClick(btnAdsLg, () -> {
             SettingsActivity.this.onAdsLgClicked();
-            return vp2.a;
+            return Unit.INSTANCE;
         });
 
         final RelativeLayout btnAdsSamsung = getBinding().btnAdsSamsung;
         IntentHelper.setOnClick(btnAdsSamsung, () -> {
             SettingsActivity.this.onAdsSamsungClicked();
-            return vp2.a;
+            return Unit.INSTANCE;
         });
 
         final RelativeLayout btnAdsChromecast = getBinding().btnAdsChromecast;
         IntentHelper.setOnClick(btnAdsChromecast, () -> {
             SettingsActivity.this.onAdsChromecastClicked();
-            return vp2.a;
+            return Unit.INSTANCE;
         });
 
         final RelativeLayout btnAdsFire = getBinding().btnAdsFire;
         IntentHelper.setOnClick(btnAdsFire, () -> {
             SettingsActivity.this.onAdsFireClicked();
-            return vp2.a;
+            return Unit.INSTANCE;
         });
 
         final RelativeLayout btnAdsAndroid = getBinding().btnAdsAndroid;
         IntentHelper.setOnClick(btnAdsAndroid, () -> {
             SettingsActivity.this.onAdsAndroidClicked();
-            return vp2.a;
+            return Unit.INSTANCE;
         });
 
         final AdLoadCallback adLoadCallback = new AdLoadCallback(2, this);
