@@ -3,6 +3,9 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.RokuService;
 
@@ -10,10 +13,10 @@ import com.connectsdk.service.RokuService;
  * Sends key and direction presses to the Roku capability of the connected device. Nothing is sent
  * when no device is connected.
  */
-public final class RokuRemoteHandler extends dh {
-    public sd1<Boolean> resultLiveData = new sd1<>();
+public final class RokuRemoteHandler extends AndroidViewModel {
+    public MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>();
     // Id of the app (channel) open on the TV, as last launched or queried
-    public final sd1<String> mutableCurrentApp = new sd1<>();
+    public final MutableLiveData<String> mutableCurrentApp = new MutableLiveData<>();
 
     public RokuRemoteHandler(Application application) {
         super(application);
@@ -28,7 +31,7 @@ public final class RokuRemoteHandler extends dh {
         if (roku != null) {
             roku.launchApp(code, new KeyResponseListener(onDone));
         }
-        this.resultLiveData.i(Boolean.TRUE);
+        this.resultLiveData.postValue(Boolean.TRUE);
     }
 
     // Each character goes as its own literal key press, in order.
@@ -40,7 +43,7 @@ public final class RokuRemoteHandler extends dh {
                 roku.setKeyEvent("Lit_" + new String(Character.toChars(text.codePointAt(i))), listener);
             }
         }
-        this.resultLiveData.i(Boolean.TRUE);
+        this.resultLiveData.postValue(Boolean.TRUE);
     }
 
     public final void sendKey(int event, Context context, RemoteScreen.SuccessCallback onSuccess) {
@@ -122,7 +125,7 @@ public final class RokuRemoteHandler extends dh {
         }
         // TRUE is posted whether or not anything was sent. The device's reply reaches onSuccess
         // only through the listener.
-        this.resultLiveData.i(Boolean.TRUE);
+        this.resultLiveData.postValue(Boolean.TRUE);
     }
 
     public final void sendDirection(TouchDirection touchDirection, Context context, RemoteScreen.SuccessCallback onSuccess) {
@@ -159,7 +162,7 @@ public final class RokuRemoteHandler extends dh {
             }
         }
         // As in sendKey, TRUE is posted even when no command went out.
-        this.resultLiveData.i(Boolean.TRUE);
+        this.resultLiveData.postValue(Boolean.TRUE);
     }
 
     // Roku capability of the connected device, or null when there is none
