@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.viewbinding.ViewBindings
 
 import com.connectsdk.device.ConnectableDevice
 import com.google.android.gms.ads.AdView
@@ -58,7 +59,6 @@ import unnamed.StopClickListener
 import unnamed.UiTask
 import unnamed.WifiBroadcastReceiver
 import unnamed.bindClick
-import unnamed.ov0
 import unnamed.wy5
 
 /**
@@ -285,13 +285,13 @@ class ActivityConnectDevices : BaseActivity<ActivityConnectDevicesBinding>() {
         // missingId is moved to each ID just before that view is looked up, so the exception names
         // the first view that was not found.
         var missingId = R.id.agree
-        val agree = ov0.q(view, R.id.agree) as AppCompatButton?
+        val agree = ViewBindings.findChildViewById(view, R.id.agree) as AppCompatButton?
         if (agree != null) {
             missingId = R.id.fail_msg
-            val failMsg = ov0.q(view, R.id.fail_msg) as TextView?
+            val failMsg = ViewBindings.findChildViewById(view, R.id.fail_msg) as TextView?
             if (failMsg != null) {
                 missingId = R.id.ic_help
-                val icHelp = ov0.q(view, R.id.ic_help) as AppCompatButton?
+                val icHelp = ViewBindings.findChildViewById(view, R.id.ic_help) as AppCompatButton?
                 if (icHelp != null) {
                     failDialogBinding = FailDialogBinding(view as LinearLayout, agree, failMsg, icHelp)
                     failDialog = AlertDialog.Builder(this, R.style.MyAlertDialogTheme).create()
