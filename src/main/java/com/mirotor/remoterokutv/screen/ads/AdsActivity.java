@@ -15,6 +15,10 @@ import com.mirotor.remoterokutv.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
 import unnamed.ActionClickListener;
@@ -36,9 +40,6 @@ import unnamed.ResumingProductDetailsListener;
 import unnamed.RouterClickListener;
 import unnamed.SubsQueryResultListener;
 import unnamed.TermsClickListener;
-import unnamed.ah2;
-import unnamed.f60;
-import unnamed.lv;
 import unnamed.ny2;
 import unnamed.pc4;
 import unnamed.qp1;
@@ -62,13 +63,13 @@ public final class AdsActivity extends BaseActivity<OnboardingBinding> {
     public boolean fullScreen = true;
 
     // Suspends until the product details query for the given product type delivers its result
-    public static final Object queryProductDetails(AdsActivity activity, qp1 params, String productType, ah2 continuation) {
-        CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl<>(f60.s(continuation), 1);
+    public static final Object queryProductDetails(AdsActivity activity, qp1 params, String productType, Continuation<Object> continuation) {
+        CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
         continuationImpl.initCancellability();
         activity.getBillingClient().E(params, new ResumingProductDetailsListener(activity, productType, continuationImpl));
         Object result = continuationImpl.getResult();
-        if (result == lv.COROUTINE_SUSPENDED) {
-            pc4.A(continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }
@@ -88,7 +89,7 @@ public final class AdsActivity extends BaseActivity<OnboardingBinding> {
         yearlyBuilder.a = "sub_yearly_0917";
         yearlyBuilder.b = "subs";
         subsProducts[1] = yearlyBuilder.a();
-        subsParamsBuilder.a(f60.x(subsProducts));
+        subsParamsBuilder.a(CollectionsKt.listOf(subsProducts));
         qp1 subsParams = new qp1(subsParamsBuilder);
         activity.getBillingClient().E(subsParams, new SubsQueryResultListener(activity, subsParams));
 
@@ -96,7 +97,7 @@ public final class AdsActivity extends BaseActivity<OnboardingBinding> {
         qp1.b.a lifetimeBuilder = new qp1.b.a();
         lifetimeBuilder.a = "inapp_lifetime";
         lifetimeBuilder.b = "inapp";
-        inAppParamsBuilder.a(f60.w(lifetimeBuilder.a()));
+        inAppParamsBuilder.a(CollectionsKt.listOf(lifetimeBuilder.a()));
         qp1 inAppParams = new qp1(inAppParamsBuilder);
         activity.getBillingClient().E(inAppParams, new InAppQueryListener(activity, inAppParams));
     }
@@ -199,7 +200,7 @@ public final class AdsActivity extends BaseActivity<OnboardingBinding> {
                     builder.b = offerToken;
                     productDetailsParams = builder.a();
                 }
-                List<vh.b> list2 = f60.w(productDetailsParams);
+                List<vh.b> list2 = CollectionsKt.listOf(productDetailsParams);
                 vh.a builder2 = new vh.a();
                 builder2.a = new ArrayList<>(list2);
                 builder2.b = true;
@@ -218,7 +219,7 @@ public final class AdsActivity extends BaseActivity<OnboardingBinding> {
                 // One-time products carry no offer token, so the details alone are passed.
                 vh.b.a builder = new vh.b.a();
                 builder.b(productDetails);
-                List<vh.b> list3 = f60.w(builder.a());
+                List<vh.b> list3 = CollectionsKt.listOf(builder.a());
                 vh.a builder3 = new vh.a();
                 builder3.a = new ArrayList<>(list3);
                 builder3.b = true;
@@ -252,7 +253,7 @@ public final class AdsActivity extends BaseActivity<OnboardingBinding> {
                 builder4.b = offerToken2;
                 productDetailsParams2 = builder4.a();
             }
-            List<vh.b> list5 = f60.w(productDetailsParams2);
+            List<vh.b> list5 = CollectionsKt.listOf(productDetailsParams2);
             vh.a builder5 = new vh.a();
             builder5.a = new ArrayList<>(list5);
             builder5.b = true;
