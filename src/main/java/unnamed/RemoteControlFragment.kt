@@ -58,25 +58,25 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
     }
 
     override fun setupClickListeners() {
-        binding.i0.onDirectionChanged = {
+        binding.directionPad.onDirectionChanged = {
             vibrate()
             runIfConnected { sendDirection(it) }
         }
-        binding.R.setOnClickListener { startScreenMirrorActivity() }
-        binding.Q.setOnClickListener { executeKeyAction(KeyActionConstants.HOME) }
-        binding.P.setOnClickListener { executeKeyAction(KeyActionConstants.BACK) }
-        binding.S.setOnClickListener { executeKeyAction(KeyActionConstants.MENU) }
-        binding.T.setOnClickListener { startInputActivity() }
-        binding.O.setOnClickListener {
+        binding.btnScreenMirror.setOnClickListener { startScreenMirrorActivity() }
+        binding.btnHome.setOnClickListener { executeKeyAction(KeyActionConstants.HOME) }
+        binding.btnBack.setOnClickListener { executeKeyAction(KeyActionConstants.BACK) }
+        binding.btnMenu.setOnClickListener { executeKeyAction(KeyActionConstants.MENU) }
+        binding.btnTypeText.setOnClickListener { startInputActivity() }
+        binding.btnConnectTv.setOnClickListener {
             startActivity(Intent(requireActivity(), ActivityConnectDevices::class.java))
         }
-        binding.U.setOnClickListener {
+        binding.btnOk.setOnClickListener {
             vibrate()
             runIfConnected { executeKeyAction(KeyActionConstants.OK) }
         }
-        binding.V.setOnClickListener { runIfConnected { openDialog() } }
-        binding.W.setOnClickListener { executeKeyAction(KeyActionConstants.PLAY) }
-        binding.X.setOnClickListener {
+        binding.btnQuickApps.setOnClickListener { runIfConnected { openDialog() } }
+        binding.btnPlay.setOnClickListener { executeKeyAction(KeyActionConstants.PLAY) }
+        binding.btnKeyboard.setOnClickListener {
             (requireActivity() as MainActivity).logFirebaseEvent(MainActivity.FST_KEYBOARD)
 
             runIfConnected {
@@ -91,12 +91,12 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
                 }
             }
         }
-        binding.Y.setOnClickListener { executeKeyAction(KeyActionConstants.CAPTIONS) }
-        binding.Z.setOnClickListener { executeKeyAction(KeyActionConstants.POWER) }
-        binding.a0.setOnClickListener { executeKeyAction(KeyActionConstants.MUTE) }
-        binding.e0.setOnClickListener { executeKeyAction(KeyActionConstants.VOLUME_DOWN) }
-        binding.d0.setOnClickListener { executeKeyAction(KeyActionConstants.VOLUME_UP) }
-        binding.j0.setOnTouchListener(SwipeTouchListener { dir ->
+        binding.btnCaptions.setOnClickListener { executeKeyAction(KeyActionConstants.CAPTIONS) }
+        binding.btnPower.setOnClickListener { executeKeyAction(KeyActionConstants.POWER) }
+        binding.btnMute.setOnClickListener { executeKeyAction(KeyActionConstants.MUTE) }
+        binding.btnVolumeDown.setOnClickListener { executeKeyAction(KeyActionConstants.VOLUME_DOWN) }
+        binding.btnVolumeUp.setOnClickListener { executeKeyAction(KeyActionConstants.VOLUME_UP) }
+        binding.touchPad.setOnTouchListener(SwipeTouchListener { dir ->
             (activity as MainActivity).logFirebaseEvent("ctr_touch_pad")
             vibrate()
             runIfConnected {
@@ -117,14 +117,14 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
         // For purchasers the buy button stays invisible but keeps its layout space, and the ad
         // container is hidden, so no AdView is created.
         if (isPurchased) {
-            binding.b0.isInvisible = true
-            binding.c0.isVisible = true
-            binding.c0.setOnSafeClickListener { }
-            binding.N.isVisible = false
+            binding.btnRemoveAds.isInvisible = true
+            binding.imgPremium.isVisible = true
+            binding.imgPremium.setOnSafeClickListener { }
+            binding.layoutAds.isVisible = false
         } else {
-            binding.c0.isInvisible = true
-            binding.b0.isVisible = true
-            binding.b0.setOnSafeClickListener {
+            binding.imgPremium.isInvisible = true
+            binding.btnRemoveAds.isVisible = true
+            binding.btnRemoveAds.setOnSafeClickListener {
                 requireActivity().launchActivity(AdsActivity::class, bundle = Bundle().apply {
                     putString(AdsActivity.KEY_SRC, AdsActivity.SRC_CONTROL_REMOVE_ADS)
                 })
@@ -137,11 +137,11 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
                     adUnitId = "ca-app-pub-0000000000000000/0000000000"
                     setAdSize(AdSizeHelper.BANNER)
 
-                    binding.N.isVisible = true
+                    binding.layoutAds.isVisible = true
                     // Clears any earlier child so a repeated setupView does not stack several ad
                     // views.
-                    binding.N.removeAllViews()
-                    binding.N.addView(this)
+                    binding.layoutAds.removeAllViews()
+                    binding.layoutAds.addView(this)
                     loadAd(AdRequest.Builder().build())
                 }
             }
@@ -152,7 +152,7 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
         viewModel.resultLiveData.observe(this) {
             // The signal icon is reset on every result. When still connected, OPEN_CHANNEL follows
             // after a 200 ms delay on the main thread, if the fragment is still attached then.
-            binding.g0.setImageResource(R.drawable.signal_tv_off)
+            binding.imgSignal.setImageResource(R.drawable.signal_tv_off)
             context?.let {
                 if (RemoteManager.getInstance(it).getConnectionStatus() == true) {
                     Handler(Looper.getMainLooper()).postDelayed(
@@ -328,9 +328,7 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 (context?.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as? VibratorManager)?.defaultVibrator
             } else {
-                val srv = context?.getSystemService(Context.VIBRATOR_SERVICE)
-
-                srv as? Vibrator
+                context?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
             }
 
         // Cancelling first means rapid presses restart one 100 ms pulse instead of stacking
@@ -346,16 +344,16 @@ class RemoteControlFragment(i: Int = NONE) : BaseFragment<RemoteFragmentBinding>
     private fun refreshConnectionStatus() {
         // When connected without a known device, the name text is set to null.
         if (context?.let { RemoteManager.getInstance(it).getConnectionStatus() } == true) {
-            binding.h0.setImageResource(R.drawable.ic_status_tv_connect)
-            binding.g0.setImageResource(R.drawable.ic_status_tv_connect)
+            binding.imgStatus.setImageResource(R.drawable.ic_status_tv_connect)
+            binding.imgSignal.setImageResource(R.drawable.ic_status_tv_connect)
             context?.let {
-                binding.k0.text =
+                binding.tvDeviceName.text =
                     RemoteManager.getInstance(it).connectedDevice?.friendlyName
             }
         } else {
-            binding.h0.setImageResource(R.drawable.ic_status_tv_disconnect)
-            binding.k0.setText(R.string.txt_tap_to_connect)
-            binding.g0.setImageResource(R.drawable.signal_tv_off)
+            binding.imgStatus.setImageResource(R.drawable.ic_status_tv_disconnect)
+            binding.tvDeviceName.setText(R.string.txt_tap_to_connect)
+            binding.imgSignal.setImageResource(R.drawable.signal_tv_off)
         }
     }
 

@@ -66,15 +66,15 @@ class RemoteControlFragmentTest {
     @Test
     fun keysReachTheTvWithHapticsAndTheTvNameShows() {
         val (_, b) = start()
-        assertEquals("Living room", b.k0.text.toString())
-        for (key in listOf(b.Q, b.P, b.S, b.U, b.W, b.Y, b.Z, b.a0, b.e0, b.d0)) key.performClick()
-        b.i0.onDirectionChanged!!(TouchDirection.UP)
+        assertEquals("Living room", b.tvDeviceName.text.toString())
+        for (key in listOf(b.btnHome, b.btnBack, b.btnMenu, b.btnOk, b.btnPlay, b.btnCaptions, b.btnPower, b.btnMute, b.btnVolumeDown, b.btnVolumeUp)) key.performClick()
+        b.directionPad.onDirectionChanged!!(TouchDirection.UP)
         keys("Home", "Back", "Info", "Select", "Play", "InstantReplay", "Power", "VolumeMute", "VolumeDown", "VolumeUp", "Up")
         assertTrue(shadowOf(vibrator).isVibrating)
 
         vibrator.cancel()
         AppPreferences.editor!!.putInt("KEY_VIBRATION_MODE", -1).commit()
-        b.U.performClick()
+        b.btnOk.performClick()
         assertFalse(shadowOf(vibrator).isVibrating)
     }
 
@@ -82,7 +82,7 @@ class RemoteControlFragmentTest {
     fun openChannelAsksForTheOpenAppOnceInsteadOfRepeating() {
         tv.installApp("12", "Streaming")
         val (activity, b) = start()
-        b.W.performClick()
+        b.btnPlay.performClick()
         keys("Play")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor { "GET /query/active-app" in tv.received() }
@@ -106,7 +106,7 @@ class RemoteControlFragmentTest {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(app.getString(R.string.txt_tap_to_connect), b.k0.text.toString())
+        assertEquals(app.getString(R.string.txt_tap_to_connect), b.tvDeviceName.text.toString())
 
         // the delayed OPEN_CHANNEL of a result finds the screen gone
         connectTo(app, tv)
@@ -118,25 +118,25 @@ class RemoteControlFragmentTest {
     @Test
     fun notConnectedKeyOpensTheConnectScreen() {
         val (activity, b) = start(connected = false)
-        assertEquals(app.getString(R.string.txt_tap_to_connect), b.k0.text.toString())
-        b.Q.performClick()
+        assertEquals(app.getString(R.string.txt_tap_to_connect), b.tvDeviceName.text.toString())
+        b.btnHome.performClick()
         assertEquals(ActivityConnectDevices::class.java.name, started(activity))
     }
 
     @Test
     fun touchPadAndKeyboardSendForPremiumAndOpenThePaywallOtherwise() {
         val (free, fb) = start()
-        swipe(fb.j0, 0f, -200f)
+        swipe(fb.touchPad, 0f, -200f)
         assertEquals(AdsActivity::class.java.name, started(free))
-        fb.X.performClick()
+        fb.btnKeyboard.performClick()
         assertEquals(AdsActivity::class.java.name, started(free))
 
         val (_, b) = start(premium = true)
-        swipe(b.j0, 0f, -200f)
-        swipe(b.j0, 200f, 0f)
-        swipe(b.j0, 0f, 0f)
+        swipe(b.touchPad, 0f, -200f)
+        swipe(b.touchPad, 200f, 0f)
+        swipe(b.touchPad, 0f, 0f)
         keys("Up", "Right", "Select")
-        b.X.performClick()
+        b.btnKeyboard.performClick()
         val field = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_name)
         field.setText("ab")
         field.setText("a")
@@ -156,7 +156,7 @@ class RemoteControlFragmentTest {
     fun quickLaunchDialogOpensTheChosenAppOnTheTv() {
         tv.installApp("12", "Streaming")
         val (_, b) = start()
-        b.V.performClick()
+        b.btnQuickApps.performClick()
         val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_quick_apps)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
@@ -167,7 +167,7 @@ class RemoteControlFragmentTest {
     @Test
     fun mirroringButtonOpensTheScreenWhichOpensCastSettings() {
         val (activity, b) = start()
-        b.R.performClick()
+        b.btnScreenMirror.performClick()
         assertEquals(ActivityScreenMirroring::class.java.name, started(activity))
         val screen = Robolectric.buildActivity(ActivityScreenMirroring::class.java).setup().get()
         screen.findViewById<View>(R.id.btn_start_mirroring).performClick()
@@ -177,12 +177,12 @@ class RemoteControlFragmentTest {
     @Test
     fun bannerForFreeUsersOnly() {
         val (_, free) = start()
-        assertEquals(View.VISIBLE, free.N.visibility)
-        assertTrue(free.N.getChildAt(0) is AdView)
-        assertEquals(View.VISIBLE, free.b0.visibility)
+        assertEquals(View.VISIBLE, free.layoutAds.visibility)
+        assertTrue(free.layoutAds.getChildAt(0) is AdView)
+        assertEquals(View.VISIBLE, free.btnRemoveAds.visibility)
         val (_, premium) = start(premium = true)
-        assertEquals(View.GONE, premium.N.visibility)
-        assertEquals(View.VISIBLE, premium.c0.visibility)
-        assertEquals(View.INVISIBLE, premium.b0.visibility)
+        assertEquals(View.GONE, premium.layoutAds.visibility)
+        assertEquals(View.VISIBLE, premium.imgPremium.visibility)
+        assertEquals(View.INVISIBLE, premium.btnRemoveAds.visibility)
     }
 }

@@ -67,7 +67,7 @@ class MainActivityTest {
         nav.selectedItemId = R.id.action_cast
         shadowOf(Looper.getMainLooper()).idle()
         val cast = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as MediaCastFragment
-        // A15: the cast tab's remove-ads entry opens the paywall for free users
+        // The cast tab's remove-ads entry opens the paywall for free users
         cast.binding.btnRemoveAds.performClick()
         assertEquals(listOf(AdsActivity::class.java.name), started(activity))
         assertTrue("mirror_remove_ads" in events)
@@ -105,7 +105,7 @@ class MainActivityTest {
         manager.pendingId = null
     }
 
-    // A3: the auto-connect at start connects to the saved TV in the background, and the remote shows it
+    // The auto-connect at start connects to the saved TV in the background, and the remote shows it
     @Test
     fun autoConnectShowsTheSavedTvOnTheRemote() {
         val tv = StandInTv().start()
@@ -114,7 +114,7 @@ class MainActivityTest {
             val id = Regex("<udn>(.*?)</udn>").find(info)!!.groupValues[1]
             AppPreferences.editor!!.putString("KEY_LAST_CONNECTED_DEVICE", "{\"id\":\"$id\"}").putInt("KEY_AUTO_CONNECT_MODE", 1).commit()
             val remote = start().supportFragmentManager.findFragmentById(R.id.frame_container) as RemoteControlFragment
-            waitFor { remote.binding.k0.text.toString() == "Stand-in TV" }
+            waitFor { remote.binding.tvDeviceName.text.toString() == "Stand-in TV" }
         } finally {
             RemoteManager.getInstance(app).run { discoveryManager?.stop(); disconnectDevice(); pendingId = null }
             tv.stop()
