@@ -24,16 +24,16 @@ public abstract class OnboardingBinding extends BindingBase {
      * Views arrive in a fixed order: animation, lifetime, yearly and monthly buttons, close image,
      * then lifetime price, privacy and terms text. Swapping arguments of the same type still compiles but binds the wrong view.
      */
-    public OnboardingBinding(Object components, View view, LottieAnimationView view2, AppCompatButton view3, AppCompatButton view4, AppCompatButton v5, AppCompatImageView iv, TextView tv2, TextView tv3, TextView tv4) {
+    public OnboardingBinding(Object components, View view, LottieAnimationView animationView, AppCompatButton btnOption, AppCompatButton btnSubscription, AppCompatButton btnMonthly, AppCompatImageView btnAction, TextView btnLifetime, TextView tvPrivacy, TextView tvTerms) {
         super(0, view, components);
-        this.animationView = view2;
-        this.btnOption = view3;
-        this.btnSubscription = view4;
-        this.btnMonthly = v5;
-        this.btnAction = iv;
-        this.btnLifetime = tv2;
-        this.tvPrivacy = tv3;
-        this.tvTerms = tv4;
+        this.animationView = animationView;
+        this.btnOption = btnOption;
+        this.btnSubscription = btnSubscription;
+        this.btnMonthly = btnMonthly;
+        this.btnAction = btnAction;
+        this.btnLifetime = btnLifetime;
+        this.tvPrivacy = tvPrivacy;
+        this.tvTerms = tvTerms;
     }
 
     /** Binds activity_ads_layout's views. */
