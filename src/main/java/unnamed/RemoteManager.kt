@@ -34,8 +34,8 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
     interface ManagerListener {
         fun onDevicesListed(listRokuDevices: ArrayList<ConnectRequest>)
         fun onDevicesRemoved(listRokuDevices: ArrayList<ConnectRequest>)
-        fun onDeviceReady2(connectableDevice: ConnectableDevice)
-        fun onConnectionError(connectableDevice: ConnectableDevice?, s: String?)
+        fun onDeviceReady(connectableDevice: ConnectableDevice)
+        fun onConnectionError(connectableDevice: ConnectableDevice?, error: String?)
     }
 
     var spareDevices = ArrayList<ConnectableDevice>()
@@ -49,25 +49,23 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
         // an empty list, where the loop never runs.
         var index = -1
         for (i in 0 until devices.size) {
-            val savedDevice = devices[i]
-            // Despite the names, savedName belongs to the incoming device and newName to the
-            // stored entry.
-            val savedName = device?.friendlyName ?: device?.modelName
-            val newName = savedDevice.friendlyName ?: savedDevice.modelName
+            val storedDevice = devices[i]
+            val newName = device?.friendlyName ?: device?.modelName
+            val storedName = storedDevice.friendlyName ?: storedDevice.modelName
             // A missing or empty name on either side ends the whole update: nothing is inserted
             // and listeners are not notified.
-            if (savedName.isNullOrEmpty()) {
+            if (newName.isNullOrEmpty()) {
                 return
             }
-            if (newName.isNullOrEmpty()) {
+            if (storedName.isNullOrEmpty()) {
                 return
             }
 
             // An entry at the same IP address is replaced in place, unless the incoming serviceId
             // is "DIAL". A DIAL entry goes on to the name comparison.
-            if (savedDevice.ipAddress == device?.ipAddress) {
+            if (storedDevice.ipAddress == device?.ipAddress) {
                 if (device?.serviceId != "DIAL") {
-                    devices.remove(savedDevice)
+                    devices.remove(storedDevice)
                     if (device != null) {
                         devices.add(i, device)
                     }
@@ -78,7 +76,7 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
 
             // Case-insensitive. Incoming "bedroom" against stored "Kitchen" is negative, so it is
             // inserted before the kitchen entry.
-            val compare = savedName?.compareTo(newName, true)?: 0
+            val compare = newName?.compareTo(storedName, true)?: 0
             if (compare < 0) {
                 index = i
                 if (device != null) {
@@ -208,7 +206,7 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
         // commit writes synchronously on the calling thread.
         AppPreferences.editor?.putString("KEY_LAST_CONNECTED_DEVICE", jsonString)?.commit()
         // A null device gets here only after the record is saved, and !! then throws.
-        listener?.onDeviceReady2(device!!)
+        listener?.onDeviceReady(device!!)
     }
 
     override fun onConnectionFailed(device: ConnectableDevice?, error: ServiceCommandError?) {
@@ -246,7 +244,7 @@ class RemoteManager : DiscoveryManagerListener, ConnectableDeviceListener {
         AppLogger.log( "onDiscoveryFailed $connectedDevice")
     }
 
-    override fun onCapabilityUpdated(connectableDevice: ConnectableDevice?, list: List<String>?, list1: List<String>?) {
+    override fun onCapabilityUpdated(connectableDevice: ConnectableDevice?, added: List<String>?, removed: List<String>?) {
         AppLogger.log( "onCapabilityUpdated")
     }
 

@@ -173,7 +173,7 @@ class ActivityConnectDevices : BaseActivity<ActivityConnectDevicesBinding>() {
             runOnUiThread(UiTask(3, this@ActivityConnectDevices, error))
         }
 
-        override fun onDeviceReady2(device: ConnectableDevice) {
+        override fun onDeviceReady(device: ConnectableDevice) {
             AppLogger.log("onConnectSuccess service: ${device.friendlyName}")
             firebaseAnalytics.logEvent("connect_request_success", Bundle().apply {
                 putString("connect_request_success_model", device.friendlyName)

@@ -515,8 +515,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private val reconnectListener = object : RemoteManager.ManagerListener {
         override fun onDevicesListed(listRokuDevices: ArrayList<ConnectRequest>) {}
         override fun onDevicesRemoved(listRokuDevices: ArrayList<ConnectRequest>) {}
-        override fun onConnectionError(connectableDevice: ConnectableDevice?, s: String?) {}
-        override fun onDeviceReady2(connectableDevice: ConnectableDevice) {
+        override fun onConnectionError(connectableDevice: ConnectableDevice?, error: String?) {}
+        override fun onDeviceReady(connectableDevice: ConnectableDevice) {
             (supportFragmentManager.findFragmentById(R.id.frame_container) as? RemoteControlFragment)?.refreshAction?.invoke()
         }
     }
