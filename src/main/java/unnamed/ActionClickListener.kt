@@ -39,21 +39,21 @@ class ActionClickListener(
                 target as SettingsActivity
                 // The click toggles: a checked switch turns vibration off (-1), an unchecked one
                 // turns it on (1).
-                if ((target.binding() as SettingsBinding).vibrationSwitch.isChecked) {
+                if (target.binding().vibrationSwitch.isChecked) {
                     target.logEvent("settings_vibration_off")
                     // With a null editor nothing is saved, yet the switch still flips.
                     AppPreferences.editor?.putInt(
                         "KEY_VIBRATION_MODE",
                         -1
                     )?.commit()
-                    (target.binding() as SettingsBinding).vibrationSwitch.isChecked = false
+                    target.binding().vibrationSwitch.isChecked = false
                 } else {
                     target.logEvent("settings_vibration_on")
                     AppPreferences.editor?.putInt(
                         "KEY_VIBRATION_MODE",
                         1
                     )?.commit()
-                    (target.binding() as SettingsBinding).vibrationSwitch.isChecked = true
+                    target.binding().vibrationSwitch.isChecked = true
                 }
             }
         }

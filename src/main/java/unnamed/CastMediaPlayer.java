@@ -69,8 +69,7 @@ public final class CastMediaPlayer {
         StringBuilder deviceMessage = StringBuilderFactory.create("xxx device ");
 
         deviceMessage.append(this.device);
-        String deviceText = deviceMessage.toString();
-        AppLogger.log(deviceText);
+        AppLogger.log(deviceMessage.toString());
         LaunchSession session = new LaunchSession();
         ConnectableDevice sessionDevice = this.device;
         session.setService(sessionDevice != null ? sessionDevice.getServiceByName("Roku") : null);
@@ -92,8 +91,7 @@ public final class CastMediaPlayer {
 
     public final void stopCast() {
         PlayState stop = PlayState.STOP;
-        String message = "onStopCast";
-        AppLogger.log(message);
+        AppLogger.log("onStopCast");
         ConnectableDevice currentDevice = this.device;
         if (currentDevice != null) {
             RokuService roku = currentDevice.getCapability(RokuService.class);
@@ -209,8 +207,7 @@ public final class CastMediaPlayer {
     }
 
     public final void volumeUpDown(boolean isUp) {
-        String message = "ddb: upDownVolume isUp=" + isUp;
-        AppLogger.log(message);
+        AppLogger.log("ddb: upDownVolume isUp=" + isUp);
         // Volume is sent as Roku key events and is a no-op without the Roku capability.
         if(isUp) {
             ConnectableDevice currentDevice = this.device;
@@ -254,8 +251,7 @@ public final class CastMediaPlayer {
 
             @Override
             public void onSuccess(MediaPlayer.MediaLaunchObject object) {
-                String successMessage = "xxx media onSuccess";
-                AppLogger.log(successMessage);
+                AppLogger.log("xxx media onSuccess");
                 CastMediaPlayer player = CastMediaPlayer.this;
                 MediaControl control = object.mediaControl;
                 // Stored first so that pause, resume and polling can reach the launched session.
@@ -311,8 +307,7 @@ public final class CastMediaPlayer {
             @Override
             public void onSuccess(Long value) {
                 long mediaDuration = value.longValue();
-                String message = "xxx mediaDuration duration " + mediaDuration;
-                AppLogger.log(message);
+                AppLogger.log("xxx mediaDuration duration " + mediaDuration);
                 CastMediaPlayer player = CastMediaPlayer.this;
                 player.duration = mediaDuration;
                 for (MediaPlayListener listener : player.listeners) {
@@ -334,8 +329,7 @@ public final class CastMediaPlayer {
             public void onSuccess(Long value) {
                 long position = value.longValue();
                 PlayState stop = PlayState.STOP;
-                String message = "xxx currentPosition duration " + position;
-                AppLogger.log(message);
+                AppLogger.log("xxx currentPosition duration " + position);
                 if(position > 0L) {
                     CastMediaPlayer player = CastMediaPlayer.this;
                     // A position that did not advance is treated as stopped playback

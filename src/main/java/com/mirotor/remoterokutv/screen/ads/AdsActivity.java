@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mirotor.remoterokutv.R;
@@ -132,18 +131,15 @@ public final class AdsActivity extends BaseActivity<OnboardingBinding> {
 
         getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback());
 
-        TextView textView = getBinding().tvPrivacy;
-        IntentHelper.setClickListener(textView, new PrivacyClickListener(this));
-        TextView textView2 = getBinding().tvTerms;
-        IntentHelper.setClickListener(textView2, new TermsClickListener(this));
+        IntentHelper.setClickListener(getBinding().tvPrivacy, new PrivacyClickListener(this));
+        IntentHelper.setClickListener(getBinding().tvTerms, new TermsClickListener(this));
 
         // Runs once on the main thread 3 seconds after the view is ready.
         new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(4, this), 3000L);
 
         // Must be assigned before any purchase button is clicked, because launchPurchase logs
         // through this field without a null check.
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        this.firebaseAnalytics = firebaseAnalytics;
+        this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         pc4 coroutineHelper = new pc4();
         ActivityCallbacks activityCallbacks = new ActivityCallbacks(this);

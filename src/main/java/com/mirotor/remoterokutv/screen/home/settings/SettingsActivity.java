@@ -10,13 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.WindowMetrics;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -62,20 +58,17 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
 
     @Override
     public final void initViews() {
-        final RelativeLayout btnPrivacy = getBinding().btnPrivacy;
-        IntentHelper.setOnClick(btnPrivacy, () -> {
+        IntentHelper.setOnClick(getBinding().btnPrivacy, () -> {
             SettingsActivity.this.onPrivacyClicked();
             return Unit.INSTANCE;
         });
 
-        final RelativeLayout btnTerms = getBinding().btnTermOfUs;
-        IntentHelper.setOnClick(btnTerms, () -> {
+        IntentHelper.setOnClick(getBinding().btnTermOfUs, () -> {
             SettingsActivity.this.onTermClicked();
             return Unit.INSTANCE;
         });
 
-        final RelativeLayout btnContactUs = getBinding().btnContactUs;
-        IntentHelper.setOnClick(btnContactUs, () -> {
+        IntentHelper.setOnClick(getBinding().btnContactUs, () -> {
             SettingsActivity.this.onContactClicked();
             return Unit.INSTANCE;
         });
@@ -89,57 +82,48 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
             getBinding().btnRemoveAds.setVisibility(View.GONE);
         } else {
             getBinding().btnRemoveAds.setVisibility(View.VISIBLE);
-            final LinearLayout btnRemoveAds = getBinding().btnRemoveAds;
-            IntentHelper.setOnClick(btnRemoveAds, () -> {
+            IntentHelper.setOnClick(getBinding().btnRemoveAds, () -> {
                 SettingsActivity.this.onRemoveAdsClicked();
                 return Unit.INSTANCE;
             });
         }
 
-        final RelativeLayout btnManageSub = getBinding().btnManageSub;
-        IntentHelper.setOnClick(btnManageSub, () -> {
+        IntentHelper.setOnClick(getBinding().btnManageSub, () -> {
             SettingsActivity.this.onManageClicked();
             return Unit.INSTANCE;
         });
 
-        final RelativeLayout btnRateUs = getBinding().btnRateUs;
-        IntentHelper.setOnClick(btnRateUs, () -> {
+        IntentHelper.setOnClick(getBinding().btnRateUs, () -> {
             SettingsActivity.this.onRateUsClicked();
             return Unit.INSTANCE;
         });
 
-        final RelativeLayout btnAdsBluetooth = getBinding().btnAdsBluetooth;
-        IntentHelper.setOnClick(btnAdsBluetooth, () -> {
+        IntentHelper.setOnClick(getBinding().btnAdsBluetooth, () -> {
             SettingsActivity.this.onAdsBluetoothClicked();
             return Unit.INSTANCE;
         });
 
-        final RelativeLayout btnAdsLg = getBinding().btnAdsLg;
-        IntentHelper.setOnClick(btnAdsLg, () -> {
+        IntentHelper.setOnClick(getBinding().btnAdsLg, () -> {
             SettingsActivity.this.onAdsLgClicked();
             return Unit.INSTANCE;
         });
 
-        final RelativeLayout btnAdsSamsung = getBinding().btnAdsSamsung;
-        IntentHelper.setOnClick(btnAdsSamsung, () -> {
+        IntentHelper.setOnClick(getBinding().btnAdsSamsung, () -> {
             SettingsActivity.this.onAdsSamsungClicked();
             return Unit.INSTANCE;
         });
 
-        final RelativeLayout btnAdsChromecast = getBinding().btnAdsChromecast;
-        IntentHelper.setOnClick(btnAdsChromecast, () -> {
+        IntentHelper.setOnClick(getBinding().btnAdsChromecast, () -> {
             SettingsActivity.this.onAdsChromecastClicked();
             return Unit.INSTANCE;
         });
 
-        final RelativeLayout btnAdsFire = getBinding().btnAdsFire;
-        IntentHelper.setOnClick(btnAdsFire, () -> {
+        IntentHelper.setOnClick(getBinding().btnAdsFire, () -> {
             SettingsActivity.this.onAdsFireClicked();
             return Unit.INSTANCE;
         });
 
-        final RelativeLayout btnAdsAndroid = getBinding().btnAdsAndroid;
-        IntentHelper.setOnClick(btnAdsAndroid, () -> {
+        IntentHelper.setOnClick(getBinding().btnAdsAndroid, () -> {
             SettingsActivity.this.onAdsAndroidClicked();
             return Unit.INSTANCE;
         });
@@ -184,8 +168,7 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
 
     @Override
     public final void setupAdsAndAnimation() {
-        FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(this);
-        firebaseAnalytics = firebase;
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         SharedPreferences preferences = AppPreferences.preferences;
         // A missing preferences object counts as not purchased, which shows the banner.
@@ -204,8 +187,7 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
             // From API 30 the width comes from the current window bounds, which can be narrower
             // than the display in multi-window mode. Older releases use the display width.
             if (Build.VERSION.SDK_INT >= 30) {
-                WindowMetrics metricsWindow = getWindowManager().getCurrentWindowMetrics();
-                widthPx = metricsWindow.getBounds().width();
+                widthPx = getWindowManager().getCurrentWindowMetrics().getBounds().width();
             } else {
                 widthPx = metrics.widthPixels;
             }
@@ -225,14 +207,12 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
             getBinding().adContainer.removeAllViews();
             getBinding().adContainer.addView(adViews);
 
-            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            adViews.b(new AdRequest(adRequestBuilder));
+            adViews.b(new AdRequest(new AdRequest.Builder()));
         } else {
             getBinding().adContainer.setVisibility(View.GONE);
         }
 
-        ImageView imgBack = getBinding().header.imgBack;
-        imgBack.setImageResource(com.mirotor.remoterokutv.R.drawable.ic_roku_back);
+        getBinding().header.imgBack.setImageResource(com.mirotor.remoterokutv.R.drawable.ic_roku_back);
 
         // The pivot is half the view's own width and height, so imgRotate spins about its centre:
         // one full turn every 3000 ms at constant speed, repeating forever.
@@ -258,9 +238,7 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
      * with an empty parameter bundle.
      */
     public final void logEvent(String eventName) {
-        Bundle params = new Bundle();
-        FirebaseAnalytics analytics = firebaseAnalytics;
-        analytics.logEvent(eventName, params);
+        firebaseAnalytics.logEvent(eventName, new Bundle());
     }
 
     private void onPrivacyClicked() {
@@ -299,7 +277,7 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
         try {
             // Opens the Play subscriptions page; a missing handler is logged rather than thrown.
             startActivity(new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/account/subscriptions")
             ));
         } catch (ActivityNotFoundException ex) {
@@ -316,12 +294,12 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
         // Tries the Play Store app through the market scheme first. ActivityNotFoundException
         // switches to the web listing for this app's own package.
         Uri uriRate = Uri.parse("market://details?id=" + getPackageName());
-        Intent intentRate = new Intent("android.intent.action.VIEW", uriRate);
+        Intent intentRate = new Intent(Intent.ACTION_VIEW, uriRate);
         try {
             startActivity(intentRate);
         } catch (ActivityNotFoundException ex) {
             startActivity(new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())
             ));
         }
@@ -358,12 +336,12 @@ public final class SettingsActivity extends BaseActivity<SettingsBinding> {
         activity.logEvent(eventName);
 
         Uri uri = Uri.parse("market://details?id=" + packageName);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             activity.startActivity(new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)
             ));
         }
