@@ -110,79 +110,79 @@ class BrowserHomeFragment(
         val alertCustomDialog =
             LayoutInflater.from(requireContext()).inflate(R.layout.dialog_add_website, null, false)
         // initialize alert builder.
-        val dialogBuilder =
+        val dialog =
             AlertDialog.Builder(requireContext(), R.style.MyAlertDialogTheme).create()
-        val window: Window? = dialogBuilder.window
+        val window: Window? = dialog.window
         // The transparent window background leaves only the inflated card visible.
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // set our custom alert dialog to alert dialog
-        dialogBuilder.setView(alertCustomDialog)
+        dialog.setView(alertCustomDialog)
         // Back dismisses the dialog without saving.
-        dialogBuilder.setCancelable(true)
+        dialog.setCancelable(true)
 
         // initialize all views of alert dialog; a missing view fails with its resource name.
         fun <T : View> findRequiredView(id: Int): T =
             ViewBindings.findChildViewById<T>(alertCustomDialog, id)
                 ?: throw NullPointerException("Missing required view with ID: " + alertCustomDialog.resources.getResourceName(id))
         // The layout root must be a CardView, or this cast throws ClassCastException.
-        val dianoglayoutsowebsite = DialogViews(alertCustomDialog as CardView,findRequiredView<AppCompatButton>(R.id.btn_cancel),
+        val dialogViews = DialogViews(alertCustomDialog as CardView,findRequiredView<AppCompatButton>(R.id.btn_cancel),
             findRequiredView<AppCompatButton>(R.id.btn_save),
             findRequiredView<AppCompatEditText>(R.id.et_name),
             findRequiredView<AppCompatEditText>(R.id.et_website),
             findRequiredView<AppCompatTextView>(R.id.tv_invalid_url),
         )
 
-        dianoglayoutsowebsite.website.setText(R.string.browser_dialog_weburl_et_hint)
+        dialogViews.website.setText(R.string.browser_dialog_weburl_et_hint)
 
         // The fields are filled before the watchers below are attached, so prefilled text alone
         // never enables Save.
         if (site!=null){
-            dianoglayoutsowebsite.website.setText(site.webUrl)
-            dianoglayoutsowebsite.title.setText(site.title)
+            dialogViews.website.setText(site.webUrl)
+            dialogViews.title.setText(site.title)
         }
 
         //Disable Save button initially
-        dianoglayoutsowebsite.tv_save.isEnabled = false
+        dialogViews.tv_save.isEnabled = false
 
         //Adding TextWatcher to track if something has been entered in the edit text or not
-        dianoglayoutsowebsite.title.addTextChangedListener(object : TextWatcher {
+        dialogViews.title.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {} // do nothing
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {} // do nothing
             // Save is enabled only when both title and url are non-empty. Each watcher checks its
             // new text together with the other field.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 //enabling save button if some value is entered in the editTexts
-                dianoglayoutsowebsite.tv_save.isEnabled = !s.isNullOrEmpty() && !dianoglayoutsowebsite.website.text.isNullOrEmpty()
+                dialogViews.tv_save.isEnabled = !s.isNullOrEmpty() && !dialogViews.website.text.isNullOrEmpty()
             }
         })
 
         //Adding TextWatcher to track if something has been entered in the website edit text or not
-        dianoglayoutsowebsite.website.addTextChangedListener(object : TextWatcher {
+        dialogViews.website.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {} // do nothing
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {} // do nothing
             // Any edit to the url hides the invalid-url label.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 //removing webUrl error sign
-                dianoglayoutsowebsite.tv_InvalidUrlLabel.visibility = View.GONE
+                dialogViews.tv_InvalidUrlLabel.visibility = View.GONE
                 //checking if some value is entered in the editTexts
-                dianoglayoutsowebsite.tv_save.isEnabled = !s.isNullOrEmpty() && !dianoglayoutsowebsite.title.text.isNullOrEmpty()
+                dialogViews.tv_save.isEnabled = !s.isNullOrEmpty() && !dialogViews.title.text.isNullOrEmpty()
             }
         })
 
 
         //click listeners for final button click
-        dianoglayoutsowebsite.tv_save.setOnClickListener {
+        dialogViews.tv_save.setOnClickListener {
 
             // The view model receives the dialog views, the original site (null when adding) and
             // the dialog itself.
-            getViewModel().saveSite(dianoglayoutsowebsite,site,lifecycleScope,dialogBuilder)
+            getViewModel().saveSite(dialogViews,site,lifecycleScope,dialog)
 
         }
-        dianoglayoutsowebsite.tv_cancel.setOnClickListener {
-                dialogBuilder.dismiss()
+        dialogViews.tv_cancel.setOnClickListener {
+                dialog.dismiss()
         }
         // Showing the desired dialog
-        dialogBuilder.show()
+        dialog.show()
     }
 
 

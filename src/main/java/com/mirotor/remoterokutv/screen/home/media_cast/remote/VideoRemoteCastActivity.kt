@@ -320,16 +320,16 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
 
         try {
             val mediaStreams = session.mediaInformation.streams[0]
-            val jsonObject2 = mediaStreams.json
+            val streamJson = mediaStreams.json
             var bitrate =
-                if (jsonObject2 != null && jsonObject2.has("bit_rate")) jsonObject2.optString("bit_rate") else null
+                if (streamJson != null && streamJson.has("bit_rate")) streamJson.optString("bit_rate") else null
             var codec =
-                if (jsonObject2 != null && jsonObject2.has("codec_name")) jsonObject2.optString("codec_name") else null
+                if (streamJson != null && streamJson.has("codec_name")) streamJson.optString("codec_name") else null
 
             var height =
-                if (jsonObject2 != null && jsonObject2.has("height")) jsonObject2.optLong("height") else null
+                if (streamJson != null && streamJson.has("height")) streamJson.optLong("height") else null
             var width =
-                if (jsonObject2 != null && jsonObject2.has("width")) jsonObject2.optLong("width") else null
+                if (streamJson != null && streamJson.has("width")) streamJson.optLong("width") else null
             var format = session.mediaInformation.json.optJSONObject("format")
             var duration =
                 if (format != null && format.has("duration")) format.optString("duration") else null
