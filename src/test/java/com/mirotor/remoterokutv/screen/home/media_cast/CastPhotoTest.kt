@@ -29,7 +29,7 @@ class CastPhotoTest {
     private fun photo(name: String, bytes: ByteArray) =
         File(Environment.getExternalStorageDirectory(), "Pictures/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
 
-    // A8: the cast tab opens the photo picker, which lists the photo, the image remote serves it and the TV shows it; stop sends the TV home.
+    // The cast tab opens the photo picker, which lists the photo, the image remote serves it and the TV shows it; stop sends the TV home.
     @Test
     fun chosenPhotoIsServedAndShownOnTheTv() {
         val tv = castToStandInTv()

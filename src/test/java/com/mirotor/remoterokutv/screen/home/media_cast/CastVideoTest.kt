@@ -40,7 +40,7 @@ class CastVideoTest {
     private fun open(media: MediaData) = Robolectric.buildActivity(VideoRemoteCastActivity::class.java,
         VideoRemoteCastActivity.IntentFactory.createIntent(RuntimeEnvironment.getApplication(), media, false)).setup().get()
 
-    // A9: the video is probed, converted, served and played; the remote's keys reach the TV; the other videos are listed.
+    // The video is probed, converted, served and played; the remote's keys reach the TV; the other videos are listed.
     @Test
     fun chosenVideoIsConvertedServedAndPlayedFromTheRemote() {
         val tv = castToStandInTv()

@@ -45,7 +45,7 @@ class SettingsActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, started(a).action)
         b.btnRemoveAds.performClick()
         assertEquals(AdsActivity::class.java.name, started(a).component!!.className)
-        assertTrue(b.adContainer.getChildAt(0) is AdView) // A15: a free user's banner
+        assertTrue(b.adContainer.getChildAt(0) is AdView) // A free user's banner
         assertTrue(FirebaseAnalytics.getLoggedEvents().any { it.first == "settings_ads_lg_tv" })
         b.header.btnBack.performClick()
         assertTrue(a.isFinishing)
