@@ -405,8 +405,8 @@ class ActivityConnectDevices : BaseActivity<ActivityConnectDevicesBinding>() {
         isSearching = true
     }
     
-    fun logScanEvent(message: String) {
-        firebaseAnalytics.logEvent(message, Bundle())
+    fun logScanEvent(eventName: String) {
+        firebaseAnalytics.logEvent(eventName, Bundle())
     }
     
     override fun onDestroy() {

@@ -237,9 +237,9 @@ class VideoRemoteCastActivity : BaseActivity<ActivityVideoRemoteCastingBinding>(
         // "/storage/emulated/0", "/storage/emulated/0/Movies/a.mp4" becomes ip + "/Movies/a.mp4".
         // A path outside the root is appended whole.
         val rootPath = Environment.getExternalStorageDirectory().toString()
-        val mediaData = path.replace(rootPath, "")
-        AppLogger.log("getUrlLocalServer mediaData video ${mediaData}")
-        return "${ipAddress}${mediaData}"
+        val relativePath = path.replace(rootPath, "")
+        AppLogger.log("getUrlLocalServer mediaData video ${relativePath}")
+        return "${ipAddress}${relativePath}"
     }
 
     fun showPlayingState() {
