@@ -10,8 +10,10 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.commit
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mirotor.remoterokutv.R
 import com.mirotor.remoterokutv.screen.ads.AdsActivity
@@ -33,7 +35,6 @@ import unnamed.AppUpdateComponentHolder
 import unnamed.AppUpdateContextModule
 import unnamed.AppUpdateInfoHandler
 import unnamed.AppUpdateResultCallback
-import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult as AppUpdateResultContract
 import unnamed.BaseActivity
 import unnamed.DataBindingBase
 import unnamed.DialogPermissionAlarmBinding
@@ -53,9 +54,7 @@ import unnamed.DeviceRecord
 import unnamed.NotificationPermissionCallback
 import unnamed.PermissionUtils
 import unnamed.RemoteControlFragment
-import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as RequestPermissionContract
 import unnamed.SuccessListenerAdapter
-import com.google.android.play.core.appupdate.AppUpdateManager as UpdateManager
 
 class MainActivity : BaseActivity<ActivityMainBinding>() {
 
@@ -107,13 +106,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private val permissionLauncher =
         registerForResult(
             NotificationPermissionCallback(this),
-            RequestPermissionContract()
+            ActivityResultContracts.RequestPermission()
         )
 
     var appUpdateLauncher =
         registerForResult(
             AppUpdateResultCallback(this),
-            AppUpdateResultContract()
+            ActivityResultContracts.StartIntentSenderForResult()
         )
     private val maxSessionCounter = 3
 
@@ -206,7 +205,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
             AppUpdateComponentHolder.component
         }
-        val appUpdateManager = updateComponent.managerProvider.get() as UpdateManager
+        val appUpdateManager = updateComponent.managerProvider.get() as AppUpdateManager
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener(
             SuccessListenerAdapter(
