@@ -2,27 +2,30 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
+
 /**
  * Always rebuilds the configuration with the fourth argument set to true before creating the
  * helper.
  */
-public final class DatabaseOpenHelperFactory implements vg2.c {
+public final class DatabaseOpenHelperFactory implements SupportSQLiteOpenHelper.Factory {
     public final Context context;
 
     public DatabaseOpenHelperFactory(Context context) {
         this.context = context;
     }
 
-    @Override // unnamed.vg2.c
-    public final vg2 a(vg2.b configuration) {
+    @Override
+    public final SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         Context context = this.context;
-        String name = configuration.b;
-        vg2.a callback = configuration.c;
+        String name = configuration.name;
+        SupportSQLiteOpenHelper.Callback callback = configuration.callback;
         // A null or empty name is rejected with IllegalArgumentException.
-        if ((name == null || name.length() == 0 ? 1 : 0) == 0) {
-            vg2.b noBackupConfiguration = new vg2.b(context, name, callback, true);
-            return new yk0(noBackupConfiguration.a, noBackupConfiguration.b, noBackupConfiguration.c, noBackupConfiguration.d, noBackupConfiguration.e);
+        if (name != null && name.length() != 0) {
+            SupportSQLiteOpenHelper.Configuration noBackupConfiguration = new SupportSQLiteOpenHelper.Configuration(context, name, callback, true, false);
+            return new FrameworkSQLiteOpenHelper(noBackupConfiguration.context, noBackupConfiguration.name, noBackupConfiguration.callback, noBackupConfiguration.useNoBackupDirectory, noBackupConfiguration.allowDataLossOnRecovery);
         }
-        throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.".toString());
+        throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
     }
 }

@@ -11,6 +11,7 @@ import android.telephony.TelephonyDisplayInfo
 import android.telephony.TelephonyManager
 import android.view.View
 import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import com.airbnb.lottie.utils.LogcatLogger
 import com.airbnb.lottie.utils.Logger
 import com.connectsdk.service.capability.RemoteCameraControl
@@ -58,15 +59,15 @@ class ViewMediaPiecesTest {
     @Test
     fun openHelperIsBuiltWithItsDatabaseInTheNoBackupDirectory() {
         var created = false
-        val callback = object : vg2.a(1) {
+        val callback = object : SupportSQLiteOpenHelper.Callback(1) {
             override fun onCreate(db: SupportSQLiteDatabase) { created = true }
             override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
         }
-        val helper = DatabaseOpenHelperFactory(app).a(vg2.b(app, "work.db", callback, false)) as yk0
-        helper.helper.writableDatabase.close()
+        val helper = DatabaseOpenHelperFactory(app).create(SupportSQLiteOpenHelper.Configuration(app, "work.db", callback, false))
+        helper.writableDatabase.close()
         assertTrue(created)
         assertTrue(File(app.noBackupFilesDir, "work.db").exists())
-        assertThrows(IllegalArgumentException::class.java) { DatabaseOpenHelperFactory(app).a(vg2.b(app, "", callback, false)) }
+        assertThrows(IllegalArgumentException::class.java) { DatabaseOpenHelperFactory(app).create(SupportSQLiteOpenHelper.Configuration(app, "", callback, false)) }
     }
 
     @Test
