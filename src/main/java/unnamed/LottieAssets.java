@@ -4,18 +4,21 @@ import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.airbnb.lottie.model.MutablePair;
+import com.airbnb.lottie.utils.Logger;
+
 import java.util.HashMap;
 
 public final class LottieAssets
 {
-    public final LookupKey timer;
+    public final MutablePair<String> tempPair;
     public final HashMap images;
     public final HashMap fonts;
     public String imageFolder;
     public final AssetManager assets;
     
     {
-        this.timer = new LookupKey(0);
+        this.tempPair = new MutablePair<>();
         this.images = new HashMap();
         this.fonts = new HashMap();
         this.imageFolder = "";
@@ -23,7 +26,7 @@ public final class LottieAssets
     
     public LottieAssets(final Drawable.Callback callback) {
         if (!(callback instanceof View)) {
-            LottieLogger.warning("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
             this.assets = null;
             return;
         }
