@@ -28,14 +28,8 @@ class Connection(val connectionName: String, sink: BufferedSink, val onSettings:
 
 class Stream(var writeWindow: Long)
 
-abstract class NamedRunnable(name: String, cancelable: Boolean) : Task(name, cancelable) {
-    abstract fun execute(): Long
-
-    override fun runOnce(): Long = execute()
-}
-
-class OnSettingsTask(name: String, val connection: Connection, val settings: Ref.ObjectRef<Settings>) : NamedRunnable(name, true) {
-    override fun execute(): Long {
+class OnSettingsTask(name: String, val connection: Connection, val settings: Ref.ObjectRef<Settings>) : Task(name, true) {
+    override fun runOnce(): Long {
         connection.onSettings(connection, settings.element)
         return -1L
     }

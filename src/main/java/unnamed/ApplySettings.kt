@@ -2,17 +2,18 @@ package unnamed
 
 import java.io.IOException
 import kotlin.jvm.internal.Ref
+import okhttp3.internal.concurrent.Task
 import okhttp3.internal.http2.Settings
 
 class ApplySettings(
     name: String,
     val reader: Connection.Reader,
     val settings: Settings
-) : NamedRunnable(name, true) {
+) : Task(name, true) {
 
     val clearPrevious: Boolean = false
 
-    override fun execute(): Long {
+    override fun runOnce(): Long {
         val clearPrevious = this.clearPrevious
         var newSettings = this.settings
 

@@ -17,7 +17,7 @@ class ApplySettingsTest {
     private val connection = Connection("h2", sink) { _, settings -> toldSettings = settings; told.countDown() }
 
     private fun applyWindowSize(size: Int) =
-        ApplySettings("apply", connection.Reader(), Settings().set(Settings.INITIAL_WINDOW_SIZE, size)).execute()
+        ApplySettings("apply", connection.Reader(), Settings().set(Settings.INITIAL_WINDOW_SIZE, size)).runOnce()
 
     @Test
     fun mergesAcknowledgesAndGrowsTheStreamWindows() {
