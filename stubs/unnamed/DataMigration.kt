@@ -1,4 +1,4 @@
-// DataMigration: DataStore's DataMigration as the copies call it (no current-data argument); Migration is its other name.
+// DataMigration: DataStore's DataMigration as the copies call it (no current-data argument).
 package unnamed
 
 interface DataMigration<T> {
@@ -8,5 +8,3 @@ interface DataMigration<T> {
 
     suspend fun cleanUp()
 }
-
-typealias Migration<T> = DataMigration<T>

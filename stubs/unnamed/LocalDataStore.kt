@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class LocalDataStore<T>(
     private val read: suspend () -> T,
-    private val initTasks: List<suspend (Flow2) -> Unit>,
+    private val initTasks: List<suspend (InitializerApi) -> Unit>,
     scope: CoroutineScope
 ) {
     val state = MutableStateFlow<StoreState<T>>(UninitializedState)
@@ -53,8 +53,8 @@ class LocalDataStore<T>(
     @Suppress("UNCHECKED_CAST")
     private suspend fun readAndInit(): T {
         var data = read()
-        val api = object : Flow2 {
-            override suspend fun execute(transform: suspend (Any?) -> Any?) {
+        val api = object : InitializerApi {
+            override suspend fun updateData(transform: suspend (Any?) -> Any?) {
                 data = transform(data) as T
             }
         }

@@ -4,9 +4,9 @@ class CoroutineHelper<T> {
     companion object {
         // Collects the handlers through the runner, then invokes each of them; the first
         // failure is rethrown at the end with any later failures attached as suppressed.
-        suspend fun runHandlers(list: List<Any?>, flow: Flow2) {
+        suspend fun runHandlers(migrations: List<Any?>, api: InitializerApi) {
             val handlers = mutableListOf<suspend () -> Unit>()
-            flow.execute(MigrationRunnerCoroutine(list as List<DataMigration<Any?>>, handlers)::runMigrations)
+            api.updateData(MigrationRunnerCoroutine(migrations as List<DataMigration<Any?>>, handlers)::runMigrations)
             var caught: Throwable? = null
             for (handler in handlers) {
                 try {

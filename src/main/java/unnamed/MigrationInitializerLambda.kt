@@ -1,9 +1,9 @@
 package unnamed
 
 suspend fun MigrationInitializerLambda(
-    scope: Flow2,
-    migrations: List<Migration<Any?>>
+    api: InitializerApi,
+    migrations: List<DataMigration<Any?>>
 ) {
-    // Passes all migrations and the scope to CoroutineHelper.runHandlers.
-    CoroutineHelper.runHandlers(migrations, scope)
+    // Passes all migrations and the initializer API to CoroutineHelper.runHandlers.
+    CoroutineHelper.runHandlers(migrations, api)
 }

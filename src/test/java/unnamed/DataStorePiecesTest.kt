@@ -17,7 +17,7 @@ class DataStorePiecesTest {
     private val cleaned = mutableListOf<String>()
 
     private fun migration(should: Boolean, result: String, cleanUpError: Exception? = null) =
-        object : Migration<Any?> {
+        object : DataMigration<Any?> {
             override suspend fun shouldMigrate() = should
             override suspend fun migrate() = result
             override suspend fun cleanUp() {
@@ -27,9 +27,9 @@ class DataStorePiecesTest {
         }
 
     /** The store's first value, read through its data flow, with the migrations as its init task. */
-    private fun firstData(vararg migrations: Migration<Any?>, close: Boolean = false): Any? = runBlocking {
+    private fun firstData(vararg migrations: DataMigration<Any?>, close: Boolean = false): Any? = runBlocking {
         val scope = CoroutineScope(Dispatchers.Default)
-        val initTask: suspend (Flow2) -> Unit = { MigrationInitializerLambda(it, migrations.toList()) }
+        val initTask: suspend (InitializerApi) -> Unit = { MigrationInitializerLambda(it, migrations.toList()) }
         val store = LocalDataStore<Any?>({ "stored" }, listOf(initTask), scope)
         if (close) scope.cancel()
         try {
