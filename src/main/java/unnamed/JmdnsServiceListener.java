@@ -24,10 +24,8 @@ public final class JmdnsServiceListener implements ServiceListener {
    @Override
    public final void serviceResolved(final ServiceEvent event) {
       final String serviceName = event.getName();
-      Object[] args = new Object[]{serviceName, event.getType()};
-      String message = String.format("Service Resolved: Service Name: %s Service Type:  %s", args);
       String tag = "JmdnsServiceListener";
-      Log2.debug(tag, message, (Throwable)null);
+      Log2.debug(tag, String.format("Service Resolved: Service Name: %s Service Type:  %s", serviceName, event.getType()), null);
       if(!isRemoteService(serviceName)) {
          return;
       }
@@ -52,38 +50,36 @@ public final class JmdnsServiceListener implements ServiceListener {
          }
 
          if(alreadyResolved) {
-            Log2.debug(tag, "Service already resolved", (Throwable)null);
+            Log2.debug(tag, "Service already resolved", null);
             return;
          }
       } else {
-         String notExists = "Service record not exists";
-         Log2.debug(tag, notExists, (Throwable)null);
+         Log2.debug(tag, "Service record not exists", null);
          JmdnsManager jmdnsManager = this.manager;
          MdnsRecord record = MdnsRecord.fromServiceName(serviceName);
          boolean added = false;
          if(record == null) {
-            Log2.info("JmdnsServiceManager", String.format("Could not create a mdns record. Service Name: %s", serviceName), (Throwable)null);
+            Log2.info("JmdnsServiceManager", String.format("Could not create a mdns record. Service Name: %s", serviceName), null);
          } else {
             // The state is set before the record is added to the store.
             record.state = 3;
             MdnsRecordStore store = jmdnsManager.recordStore;
             // Lock order here is the store first, then the record.
             synchronized(store) {
-               Map records = (Map)store.records;
+               Map records = store.records;
                String key;
                synchronized(record) {
                   key = record.serviceName;
                }
                records.put(key, record);
             }
-            Log2.debug("JmdnsServiceManager", String.format("Added new mdns record. Service Name: %s", serviceName), (Throwable)null);
+            Log2.debug("JmdnsServiceManager", String.format("Added new mdns record. Service Name: %s", serviceName), null);
             added = true;
          }
 
          // When no record can be built from the name, no resolve is started.
          if(!added) {
-            String cannotAdd = "Service cannot be added during resolved";
-            Log2.debug(tag, cannotAdd, (Throwable)null);
+            Log2.debug(tag, "Service cannot be added during resolved", null);
             return;
          }
       }
@@ -104,9 +100,7 @@ public final class JmdnsServiceListener implements ServiceListener {
                try {
                   JmdnsServiceListener.this.manager.resolveService(event);
                } catch (Exception e) {
-                  String errorTag = "JmdnsServiceListener";
-                  String errorMessage = "Failed resolving service";
-                  Log2.warning(errorTag, errorMessage, e);
+                  Log2.warning("JmdnsServiceListener", "Failed resolving service", e);
                }
             } finally {
                // This runs in finally, so the name is released even when resolveService throws and
@@ -126,14 +120,12 @@ public final class JmdnsServiceListener implements ServiceListener {
    @Override
    public final void serviceRemoved(ServiceEvent event) {
       String serviceName = event.getName();
-      Object[] args = new Object[]{serviceName, event.getType()};
-      String message = String.format("Service Removed: Service Name: %s Service Type:  %s", args);
-      Log2.debug("JmdnsServiceListener", message, (Throwable)null);
+      Log2.debug("JmdnsServiceListener", String.format("Service Removed: Service Name: %s Service Type:  %s", serviceName, event.getType()), null);
       if(isRemoteService(serviceName)) {
          JmdnsManager jmdnsManager = this.manager;
          MdnsRecord record = jmdnsManager.recordStore.get(serviceName);
          if(record == null) {
-            Log2.warning("JmdnsServiceManager", "Service already removed, no record found. ServiceName: " + serviceName, (Throwable)null);
+            Log2.warning("JmdnsServiceManager", "Service already removed, no record found. ServiceName: " + serviceName, null);
          } else {
             DeviceManager deviceManager = jmdnsManager.deviceManager;
             String deviceUuid;
@@ -142,7 +134,7 @@ public final class JmdnsServiceListener implements ServiceListener {
             }
             Device device = deviceManager.getDevice(deviceUuid, true);
             if(device == null) {
-               Log2.warning("JmdnsServiceManager", "Device not found. Service Name: " + serviceName, (Throwable)null);
+               Log2.warning("JmdnsServiceManager", "Device not found. Service Name: " + serviceName, null);
             } else {
                String discovererId;
                synchronized(record) {
@@ -151,7 +143,7 @@ public final class JmdnsServiceListener implements ServiceListener {
                // A removal is acted on only for records this device discovered. The device is
                // dropped from trackedDevices, and this method notifies nothing else.
                if(WhisperLinkUtil.getLocalDevice().uuid.equals(discovererId)) {
-                  Log2.debug("JmdnsServiceManager", StringBuilderFactory.create("Not propagating loss of ").append(device.uuid).toString(), (Throwable)null);
+                  Log2.debug("JmdnsServiceManager", StringBuilderFactory.create("Not propagating loss of ").append(device.uuid).toString(), null);
                   jmdnsManager.trackedDevices.remove(device.uuid);
                }
             }
@@ -162,10 +154,7 @@ public final class JmdnsServiceListener implements ServiceListener {
    @Override
    public final void serviceAdded(ServiceEvent event) {
       String serviceName = event.getName();
-      String format = "Service Added: Service Name: %s ";
-      Object[] args = new Object[]{serviceName};
-      String message = String.format(format, args);
-      Log2.debug("JmdnsServiceListener", message, (Throwable)null);
+      Log2.debug("JmdnsServiceListener", String.format("Service Added: Service Name: %s ", serviceName), null);
       if(isRemoteService(serviceName)) {
          JmdnsManager jmdnsManager = this.manager;
          String serviceType = event.getType();
@@ -192,11 +181,10 @@ public final class JmdnsServiceListener implements ServiceListener {
     */
    public static boolean isRemoteService(String serviceName) {
       if(serviceName == null) {
-         Log2.debug("JmdnsServiceListener", "Service name is null.", (Throwable)null);
+         Log2.debug("JmdnsServiceListener", "Service name is null.", null);
          return false;
       } else if(serviceName.contains(WhisperLinkUtil.getLocalUuid())) {
-         String message = "Local device found, skip";
-         Log2.debug("JmdnsServiceListener", message, (Throwable)null);
+         Log2.debug("JmdnsServiceListener", "Local device found, skip", null);
          return false;
       } else {
          return true;
