@@ -1,19 +1,20 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import java.io.IOException;
 import java.net.InetAddress;
 
 public final class JmdnsStarter implements Runnable {
-    public final JmdnsProvider jmdns;
+    public final JmdnsProvider provider;
     public final DiscoveryContext config;
     public final ExplorerApi callbackHandler;
 
     @Override
     public final void run() {
         boolean started;
-        JmdnsProvider provider = this.jmdns;
+        JmdnsProvider provider = this.provider;
         if (provider.started) {
             Log2.info("", "Ignoring start, already started.", null);
             return;
@@ -22,8 +23,7 @@ public final class JmdnsStarter implements Runnable {
         DiscoveryContext context = this.config;
         ExplorerApi explorerApi = this.callbackHandler;
         core.discoveryContext = context;
-        DeviceStore store = ((DefaultDiscoveryContext) context).store;
-        core.store = store;
+        core.store = ((DefaultDiscoveryContext) context).store;
         core.explorerApi = explorerApi;
         Log2.info("", "Starting JMDNS", null);
         if (core.serviceListener == null) {
@@ -33,9 +33,9 @@ public final class JmdnsStarter implements Runnable {
         try {
             WifiManager.MulticastLock multicastLock = core.multicastLock;
             if (multicastLock == null || !multicastLock.isHeld()) {
-                WifiManager.MulticastLock createMulticastLock = ((WifiManager) core.appContext.getSystemService("wifi")).createMulticastLock("");
-                core.multicastLock = createMulticastLock;
-                createMulticastLock.acquire();
+                WifiManager.MulticastLock newLock = ((WifiManager) core.appContext.getSystemService(Context.WIFI_SERVICE)).createMulticastLock("");
+                core.multicastLock = newLock;
+                newLock.acquire();
                 Log2.debug("", "Multicast Lock acquired", null);
             }
             core.jmdns = new JmdnsInstance(InetAddress.getByName(NetworkUtil.getLocalIpAddress()));
@@ -51,8 +51,8 @@ public final class JmdnsStarter implements Runnable {
         provider.started = started;
     }
 
-    public JmdnsStarter(JmdnsProvider jmdns, DiscoveryContext config, ExplorerApi callbackHandler) {
-        this.jmdns = jmdns;
+    public JmdnsStarter(JmdnsProvider provider, DiscoveryContext config, ExplorerApi callbackHandler) {
+        this.provider = provider;
         this.config = config;
         this.callbackHandler = callbackHandler;
     }
