@@ -28,7 +28,7 @@ public final class ServiceResolvedTask implements Runnable {
 				// The key joins type and name with a dot. Example: type "_http._tcp" and name
 				// "printer" give "_http._tcp.printer".
 				final String fullName = serviceInfo.getType() + "." + serviceInfo.getName();
-				final ServiceRecord oldRec = (ServiceRecord) registry.resolvedServices.get(fullName);
+				final ServiceRecord oldRec = registry.resolvedServices.get(fullName);
 				boolean equal = false;
 				// A record counts as already reported only if it equals the stored one and its
 				// text bytes match byte for byte.
