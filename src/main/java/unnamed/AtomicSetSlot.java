@@ -18,18 +18,18 @@ public final class AtomicSetSlot extends hn {
     }
 
     @Override
-    public final int g(gy6 topic) {
-        // Returns the topic's count after decrementing it by one.
-        return this.countUpdater.decrementAndGet(topic);
+    public final int g(gy6 state) {
+        // Returns the state's count after decrementing it by one.
+        return this.countUpdater.decrementAndGet(state);
     }
 
     @Override
-    public final void k(gy6 topic, Set set) {
+    public final void k(gy6 state, Set set) {
         // store the set only while the slot is still empty
         do {
-            if (this.setUpdater.compareAndSet(topic, null, set)) {
+            if (this.setUpdater.compareAndSet(state, null, set)) {
                 return;
             }
-        } while (this.setUpdater.get(topic) == null);
+        } while (this.setUpdater.get(state) == null);
     }
 }
