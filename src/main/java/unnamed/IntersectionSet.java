@@ -32,8 +32,6 @@ public final class IntersectionSet extends AbstractSet {
     @Override
     public final void clear() {
         rejectModification();
-        // Unreachable, since rejectModification always throws first.
-        throw null;
     }
 
     @Override

@@ -43,8 +43,8 @@ public final class TransformingList extends AbstractList implements RandomAccess
     }
 
     @Override // java.util.AbstractList
-    public final void removeRange(int i, int i2) {
-        this.backing.subList(i, i2).clear();
+    public final void removeRange(int fromIndex, int toIndex) {
+        this.backing.subList(fromIndex, toIndex).clear();
     }
 
     @Override // java.util.AbstractCollection, java.util.Collection, java.util.List
