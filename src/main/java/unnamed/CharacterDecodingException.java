@@ -9,13 +9,13 @@ public class CharacterDecodingException extends Exception {
     private static final long serialVersionUID = 3731842424390998726L;
     public final int errorCode;
 
-    public CharacterDecodingException(int i) {
-        this.errorCode = i;
+    public CharacterDecodingException(int errorCode) {
+        this.errorCode = errorCode;
     }
 
-    public CharacterDecodingException(int i, String mesg) {
+    public CharacterDecodingException(int errorCode, String mesg) {
         super(mesg);
-        this.errorCode = i;
+        this.errorCode = errorCode;
     }
 
     public CharacterDecodingException(CharacterCodingException e) {
