@@ -7,7 +7,4 @@ public enum RenderMode {
     AUTOMATIC,
     HARDWARE,
     SOFTWARE;
-
-    private RenderMode() {
-    }
 }

@@ -10,17 +10,13 @@ public final class ViewWindowId implements WindowIdSource {
    public final WindowId windowId;
 
    public ViewWindowId(View view) {
-      WindowId id = view.getWindowId();
-      this.windowId = id;
+      this.windowId = view.getWindowId();
    }
 
    public boolean equals(Object other) {
       boolean result = other instanceof ViewWindowId;
       if(result) {
-         ViewWindowId otherId = (ViewWindowId)other;
-         WindowId otherWindowId = otherId.windowId;
-         WindowId ownWindowId = this.windowId;
-         result = otherWindowId.equals(ownWindowId);
+         result = ((ViewWindowId)other).windowId.equals(this.windowId);
       } else {
          result = false;
       }
