@@ -14,7 +14,6 @@ class ApplySettings(
     val clearPrevious: Boolean = false
 
     override fun runOnce(): Long {
-        val clearPrevious = this.clearPrevious
         var newSettings = this.settings
 
         var adjustment: Long = 0
