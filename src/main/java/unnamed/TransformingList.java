@@ -17,37 +17,37 @@ public final class TransformingList extends AbstractList implements RandomAccess
         this.transformer = transformer;
     }
 
-    @Override // java.util.AbstractList, java.util.List
+    @Override
     public final Object get(int i) {
         return this.transformer.apply(this.backing.get(i));
     }
 
-    @Override // java.util.AbstractList, java.util.Collection, java.util.List
+    @Override
     public final boolean isEmpty() {
         return this.backing.isEmpty();
     }
 
-    @Override // java.util.AbstractList, java.util.Collection, java.util.Iterable, java.util.List
+    @Override
     public final Iterator iterator() {
         return listIterator();
     }
 
-    @Override // java.util.AbstractList, java.util.List
+    @Override
     public final ListIterator listIterator(int i) {
         return new TransformingListIterator(this, this.backing.listIterator(i));
     }
 
-    @Override // java.util.AbstractList, java.util.List
+    @Override
     public final Object remove(int i) {
         return this.transformer.apply(this.backing.remove(i));
     }
 
-    @Override // java.util.AbstractList
+    @Override
     public final void removeRange(int fromIndex, int toIndex) {
         this.backing.subList(fromIndex, toIndex).clear();
     }
 
-    @Override // java.util.AbstractCollection, java.util.Collection, java.util.List
+    @Override
     public final int size() {
         return this.backing.size();
     }
