@@ -2,18 +2,18 @@ package unnamed
 
 import java.io.IOException
 import kotlin.jvm.internal.Ref
+import okhttp3.internal.concurrent.Task
 import okhttp3.internal.http2.Settings
 
 class ApplySettings(
     name: String,
     val reader: Connection.Reader,
     val settings: Settings
-) : NamedRunnable(name, true) {
+) : Task(name, true) {
 
     val clearPrevious: Boolean = false
 
-    override fun execute(): Long {
-        val clearPrevious = this.clearPrevious
+    override fun runOnce(): Long {
         var newSettings = this.settings
 
         var adjustment: Long = 0
