@@ -3,6 +3,8 @@ package unnamed;
 
 import java.util.List;
 
+import org.apache.thrift.TException;
+
 public class DiscoveryClient extends DiscoveryService implements ExplorerApi {
     public DiscoveryClient(WireProtocol protocol) { super(protocol); }
 
@@ -12,14 +14,14 @@ public class DiscoveryClient extends DiscoveryService implements ExplorerApi {
     }
 
     @Override
-    public DeviceConnectionInfo getConnectionInfo(String uuid) throws RegistrarException { return (DeviceConnectionInfo) call("getConnectionInfo", uuid); }
+    public DeviceConnectionInfo getConnectionInfo(String uuid) throws TException { return (DeviceConnectionInfo) call("getConnectionInfo", uuid); }
 
     @Override
-    public Device getDevice(String uuid) throws RegistrarException { return (Device) call("getDevice", uuid); }
+    public Device getDevice(String uuid) throws TException { return (Device) call("getDevice", uuid); }
 
     @Override
     @SuppressWarnings("unchecked")
-    public List<DeviceDescription> getFilteredServices(DeviceFilter filter) throws RegistrarException {
+    public List<DeviceDescription> getFilteredServices(DeviceFilter filter) throws TException {
         return (List<DeviceDescription>) call("getFilteredServices", filter);
     }
 

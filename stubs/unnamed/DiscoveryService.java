@@ -13,7 +13,7 @@ public abstract class DiscoveryService {
 
     protected DiscoveryService(WireProtocol protocol) { this.protocol = protocol; }
 
-    protected synchronized Object call(String method, Object... args) throws RegistrarException {
+    protected synchronized Object call(String method, Object... args) throws TException {
         Object[] values = new Object[args.length + 1];
         System.arraycopy(args, 0, values, 1, args.length);
         try {
@@ -26,6 +26,8 @@ public abstract class DiscoveryService {
             List<Object> result = protocol.readFields();
             protocol.p.readMessageEnd();
             return result.isEmpty() ? null : result.get(0);
+        } catch (RpcException | TransportException e) {
+            throw e;
         } catch (TException e) {
             throw Transport.failed(e);
         }
@@ -35,7 +37,7 @@ public abstract class DiscoveryService {
     protected Object callUnchecked(String method, Object... args) {
         try {
             return call(method, args);
-        } catch (RegistrarException e) {
+        } catch (TException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -3,12 +3,14 @@ package unnamed;
 
 import java.util.List;
 
+import org.apache.thrift.TException;
+
 public interface ExplorerApi {
-    DeviceConnectionInfo getConnectionInfo(String uuid) throws RegistrarException;
+    DeviceConnectionInfo getConnectionInfo(String uuid) throws TException;
 
-    Device getDevice(String uuid) throws RegistrarException;
+    Device getDevice(String uuid) throws TException;
 
-    List<DeviceDescription> getFilteredServices(DeviceFilter filter) throws RegistrarException;
+    List<DeviceDescription> getFilteredServices(DeviceFilter filter) throws TException;
 
     void removeRegistrarListener(DeviceCallback callback);
 

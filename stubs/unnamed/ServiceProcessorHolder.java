@@ -14,7 +14,7 @@ public class ServiceProcessorHolder {
 
     public ServiceProcessorHolder(Object handler) { this.handler = handler; }
 
-    public boolean process(WireProtocol in, WireProtocol out) throws RegistrarException {
+    public boolean process(WireProtocol in, WireProtocol out) throws TException {
         try {
             TMessage call = in.p.readMessageBegin();
             List<Object> args = in.readFields();
@@ -43,6 +43,8 @@ public class ServiceProcessorHolder {
             out.p.writeMessageEnd();
             out.p.getTransport().flush();
             return true;
+        } catch (TransportException e) {
+            throw e;
         } catch (TException e) {
             throw Transport.failed(e);
         }

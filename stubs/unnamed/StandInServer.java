@@ -4,6 +4,8 @@ package unnamed;
 
 import java.util.Arrays;
 
+import org.apache.thrift.TException;
+
 public class StandInServer implements Runnable {
     public final ServerTransport transport;
     final ServiceProcessorHolder processor;
@@ -47,7 +49,7 @@ public class StandInServer implements Runnable {
             connection.flushHeaders();
             WireProtocol protocol = WhisperLinkUtil.createProcessor(connection.protocolName, connection);
             while (connection.responseCode == 200) processor.process(protocol, protocol);
-        } catch (RegistrarException e) {
+        } catch (TException e) {
             Log2.debug("StandInServer", "connection ended", e);
         } finally {
             connection.close();

@@ -1,7 +1,9 @@
 // WhisperLink's transport exception (Thrift's TTransportException role; missing piece): code 1 not open, 3 timed out, 4 end of file.
 package unnamed;
 
-public class TransportException extends RegistrarException {
+import org.apache.thrift.TException;
+
+public class TransportException extends TException {
     public int code;
 
     public TransportException(String message) { super(message); }

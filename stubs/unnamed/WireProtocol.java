@@ -36,9 +36,9 @@ public class WireProtocol {
         }
     }
 
-    public void readStructBegin() throws RegistrarException { io(p::readStructBegin); }
+    public void readStructBegin() throws TException { io(p::readStructBegin); }
 
-    public FieldHeader readFieldBegin() throws RegistrarException {
+    public FieldHeader readFieldBegin() throws TException {
         TField f = io(p::readFieldBegin);
         FieldHeader h = new FieldHeader();
         h.type = f.type;
@@ -46,27 +46,27 @@ public class WireProtocol {
         return h;
     }
 
-    public int readI32() throws RegistrarException { return io(p::readI32); }
+    public int readI32() throws TException { return io(p::readI32); }
 
-    public String readString() throws RegistrarException { return io(p::readString); }
+    public String readString() throws TException { return io(p::readString); }
 
-    public void readFieldEnd() throws RegistrarException { io(() -> { p.readFieldEnd(); return null; }); }
+    public void readFieldEnd() throws TException { io(() -> { p.readFieldEnd(); return null; }); }
 
-    public void readStructEnd() throws RegistrarException { io(() -> { p.readStructEnd(); return null; }); }
+    public void readStructEnd() throws TException { io(() -> { p.readStructEnd(); return null; }); }
 
-    public void writeStructBegin() throws RegistrarException { io(() -> { p.writeStructBegin(new TStruct()); return null; }); }
+    public void writeStructBegin() throws TException { io(() -> { p.writeStructBegin(new TStruct()); return null; }); }
 
-    public void writeFieldBegin(FieldHeader h) throws RegistrarException { io(() -> { p.writeFieldBegin(new TField("", h.type, h.id)); return null; }); }
+    public void writeFieldBegin(FieldHeader h) throws TException { io(() -> { p.writeFieldBegin(new TField("", h.type, h.id)); return null; }); }
 
-    public void writeString(String s) throws RegistrarException { io(() -> { p.writeString(s); return null; }); }
+    public void writeString(String s) throws TException { io(() -> { p.writeString(s); return null; }); }
 
-    public void writeI32(int i) throws RegistrarException { io(() -> { p.writeI32(i); return null; }); }
+    public void writeI32(int i) throws TException { io(() -> { p.writeI32(i); return null; }); }
 
-    public void writeFieldEnd() throws RegistrarException { io(() -> { p.writeFieldEnd(); return null; }); }
+    public void writeFieldEnd() throws TException { io(() -> { p.writeFieldEnd(); return null; }); }
 
-    public void writeFieldStop() throws RegistrarException { io(() -> { p.writeFieldStop(); return null; }); }
+    public void writeFieldStop() throws TException { io(() -> { p.writeFieldStop(); return null; }); }
 
-    public void writeStructEnd() throws RegistrarException { io(() -> { p.writeStructEnd(); return null; }); }
+    public void writeStructEnd() throws TException { io(() -> { p.writeStructEnd(); return null; }); }
 
     static byte typeOf(Object v) {
         return v instanceof String ? TType.STRING : v instanceof Integer ? TType.I32 : v instanceof Boolean ? TType.BOOL

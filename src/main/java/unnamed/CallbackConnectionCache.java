@@ -10,6 +10,8 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
+import org.apache.thrift.TException;
+
 public final class CallbackConnectionCache {
     public final CallbackRegistry registry;
     public final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
@@ -168,7 +170,7 @@ public final class CallbackConnectionCache {
                     synchronized (service) {
                         try {
                             n = (N) service.getClientAt(2000);
-                        } catch (RegistrarException e) {
+                        } catch (TException e) {
                             logConnectError(e, this.callback);
                             onConnectFailed(e);
                             service.close();
@@ -197,10 +199,10 @@ public final class CallbackConnectionCache {
                 try {
                     // keeps the checked catch below valid
                     if (false) {
-                        throw (RegistrarException) null;
+                        throw (TException) null;
                     }
                     this.handler.onError(e.code);
-                } catch (RegistrarException e2) {
+                } catch (TException e2) {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e2);
                 }
             } else if (exception instanceof TransportException) {
@@ -210,10 +212,10 @@ public final class CallbackConnectionCache {
                 }
                 try {
                     if (false) {
-                        throw (RegistrarException) null;
+                        throw (TException) null;
                     }
                     this.handler.onError(i);
-                } catch (RegistrarException e3) {
+                } catch (TException e3) {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e3);
                 }
             }
@@ -245,12 +247,12 @@ public final class CallbackConnectionCache {
             synchronized (connection) {
                 ConnectionManager<DiscoveryCallbackService.Handler, DiscoveryCallbackService.Client> manager = connection;
                 client = null;
-                RegistrarException e = null;
+                TException e = null;
                 for (int i = 0; i < 3 && client == null; i++) {
                     try {
                         Log2.debug("CallbackConnectionCache", "Create client for service discovery callback: Retry= " + i, null);
                         client = (DiscoveryCallbackService.Handler) manager.getClientAt(2000);
-                    } catch (RegistrarException e2) {
+                    } catch (TException e2) {
                         e = e2;
                         logConnectError(e, this.callback);
                         manager.close();
@@ -320,10 +322,10 @@ public final class CallbackConnectionCache {
                 try {
                     // keeps the checked catch below valid
                     if (false) {
-                        throw (RegistrarException) null;
+                        throw (TException) null;
                     }
                     ((DiscoveryCallbackInvoker) this.discoveryHandler).onFailure(e.code);
-                } catch (RegistrarException e2) {
+                } catch (TException e2) {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e2);
                 }
             } else if (exception instanceof TransportException) {
@@ -333,10 +335,10 @@ public final class CallbackConnectionCache {
                 }
                 try {
                     if (false) {
-                        throw (RegistrarException) null;
+                        throw (TException) null;
                     }
                     ((DiscoveryCallbackInvoker) this.discoveryHandler).onFailure(error.code);
-                } catch (RegistrarException e3) {
+                } catch (TException e3) {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e3);
                 }
             }

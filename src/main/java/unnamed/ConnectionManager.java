@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeSet;
 
+import org.apache.thrift.TException;
+
 public final class ConnectionManager<N, T extends DiscoveryService> {
     /**
      * These substrings are searched for in exception messages. A match is reported as code 2
@@ -18,7 +20,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
 
 
     public interface ClientCallback<N> {
-        void onConnected(N client) throws RegistrarException;
+        void onConnected(N client) throws TException;
 
         void onError(int errorCode);
     }
@@ -120,7 +122,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
         try {
             if ("FILTERED_CHANNELS".equals(options.channelPolicy) && this.channelNames != null && !this.channelNames.isEmpty()) {
                 Iterator iterator = this.channelNames.iterator();
-                RegistrarException couldNotConnectChannel = null;
+                TException couldNotConnectChannel = null;
 
                 while(iterator.hasNext()) {
                     String channelName;
@@ -128,19 +130,19 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
 
                     try {
                         return this.connectAndRecord(channelName, 0, options);
-                    } catch (RegistrarException e) {
+                    } catch (TException e) {
                         Log2.warn("Connection", String.format("Connection with %s fails", channelName), (Throwable)null);
                         Log2.debug("Connection", "Error:", e);
                         couldNotConnectChannel = e;
                     }
                 }
 
-                // After all names fail, the last RegistrarException is rethrown. Any other
+                // After all names fail, the last TException is rethrown. Any other
                 // exception ends the loop at once through sneakyThrow.
                 if(couldNotConnectChannel != null) {
                     throw couldNotConnectChannel;
                 } else {
-                    throw new RegistrarException("Cannot make connection");
+                    throw new TException("Cannot make connection");
                 }
             } else {
                 return this.connectAndRecord((String)null, 0, options);
@@ -176,7 +178,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
 
                 return result;
             }
-            catch (RegistrarException e) {
+            catch (TException e) {
                 if (this.metricsEnabled) {
                     if (!failChannels.isEmpty()) {
                         Iterator iterator = failChannels.iterator();
@@ -504,7 +506,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                 try {
                     registrar = WhisperLinkUtil.openRegistrar();
                     connInfo = registrar.getCurrentClient().getConnectionInfo(cloudDevice.uuid);
-                } catch (RegistrarException e) {
+                } catch (TException e) {
                     Log2.error("TTransportManager", new StringBuilder().append("Exception when trying to get ConnectionInfo from Registrar. Using the default device passed in. Exception :").append(e.getMessage()).toString(), (Throwable) null);
 
                     connInfo = new DeviceConnectionInfo();

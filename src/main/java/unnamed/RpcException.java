@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class RpcException extends RegistrarException
+import org.apache.thrift.TException;
+
+public final class RpcException extends TException
 {
     public int code;
     private static final long serialVersionUID = 1L;
@@ -11,7 +13,7 @@ public final class RpcException extends RegistrarException
     }
     
     // Field 1 holds the message (string), field 2 the code (i32); other fields are skipped.
-    public static RpcException read(final WireProtocol wireProtocol) throws RegistrarException {
+    public static RpcException read(final WireProtocol wireProtocol) throws TException {
         wireProtocol.readStructBegin();
         String message = null;
         int code = 0;
@@ -45,7 +47,7 @@ public final class RpcException extends RegistrarException
         return new RpcException(code, message);
     }
     
-    public final void write(final WireProtocol wireProtocol) throws RegistrarException {
+    public final void write(final WireProtocol wireProtocol) throws TException {
         final FieldHeader fieldHeader = new FieldHeader();
         wireProtocol.writeStructBegin();
         if (this.getMessage() != null) {

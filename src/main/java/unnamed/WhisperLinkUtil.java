@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.thrift.TException;
+
 /**
  * Utility methods for WhisperLink devices, connections and the registrar.
  */
@@ -249,13 +251,13 @@ public final class WhisperLinkUtil {
         }
         Device device = null;
         ConnectionManager<ExplorerApi, DiscoveryClient> registrarConnectionMgr = null;
-        // A RegistrarException is logged and gives null. The manager is closed in finally on every
+        // A TException is logged and gives null. The manager is closed in finally on every
         // path once it is opened.
         try {
             registrarConnectionMgr = openRegistrar();
             ExplorerApi registrarClient = registrarConnectionMgr.getCurrentClient();
             device = registrarClient.getDevice(uuid);
-        } catch (RegistrarException re) {
+        } catch (TException re) {
             Log2.warning(TAG, "Cannot obtain device object from Registrar, uuid=" + uuid, null);
         } finally {
             if (registrarConnectionMgr != null) {
@@ -427,7 +429,7 @@ public final class WhisperLinkUtil {
             ExplorerApi registrarClient = registrarConnectionMgr
                     .getCurrentClient();
             descriptions = registrarClient.getFilteredServices(remoteFilter);
-        } catch (RegistrarException e) {
+        } catch (TException e) {
             Log2.error(TAG,
                     "Failed to get Registrar Connection in description lookup", e);
         } finally {
@@ -455,11 +457,11 @@ public final class WhisperLinkUtil {
             Object result;
             synchronized (cm) {
                 // The connect runs under the manager's monitor. Success returns true, a
-                // RegistrarException returns false, and the manager is always closed.
+                // TException returns false, and the manager is always closed.
                 result = cm.connectAndRecord(id, connTimeout, null);
             }
             DeviceManager dm = (DeviceManager) result;
-        } catch (RegistrarException ex) {
+        } catch (TException ex) {
             Log2.warning(TAG, "cannot connect to DeviceManager of device: "
                             + describeDevice(device), null);
             return false;

@@ -15,6 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
+import org.apache.thrift.TException;
+
 public class WorkerProcessServer extends BaseServer implements Executor {
 	
 	public static final class ServerConfig extends BaseServer.Args<ServerConfig> {
@@ -245,7 +247,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
         return supportedChannels;
     }
 	
-	public final void registerServices() throws RegistrarException {
+	public final void registerServices() throws TException {
 		ConnectionManager<ExplorerApi, DiscoveryClient> rcm = this.createRegistration();
 		ExplorerApi r = this.openRegistration(rcm);
 		final ArrayList<Endpoint> processed = new ArrayList<Endpoint>();
@@ -280,7 +282,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
                         }
                     }
                     this.releaseRegistration(rcm);
-                	throw new RegistrarException("Failed to register processor",e);
+                	throw new TException("Failed to register processor",e);
 				}
 			}
 		}
@@ -411,7 +413,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
         return null;
     }
 
-	public final synchronized void start2() throws RegistrarException {
+	public final synchronized void start2() throws TException {
 		// While running, repeated calls do nothing. stop() leaves running true until
 		// notifyStopped, so a restart must wait for that.
 		if (this.running) {
@@ -436,7 +438,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	    }catch (RuntimeException e) {
 	        this.stopSynchronized();
 	        throw e;
-	    }catch (RegistrarException e) {
+	    }catch (TException e) {
 	    	this.stopSynchronized();
 	        throw e;
 	    }
@@ -539,7 +541,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 		try {
 			Log2.debug("WPServer","stopping WPServer " + this,null);
 			this.deregisterServices();
-	    }catch (RegistrarException e) {
+	    }catch (TException e) {
 	    	Log2.warning("WPServer","Failed to deregister services. " + this,e);
 	    }
 		if (this.cachedServiceIds != null) {
@@ -993,7 +995,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	            	if (type != 5 && type != 4) {
 	            		Log2.warning("WPServer","Client " + this.connection + " has died, closing silently.", ex);
 	            	}
-	            }catch (RegistrarException ex) {
+	            }catch (TException ex) {
 	                Log2.error("WPServer","Thrift error occurred during processing of message.",ex);
 	            }catch (Exception ex) {
 	            	Log2.error("WPServer","Error occurred during processing of message.",ex);
