@@ -122,7 +122,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
         try {
             if ("FILTERED_CHANNELS".equals(options.channelPolicy) && this.channelNames != null && !this.channelNames.isEmpty()) {
                 Iterator iterator = this.channelNames.iterator();
-                TException couldNotConnectChannel = null;
+                TException lastError = null;
 
                 while(iterator.hasNext()) {
                     String channelName;
@@ -133,14 +133,14 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                     } catch (TException e) {
                         Log2.warn("Connection", String.format("Connection with %s fails", channelName), (Throwable)null);
                         Log2.debug("Connection", "Error:", e);
-                        couldNotConnectChannel = e;
+                        lastError = e;
                     }
                 }
 
                 // After all names fail, the last TException is rethrown. Any other
                 // exception ends the loop at once through sneakyThrow.
-                if(couldNotConnectChannel != null) {
-                    throw couldNotConnectChannel;
+                if(lastError != null) {
+                    throw lastError;
                 } else {
                     throw new TException("Cannot make connection");
                 }
@@ -342,8 +342,8 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                 // A cached client skips open, the factory and the setup timer.
                 if(this.client == null) {
                     if (this.metricsEnabled) {
-                        String transportClient = String.format("%s%s_%s", "CONNECTION_SETUP_TIME_", this.connectionKey, this.channel);
-                        Log2.recordMetric(null, transportClient, Log2.Metrics.Type.START_TIMER, 0.0D);
+                        String metricName = String.format("%s%s_%s", "CONNECTION_SETUP_TIME_", this.connectionKey, this.channel);
+                        Log2.recordMetric(null, metricName, Log2.Metrics.Type.START_TIMER, 0.0D);
                     }
 
                     this.transport.open();
@@ -394,8 +394,8 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                         this.client = (N) plainFactory.create(new BinaryProtocol(plainTransport));
                     }
                     if (this.metricsEnabled) {
-                        String transportClient = String.format("%s%s_%s", "CONNECTION_SETUP_TIME_", this.connectionKey, this.channel);
-                        Log2.recordMetric(null, transportClient, Log2.Metrics.Type.STOP_TIMER, 0.0D);
+                        String metricName = String.format("%s%s_%s", "CONNECTION_SETUP_TIME_", this.connectionKey, this.channel);
+                        Log2.recordMetric(null, metricName, Log2.Metrics.Type.STOP_TIMER, 0.0D);
                     }
                 }
             } catch (Exception e) {
@@ -476,9 +476,9 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
      */
     public final synchronized ConnectionInfo createConnectionInfo(String channel, ConnectOptions options) {
         Device connectDevice = this.device;
-        boolean offlineDeviceFlag = WhisperLinkUtil.isLocalCallback(this.description);
+        boolean localCallback = WhisperLinkUtil.isLocalCallback(this.description);
         ConnectOptions localOptions = options;
-        if(offlineDeviceFlag) {
+        if(localCallback) {
             localOptions = null;
         }
 
@@ -491,28 +491,28 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
      */
     public final Transport createTransport(ConnectionInfo connectionInfo, String protocol, int timeout, HashSet failChannels) throws TransportException {
         try {
-            Device cloudDevice = connectionInfo.device;
+            Device targetDevice = connectionInfo.device;
             DeviceDescription deviceDescription = connectionInfo.description;
             String channel = connectionInfo.channel;
-            ConnectOptions channelAssociated = connectionInfo.options;
+            ConnectOptions options = connectionInfo.options;
             TransportManager.Result localChannel = null;
             TransportManager.Result externalChannel = null;
             DeviceConnectionInfo connInfo;
             // Only a non-local device is resolved through the registrar. The registrar connection
             // is closed in finally on both paths.
-            if(cloudDevice != null && !WhisperLinkUtil.isLocalDevice(cloudDevice)) {
+            if(targetDevice != null && !WhisperLinkUtil.isLocalDevice(targetDevice)) {
                 ConnectionManager<ExplorerApi, DiscoveryClient> registrar = null;
 
                 try {
                     registrar = WhisperLinkUtil.openRegistrar();
-                    connInfo = registrar.getCurrentClient().getConnectionInfo(cloudDevice.uuid);
+                    connInfo = registrar.getCurrentClient().getConnectionInfo(targetDevice.uuid);
                 } catch (TException e) {
                     Log2.error("TTransportManager", new StringBuilder().append("Exception when trying to get ConnectionInfo from Registrar. Using the default device passed in. Exception :").append(e.getMessage()).toString(), (Throwable) null);
 
                     connInfo = new DeviceConnectionInfo();
                     connInfo.localDevice = WhisperLinkUtil.getLocalDevice();
 
-                    connInfo.device = cloudDevice;
+                    connInfo.device = targetDevice;
                 } finally {
                     if (registrar != null) {
                         registrar.close();
@@ -523,13 +523,13 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                 // The registered device replaces the given one only if it has routes and, when a
                 // channel was named, a route for that channel.
                 if (registeredDevice != null && registeredDevice.getRoutesSize() != 0 && (StringUtils.isEmpty(channel) || registeredDevice.routes.containsKey(channel))) {
-                    cloudDevice = registeredDevice;
+                    targetDevice = registeredDevice;
                 } else {
-                    connInfo.device = cloudDevice;
+                    connInfo.device = targetDevice;
                 }
 
-                if (channelAssociated != null) {
-                    DeviceRoute route = channelAssociated.route;
+                if (options != null) {
+                    DeviceRoute route = options.route;
                     if (route != null) {
                         // The route from options is written into connInfo.device. When that is the
                         // caller's Device, its routes map is changed.
@@ -544,15 +544,15 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
 
             // A service is bridged only when both its access level and its security list contain
             // BRIDGE. Bridging asks TransportManager with no channel.
-            boolean symChannel1 = Flags.matches(deviceDescription.accessLevel, AccessLevel.BRIDGE);
+            boolean bridgedAccess = Flags.matches(deviceDescription.accessLevel, AccessLevel.BRIDGE);
             boolean hasRoute = false;
             TransportManager.Result result;
-            if(symChannel1 && Flags.matches(deviceDescription.security, Security.BRIDGE)) {
+            if(bridgedAccess && Flags.matches(deviceDescription.security, Security.BRIDGE)) {
                 Log2.debug("TTransportManager", String.format("Get transport for bridge service %s", new Object[]{deviceDescription.serviceId}), (Throwable)null);
-                TransportManager.Result bridgeInfo1 = TransportManager.create(deviceDescription, (String)null, timeout, failChannels);
-                if(bridgeInfo1 != null) {
-                    BridgeTransport bridge1 = new BridgeTransport(bridgeInfo1.transport, cloudDevice, false);
-                    result = new TransportManager.Result(bridge1, bridgeInfo1.channel, null);
+                TransportManager.Result bridgeResult = TransportManager.create(deviceDescription, (String)null, timeout, failChannels);
+                if(bridgeResult != null) {
+                    BridgeTransport bridge = new BridgeTransport(bridgeResult.transport, targetDevice, false);
+                    result = new TransportManager.Result(bridge, bridgeResult.channel, null);
                 } else {
                     result = new TransportManager.Result(null, null, null);
                 }
@@ -560,23 +560,23 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                 int routeRetries;
                 // Without options the timeout value also serves as the retry count. With options
                 // there are no route retries. Both are clamped to 0 below.
-                if(channelAssociated == null) {
+                if(options == null) {
                     routeRetries = timeout;
                 } else {
                     routeRetries = 0;
                 }
 
                 Device remoteDevice = connInfo.device;
-                boolean symAuth;
+                boolean secure;
                 String associatedChannelId;
                 if(remoteDevice == null || WhisperLinkUtil.isLocalDevice(remoteDevice)) {
                     Log2.debug("TTransportManager", String.format("Get transport for local device %s", new Object[]{deviceDescription.serviceId}), (Throwable)null);
                     localChannel = TransportManager.create(deviceDescription, channel, timeout, failChannels);
                     associatedChannelId = null;
-                    symAuth = false;
+                    secure = false;
                 } else {
                     Log2.debug("TTransportManager", String.format("Get transport for remote device %s", new Object[]{deviceDescription.serviceId + "; channel:" + channel}), (Throwable)null);
-                    symAuth = Flags.matches(deviceDescription.flags, ServiceFlags.SECURE);
+                    secure = Flags.matches(deviceDescription.flags, ServiceFlags.SECURE);
                     if(remoteDevice != null && remoteDevice.getRoutesSize() != 0) {
                         ExternalChannel channel1;
                         // A named channel is used only if the device has a route for it.
@@ -601,7 +601,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                             // channels that have a route. The TreeSet orders them by
                             // ExternalChannel's natural order, so ExternalChannel must be
                             // Comparable.
-                            TreeSet extChannels2 = new TreeSet();
+                            TreeSet candidateChannels = new TreeSet();
                             if(remoteDevice.getRoutesSize() != 0) {
                                 for (String routeChannel : remoteDevice.routes.keySet()) {
                                     ExternalChannel extChannel = ServiceManager.getInstance().getChannel(routeChannel);
@@ -609,14 +609,14 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                                     Log2.debug("TTransportManager", logLine.append(extChannel == null?false:extChannel.isConnected()).append(": ext channel :").append(extChannel).toString(), (Throwable)null);
                                     if(extChannel != null && extChannel.isConnected() && !failChannels.contains(extChannel.getChannelId())
                                             && remoteDevice.routes.get(extChannel.getChannelId()) != null) {
-                                        extChannels2.add(extChannel);
+                                        candidateChannels.add(extChannel);
                                     }
                                 }
                             }
 
                             // The first channel in that order is used. An empty set ends with no
                             // transport.
-                            Iterator iterator = extChannels2.iterator();
+                            Iterator iterator = candidateChannels.iterator();
                             if(iterator.hasNext()) {
                                 channel1 = (ExternalChannel)iterator.next();
                             } else {
@@ -633,7 +633,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                             if(routeInfo != null) {
                                 Transport transport;
                                 // The SECURE service flag selects the channel's secure transport.
-                                if(symAuth) {
+                                if(secure) {
                                     RouteRequest.Builder builder1 = new RouteRequest.Builder();
                                     builder1.route = routeInfo;
                                     builder1.timeout = timeout < 0?0:timeout;
@@ -662,7 +662,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                     }
 
                     if(externalChannel != null) {
-                        if(channelAssociated != null) {
+                        if(options != null) {
                             // never true, so no associated channel is looked up
                             if(Boolean.TRUE.equals(null)) {
                                 HashMap requirements = new HashMap();
@@ -705,16 +705,16 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                                     }
                                 }
                                 Log2.debug("TTransportManager", new StringBuilder().append("Associated channels size=").append(associatedChannels.size()).toString(), (Throwable)null);
-                                ExternalChannel matchedChannels1;
+                                ExternalChannel matchedChannel;
                                 if(associatedChannels.size() > 0) {
-                                    matchedChannels1 = (ExternalChannel)associatedChannels.iterator().next();
+                                    matchedChannel = (ExternalChannel)associatedChannels.iterator().next();
                                 } else {
-                                    matchedChannels1 = null;
+                                    matchedChannel = null;
                                 }
 
-                                Log2.debug("TTransportManager", "AssociatedFactory obtained :" + matchedChannels1, (Throwable)null);
-                                if(matchedChannels1 != null) {
-                                    associatedChannelId = matchedChannels1.getChannelId();
+                                Log2.debug("TTransportManager", "AssociatedFactory obtained :" + matchedChannel, (Throwable)null);
+                                if(matchedChannel != null) {
+                                    associatedChannelId = matchedChannel.getChannelId();
                                 } else {
                                     associatedChannelId = null;
                                 }
@@ -733,10 +733,10 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                 if(localChannel == null) {
                     result = new TransportManager.Result(null, channel, null);
                 } else {
-                    ExternalChannel process = ServiceManager.getInstance().getChannel(localChannel.channel);
+                    ExternalChannel usedChannel = ServiceManager.getInstance().getChannel(localChannel.channel);
                     Device localDevice = connInfo.localDevice;
-                    String routeDescription = process != null && localDevice != null && localDevice.getRoutesSize() > 0 && localDevice.routes.containsKey(localChannel.channel)
-                            ? process.describeRoute(localDevice.routes.get(localChannel.channel)) : null;
+                    String routeDescription = usedChannel != null && localDevice != null && localDevice.getRoutesSize() > 0 && localDevice.routes.containsKey(localChannel.channel)
+                            ? usedChannel.describeRoute(localDevice.routes.get(localChannel.channel)) : null;
 
                     Transport resultTransport = localChannel.transport;
                     // OpenTransport and CacheTransport are used as they are. Others are wrapped in
@@ -744,7 +744,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                     // exists and the service is SECURE.
                     if(!(resultTransport instanceof OpenTransport) && !(resultTransport instanceof CacheTransport)) {
                         ProtocolTransport protocolTransport;
-                        if(ServiceManager.getInstance().hasService(AuthService.class) && symAuth) {
+                        if(ServiceManager.getInstance().hasService(AuthService.class) && secure) {
                             AuthService authService = (AuthService)ServiceManager.getInstance().getService(AuthService.class);
                             String deviceName = localDevice.deviceName;
                             WhisperLinkUtil.getDeviceType(localDevice);
@@ -755,7 +755,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                             resultTransport = protocolTransport;
                         }
 
-                        if(channelAssociated != null && Boolean.TRUE.equals(null)) {
+                        if(options != null && Boolean.TRUE.equals(null)) {
                             protocolTransport.useAssociation = true;
                         }
                     }
@@ -829,11 +829,11 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                 // Entries are checked in array order and the first substring found decides the
                 // metric name. For example, a message holding both "ETIMEDOUT" and "ECONNREFUSED"
                 // is counted under ETIMEDOUT.
-                String[] messageError = UNREACHABLE_ERROR_CODES;
-                int count = messageError.length;
+                String[] unreachableCodes = UNREACHABLE_ERROR_CODES;
+                int count = unreachableCodes.length;
 
                 for(int index = 0; index < count; ++index) {
-                    String errorCode = messageError[index];
+                    String errorCode = unreachableCodes[index];
                     if(errorMessage.contains(errorCode)) {
                         unreachable = true;
                         Log2.warn("Connection", new StringBuilder().append("Could not reach service.").append(this.description).append("On device :").append(WhisperLinkUtil.describeDevice(this.device)).append(". Error code :").append(errorCode).toString(), (Throwable)null);
@@ -906,8 +906,8 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
 
                 // responseCode stays -1 when readResponse failed or reported nothing.
                 if(responseCode == -1) {
-                    String errorType = new StringBuilder().append("Could not get response code for connection failure to :").append(this.description).append(": on device :").append(WhisperLinkUtil.describeDevice(this.device)).toString();
-                    Log2.error("Connection", errorType, (Throwable)null);
+                    String message = new StringBuilder().append("Could not get response code for connection failure to :").append(this.description).append(": on device :").append(WhisperLinkUtil.describeDevice(this.device)).toString();
+                    Log2.error("Connection", message, (Throwable)null);
                 }
 
                 // An incoming ConnectionException with a non-zero code is kept as is. Otherwise
@@ -982,7 +982,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
                             case 505:
                                 if(this.device != null) {
                                     Log2.info("Connection", "Service requires symmetric discovery but the local device is unknown on destination device", (Throwable)null);
-                                    Device symmetricCallback = this.device;
+                                    Device remoteDevice = this.device;
                                     String symmetricChannel;
                                     synchronized(this) {
                                         symmetricChannel = this.channel;
@@ -990,7 +990,7 @@ public final class ConnectionManager<N, T extends DiscoveryService> {
 
                                     // Retries only when AccessControl permits this device on the
                                     // channel in use.
-                                    if(AccessControl.isAllowed(symmetricCallback, symmetricChannel)) {
+                                    if(AccessControl.isAllowed(remoteDevice, symmetricChannel)) {
                                         performRetry = true;
                                     }
                                 }
