@@ -159,7 +159,7 @@ public final class CallbackConnectionCache {
 
         @Override
         public final void run() {
-            N n = null;
+            N client = null;
             synchronized (this.connection) {
                 boolean connected;
                 synchronized (this.connection) {
@@ -169,7 +169,7 @@ public final class CallbackConnectionCache {
                     ConnectionManager<N, T> service = this.connection.service;
                     synchronized (service) {
                         try {
-                            n = (N) service.getClientAt(2000);
+                            client = service.getClientAt(2000);
                         } catch (TException e) {
                             logConnectError(e, this.callback);
                             onConnectFailed(e);
@@ -178,10 +178,10 @@ public final class CallbackConnectionCache {
                     }
                 }
             }
-            if (n != null) {
+            if (client != null) {
                 try {
-                    synchronized (n) {
-                        this.handler.onConnected(n);
+                    synchronized (client) {
+                        this.handler.onConnected(client);
                     }
                 } catch (Exception e) {
                     logConnectError(e, this.callback);
@@ -206,15 +206,15 @@ public final class CallbackConnectionCache {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e2);
                 }
             } else if (exception instanceof TransportException) {
-                int i = ((TransportException) exception).code;
-                if (i == 1) {
+                int code = ((TransportException) exception).code;
+                if (code == 1) {
                     CallbackConnectionCache.this.removeCallbackConnection(this.callback);
                 }
                 try {
                     if (false) {
                         throw (TException) null;
                     }
-                    this.handler.onError(i);
+                    this.handler.onError(code);
                 } catch (TException e3) {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e3);
                 }
@@ -251,7 +251,7 @@ public final class CallbackConnectionCache {
                 for (int i = 0; i < 3 && client == null; i++) {
                     try {
                         Log2.debug("CallbackConnectionCache", "Create client for service discovery callback: Retry= " + i, null);
-                        client = (DiscoveryCallbackService.Handler) manager.getClientAt(2000);
+                        client = manager.getClientAt(2000);
                     } catch (TException e2) {
                         e = e2;
                         logConnectError(e, this.callback);
