@@ -103,11 +103,11 @@ public final class WhisperLinkUtil {
         if (isLocalDevice(device0)) {
             rv = 1337;
         } else {
-            String ouid0 = device1.ownerId;
-            String atid0 = device1.accountId;
-            if (ouid0 != null && ouid0.equals(device0.ownerId)) {
+            String ownerId = device1.ownerId;
+            String accountId = device1.accountId;
+            if (ownerId != null && ownerId.equals(device0.ownerId)) {
                 rv = 1337;
-            } else if (atid0 != null && atid0.equals(device0.accountId)) {
+            } else if (accountId != null && accountId.equals(device0.accountId)) {
                 rv = 1000;
             }
         }
@@ -183,10 +183,9 @@ public final class WhisperLinkUtil {
 
         Object serverDefaults = WorkerProcessServer.DEFAULT;
         ArrayList<Endpoint> workerProcessors = new ArrayList<Endpoint>();
-        for (Endpoint processorEnum : processors) {
+        for (Endpoint processorInterface : processors) {
             // Null entries in processors are skipped.
-            if (processorEnum != null) {
-                Endpoint processorInterface = processorEnum;
+            if (processorInterface != null) {
                 workerProcessors.add(processorInterface);
                 String processorName = String.valueOf(processorInterface);
                 processorInterface.getDataProvider();
@@ -199,9 +198,9 @@ public final class WhisperLinkUtil {
         // A registered ProcessorService's processor is appended after the given ones, if it is
         // non-null.
         if (ServiceManager.getInstance().hasService(ProcessorService.class)) {
-            Endpoint wpr = ServiceManager.getInstance().getService(ProcessorService.class).getProcessor();
-            if (wpr != null) {
-                workerProcessors.add(wpr);
+            Endpoint serviceProcessor = ServiceManager.getInstance().getService(ProcessorService.class).getProcessor();
+            if (serviceProcessor != null) {
+                workerProcessors.add(serviceProcessor);
             }
         }
 
@@ -272,13 +271,13 @@ public final class WhisperLinkUtil {
      */
     public static ConnectionManager<DeviceManager, DeviceManagerClient> openConnection(Device to) {
         // Connections to the device manager are limited to the "inet" route.
-        ArrayList<String> lt = new ArrayList<String>();
-        lt.add("inet");
+        ArrayList<String> channels = new ArrayList<String>();
+        channels.add("inet");
         DeviceDescription connInfo = createDmgrDescription();
         ConnectionManager<DeviceManager, DeviceManagerClient> cm = new ConnectionManager<DeviceManager, DeviceManagerClient>(to,
                 connInfo,
                 new DeviceManagerClient.Factory(),
-                lt);
+                channels);
         return cm;
     }
 
@@ -389,7 +388,7 @@ public final class WhisperLinkUtil {
         // The manager is closed even if connecting or removal throws, and those exceptions still
         // reach the caller.
         try {
-            ExplorerApi registrarClient = (ExplorerApi) registrarConnectionMgr
+            ExplorerApi registrarClient = registrarConnectionMgr
                     .getClient();
             Log2.info(TAG, "connected to registrar", null);
             registrarClient.removeRegistrarListener(devicecb);
