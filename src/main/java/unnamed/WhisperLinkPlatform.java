@@ -53,10 +53,10 @@ public final class WhisperLinkPlatform {
                     platform.listeners.add(listener);
                 }
                 // 0 = stopped, 1 = starting, 2 = started
-                int d = EnumOrdinals.ordinal(platform.platformState);
-                if (d != 0) {
-                    if (d != 1) {
-                        if (d == 2) {
+                int state = EnumOrdinals.ordinal(platform.platformState);
+                if (state != 0) {
+                    if (state != 1) {
+                        if (state == 2) {
                             Log2.info("WhisperLinkPlatform", "bindSdk: already started", null);
                             // Only this listener gets onConnected, queued through ConnectTask.
                             // Other bound listeners are not notified again.
