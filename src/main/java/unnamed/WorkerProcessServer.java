@@ -134,21 +134,21 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 		// Only enabled channels are offered to endpoints. With no channels at all, the array stays
 		// null.
 		final Collection<ExternalChannel> channels = ServiceManager.getInstance().channels.values();
-		ArrayList<ExternalChannel> authenticatedChannels = null;
+		ArrayList<ExternalChannel> enabledChannels = null;
 		if(channels.size()>0){
-			authenticatedChannels = new ArrayList<ExternalChannel>(channels.size());
+			enabledChannels = new ArrayList<ExternalChannel>(channels.size());
 			for(ExternalChannel channel : channels){
 				if(channel.isEnabled()){
-					authenticatedChannels.add(channel);
+					enabledChannels.add(channel);
 				}
 			}
 		}
-		ExternalChannel[] authChannelsSupportedArray = null;
-		if (authenticatedChannels == null) {
-			authChannelsSupportedArray = null;
+		ExternalChannel[] enabledChannelArray = null;
+		if (enabledChannels == null) {
+			enabledChannelArray = null;
 		} else {
-			authChannelsSupportedArray = new ExternalChannel[authenticatedChannels.size()];
-			authenticatedChannels.toArray(authChannelsSupportedArray);
+			enabledChannelArray = new ExternalChannel[enabledChannels.size()];
+			enabledChannels.toArray(enabledChannelArray);
 		}
 		int totalThreads = 0;
 		for (Endpoint s : this.services) {
@@ -156,7 +156,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 				Log2.warning("WPServer","service/callback is null",null);
 			}else{
 				try {
-					final ArrayList<String> supportedChannels = WorkerProcessServer.getSupportedChannels(s, authChannelsSupportedArray);
+					final ArrayList<String> supportedChannels = WorkerProcessServer.getSupportedChannels(s, enabledChannelArray);
 					Log2.debug("WPServer","Looking at processor :" + s + ": supported channels :" + supportedChannels,null);
 					totalThreads+=supportedChannels.size();
 	                this.serviceTransports.put(s, supportedChannels);
@@ -178,27 +178,27 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 			throw new IllegalArgumentException("Cannot initialize thread pool. Threads calculated :" + this.threadCount + ". Min threads required :" + totalThreads + ". Max threads required :" + maxThreads);
 		}
 		this.directTransports = new HashMap();
-		final ComponentRegistry mySM = ServiceManager.getInstance().registry;
+		final ComponentRegistry registry = ServiceManager.getInstance().registry;
 		// WorkerProcessServer itself implements none of these listener types. Subclasses that do
 		// are added to the matching registry lists.
 		if (this instanceof StartupListener) {
-			mySM.startupListeners.add((StartupListener) this);
+			registry.startupListeners.add((StartupListener) this);
 		}
 		if (this instanceof NetworkListener) {
-			mySM.networkListeners.add((NetworkListener) this);
+			registry.networkListeners.add((NetworkListener) this);
 		}
 		if (this instanceof PowerListener) {
-			mySM.powerListeners.add((PowerListener) this);
+			registry.powerListeners.add((PowerListener) this);
 		}
 		if (this instanceof AccountListener) {
-			mySM.accountListeners.add((AccountListener) this);
+			registry.accountListeners.add((AccountListener) this);
 		}
 		if (this instanceof ConfigListener) {
-			mySM.configListeners.add((ConfigListener) this);
+			registry.configListeners.add((ConfigListener) this);
 		}
-		mySM.allComponents.add(this);
+		registry.allComponents.add(this);
 		if (this instanceof ShutdownListener) {
-			mySM.shutdownListeners.add((ShutdownListener) this);
+			registry.shutdownListeners.add((ShutdownListener) this);
 		}
 	}
 	
@@ -232,8 +232,8 @@ public class WorkerProcessServer extends BaseServer implements Executor {
     			// accepted.
     			default :{
     				((ServiceManagerImpl) ServiceManager.getInstance()).configuration.reload();
-    	            final Object instance = ServiceManager.getInstance().getChannel("memory");
-    	            if(instance != null){
+    	            final Object memoryChannel = ServiceManager.getInstance().getChannel("memory");
+    	            if(memoryChannel != null){
     	            	isChannelSupported = channelName.getChannelId().equals("memory");
     	            }
     	            break;
@@ -457,7 +457,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 					}
 					serviceId = manager.getAppId();
 				}
-				Log2.recordMetric(null, "SERVER_START_FAILURE_" + serviceId, Log2.Metrics.Type.COUNTER, (double) 1);
+				Log2.recordMetric(null, "SERVER_START_FAILURE_" + serviceId, Log2.Metrics.Type.COUNTER, 1.0);
 				Log2.error("WPServer","Failed to execute server listener. Thread pool full. Error Message :" + e.getMessage(),null);
 				this.dumpConnectionInfos("start(): RejectedExecutionException");
 				throw new RuntimeException("Failed to start listener as the thread pool is full.");
@@ -921,8 +921,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 					WorkerProcessServer.this.threadPool.submit(runnable);
 					break;
 				}catch (RejectedExecutionException e) {
-					final Object versionInfoLock = this.workerLock;
-					synchronized (versionInfoLock) {
+					synchronized (this.workerLock) {
 						try {
 							this.workerLock.wait(500);
 						}catch (InterruptedException ex) {}
@@ -957,10 +956,9 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 					WorkerProcessServer.this.connectionInfos.add(new ConnectionInfo(workerProcess.device.uuid, workerProcess.description.serviceId,workerProcess.connectionId, workerProcess.channel));
 					Log2.debug("WPServer",this.describe(true) + " count=" + WorkerProcessServer.this.connectionInfos.size(),null);
 				}
-				Object syncLock = this.writeLock;
 				// Flushing under writeLock keeps interrupt() from closing the connection in the
 				// middle of a flush.
-				synchronized (syncLock) {
+				synchronized (this.writeLock) {
 					if((this.connection instanceof WorkerProcess)){ 
 		                try {
 			                if(this.connection.isOpen()){
@@ -980,15 +978,15 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	            try {
 	                protocol = this.connection;
 	                transportProtocol = this.connection;
-	                WireProtocol protocoFactory = WorkerProcessServer.this.inputProtocolFactory.getProtocol(protocol);
+	                WireProtocol wireProtocol = WorkerProcessServer.this.inputProtocolFactory.getProtocol(protocol);
 	                if(this.connection instanceof WorkerProcess) {
 	                    if(((WorkerProcess)this.connection).protocol == null) {
-	                        String headers = ((WorkerProcess)this.connection).protocolName;
-	                        ((WorkerProcess)this.connection).protocol = headers == null || "bp".equals(headers) ? new BinaryProtocol(((WorkerProcess)this.connection)) : WhisperLinkUtil.createProcessor(((WorkerProcess)this.connection).protocolName, ((WorkerProcess)this.connection));
+	                        String protocolName = ((WorkerProcess)this.connection).protocolName;
+	                        ((WorkerProcess)this.connection).protocol = protocolName == null || "bp".equals(protocolName) ? new BinaryProtocol(((WorkerProcess)this.connection)) : WhisperLinkUtil.createProcessor(((WorkerProcess)this.connection).protocolName, ((WorkerProcess)this.connection));
 	                    }
-	                    protocoFactory = ((WorkerProcess)this.connection).protocol;
+	                    wireProtocol = ((WorkerProcess)this.connection).protocol;
 	                }
-	                while(!WorkerProcessServer.this.stopped && this.processor.process(protocoFactory, protocoFactory));
+	                while(!WorkerProcessServer.this.stopped && this.processor.process(wireProtocol, wireProtocol));
 	            }catch (TransportException ex) {
 	            	int type = ex.code;
 	            	// Types 4 and 5 end the connection without a warning.
@@ -1045,8 +1043,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 
 			@Override
 			public final void interrupt() {
-				Object syncLock = this.writeLock;
-				synchronized (syncLock) {
+				synchronized (this.writeLock) {
 			        try {
 			            this.connection.close();
 			        }catch (Exception e) {
@@ -1071,12 +1068,12 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	        return;
 	    }
 	    final String channel = transport.channel;
-	    final DeviceDescription foundDevice = WhisperLinkUtil.lookupDescription(new DeviceFilter(WhisperLinkUtil.getLocalDevice(), serviceId));
+	    final DeviceDescription description = WhisperLinkUtil.lookupDescription(new DeviceFilter(WhisperLinkUtil.getLocalDevice(), serviceId));
 	    boolean isHTTPs = false;
-	    if (foundDevice != null) {
+	    if (description != null) {
 	    	// A secure transport is chosen when the local device's description for this service
 	    	// carries the ENCRYPTED flag.
-	    	isHTTPs = Flags.matches(foundDevice.security, Security.ENCRYPTED);
+	    	isHTTPs = Flags.matches(description.security, Security.ENCRYPTED);
 	    }
 	    final String connectionInfoVal;
 		try {
