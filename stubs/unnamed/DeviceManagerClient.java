@@ -1,7 +1,7 @@
 // WhisperLink's device manager client (missing piece): the device manager's calls sent through libthrift.
 package unnamed;
 
-public class DeviceManagerClient extends DiscoveryService implements DeviceManager {
+public class DeviceManagerClient extends RpcClient implements DeviceManager {
     public DeviceManagerClient(WireProtocol protocol) { super(protocol); }
 
     public static class Factory implements ClientFactory<DeviceManagerClient> {

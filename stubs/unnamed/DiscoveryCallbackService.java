@@ -5,7 +5,7 @@ public final class DiscoveryCallbackService {
     public interface Handler {
     }
 
-    public static class Client extends DiscoveryService implements Handler {
+    public static class Client extends RpcClient implements Handler {
         public Client(WireProtocol protocol) { super(protocol); }
 
         public static class Factory implements ClientFactory<Client> {

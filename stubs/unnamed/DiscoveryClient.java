@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.apache.thrift.TException;
 
-public class DiscoveryClient extends DiscoveryService implements ExplorerApi {
+public class DiscoveryClient extends RpcClient implements ExplorerApi {
     public DiscoveryClient(WireProtocol protocol) { super(protocol); }
 
     public static class Factory implements ClientFactory<DiscoveryClient> {

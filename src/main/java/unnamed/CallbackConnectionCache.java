@@ -11,6 +11,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
 
 public final class CallbackConnectionCache {
     public final CallbackRegistry registry;
@@ -103,7 +104,7 @@ public final class CallbackConnectionCache {
         }
     }
 
-    public final class CallbackData<N, T extends DiscoveryService> {
+    public final class CallbackData<N, T extends TServiceClient> {
         public boolean connected;
         public final ExecutorService executor;
         public ConnectionManager<N, T> service;
@@ -116,7 +117,7 @@ public final class CallbackConnectionCache {
         }
     }
 
-    public final <N, T extends DiscoveryService> void addCallbackConnection(DeviceCallback callback, ClientFactory<T> connectionFactory, Class<N> type) {
+    public final <N, T extends TServiceClient> void addCallbackConnection(DeviceCallback callback, ClientFactory<T> connectionFactory, Class<N> type) {
         if (!isValidCallback(callback)) {
             throw new IllegalArgumentException("Invalid DeviceCallback -- callback must be hosted on local device");
         }
@@ -137,7 +138,7 @@ public final class CallbackConnectionCache {
         }
     }
 
-    public final class ConnectRunnable<N, T extends DiscoveryService> implements Runnable {
+    public final class ConnectRunnable<N, T extends TServiceClient> implements Runnable {
         public final DeviceCallback callback;
         public final ConnectionManager.ClientCallback<N> handler;
         public final CallbackData<N, T> connection;

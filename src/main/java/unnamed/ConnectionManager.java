@@ -8,8 +8,9 @@ import java.util.Map;
 import java.util.TreeSet;
 
 import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
 
-public final class ConnectionManager<N, T extends DiscoveryService> {
+public final class ConnectionManager<N, T extends TServiceClient> {
     /**
      * These substrings are searched for in exception messages. A match is reported as code 2
      * (unreachable), which may trigger fail-over.
