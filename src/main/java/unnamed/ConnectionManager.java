@@ -579,7 +579,7 @@ public final class ConnectionManager<N, T extends TServiceClient> {
                     Log2.debug("TTransportManager", String.format("Get transport for remote device %s", new Object[]{deviceDescription.serviceId + "; channel:" + channel}), (Throwable)null);
                     secure = Flags.matches(deviceDescription.flags, ServiceFlags.SECURE);
                     if(remoteDevice != null && remoteDevice.getRoutesSize() != 0) {
-                        ExternalChannel channel1;
+                        ExternalChannel chosenChannel;
                         // A named channel is used only if the device has a route for it.
                         // failChannels is not consulted here.
                         if(!StringUtils.isEmpty(channel)) {
@@ -590,12 +590,12 @@ public final class ConnectionManager<N, T extends TServiceClient> {
                                 }
                                 if(hasRoute) {
                                     Log2.debug("TTransportManager", "Getting external transport for channel:" + channel, (Throwable)null);
-                                    channel1 = ServiceManager.getInstance().getChannel(channel);
+                                    chosenChannel = ServiceManager.getInstance().getChannel(channel);
                                 } else {
-                                    channel1 = null;
+                                    chosenChannel = null;
                                 }
                             } else {
-                                channel1 = null;
+                                chosenChannel = null;
                             }
                         } else {
                             // Without a named channel, candidates are the connected, non-excluded
@@ -619,36 +619,36 @@ public final class ConnectionManager<N, T extends TServiceClient> {
                             // transport.
                             Iterator iterator = candidateChannels.iterator();
                             if(iterator.hasNext()) {
-                                channel1 = (ExternalChannel)iterator.next();
+                                chosenChannel = (ExternalChannel)iterator.next();
                             } else {
-                                channel1 = null;
+                                chosenChannel = null;
                             }
                         }
 
-                        if(channel1 == null) {
+                        if(chosenChannel == null) {
                             Log2.error("TTransportManager", "Unable to get external transport, channel factory is null, channel=" + channel, (Throwable)null);
                             localChannel = null;
                             externalChannel = null;
                         } else {
-                            DeviceRoute routeInfo = remoteDevice.routes.get(channel1.getChannelId());
+                            DeviceRoute routeInfo = remoteDevice.routes.get(chosenChannel.getChannelId());
                             if(routeInfo != null) {
                                 Transport transport;
                                 // The SECURE service flag selects the channel's secure transport.
                                 if(secure) {
-                                    RouteRequest.Builder builder1 = new RouteRequest.Builder();
-                                    builder1.route = routeInfo;
-                                    builder1.timeout = timeout < 0?0:timeout;
-                                    builder1.retries = routeRetries < 0?0:routeRetries;
-                                    transport = channel1.createSecureTransport(new RouteRequest(builder1));
+                                    RouteRequest.Builder builder = new RouteRequest.Builder();
+                                    builder.route = routeInfo;
+                                    builder.timeout = timeout < 0?0:timeout;
+                                    builder.retries = routeRetries < 0?0:routeRetries;
+                                    transport = chosenChannel.createSecureTransport(new RouteRequest(builder));
                                 } else {
                                     RouteRequest.Builder builder = new RouteRequest.Builder();
                                     builder.route = routeInfo;
                                     builder.timeout = timeout < 0?0:timeout;
                                     builder.retries = routeRetries < 0?0:routeRetries;
-                                    transport = channel1.createTransport(new RouteRequest(builder));
+                                    transport = chosenChannel.createTransport(new RouteRequest(builder));
                                 }
 
-                                localChannel = new TransportManager.Result(transport, channel1.getChannelId(), null);
+                                localChannel = new TransportManager.Result(transport, chosenChannel.getChannelId(), null);
                                 externalChannel = localChannel;
                             } else {
                                 Log2.error("TTransportManager", "Unable to get external transport, route info null, channel=" + channel, (Throwable)null);
@@ -746,7 +746,7 @@ public final class ConnectionManager<N, T extends TServiceClient> {
                     if(!(resultTransport instanceof OpenTransport) && !(resultTransport instanceof CacheTransport)) {
                         ProtocolTransport protocolTransport;
                         if(ServiceManager.getInstance().hasService(AuthService.class) && secure) {
-                            AuthService authService = (AuthService)ServiceManager.getInstance().getService(AuthService.class);
+                            AuthService authService = ServiceManager.getInstance().getService(AuthService.class);
                             String deviceName = localDevice.deviceName;
                             WhisperLinkUtil.getDeviceType(localDevice);
                             protocolTransport = authService.createTransport(resultTransport);
@@ -795,16 +795,16 @@ public final class ConnectionManager<N, T extends TServiceClient> {
         // The list is copied. An empty list becomes null, so connect skips the filtered-channel
         // path.
         this.channelNames = channels != null && !channels.isEmpty()?new ArrayList(channels):null;
-        String connectionKey2;
+        String key;
         // connectionKey is part of every metric name: the ServiceManager UUID for a local
         // callback, otherwise the service id.
         if(WhisperLinkUtil.isLocalCallback(description)) {
-            connectionKey2 = ServiceManager.getInstance().getUuid();
+            key = ServiceManager.getInstance().getUuid();
         } else {
-            connectionKey2 = description.serviceId;
+            key = description.serviceId;
         }
 
-        this.connectionKey = connectionKey2;
+        this.connectionKey = key;
         Log2.init();
     }
 
@@ -938,7 +938,7 @@ public final class ConnectionManager<N, T extends TServiceClient> {
                                 }
 
                                 if(ServiceManager.getInstance().hasService(AuthService.class)) {
-                                    ((AuthService)ServiceManager.getInstance().getService(AuthService.class)).clearTokens();
+                                    ServiceManager.getInstance().getService(AuthService.class).clearTokens();
                                 }
 
                                 performRetry = true;
