@@ -579,9 +579,9 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	    }
 	}
 	
-	public final void notifyStopped(long timeoutMillis, long timeoutMillis2){
+	public final void notifyStopped(long graceMillis, long forceMillis){
 		// The pool is stopped before running is cleared and waiters on this server are woken.
-		this.threadPool.stop(timeoutMillis, timeoutMillis2);
+		this.threadPool.stop(graceMillis, forceMillis);
 		synchronized (this) {
 	        this.running = false;
 	        this.notifyAll();
@@ -709,19 +709,19 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	            	Transport connection = null;
 	            	try {
 		                connection = this.transport.accept();
-		                ServiceProcessorHolder sp = WorkerProcessServer.this.findServiceById(this.serviceId).getProcessor();
+		                ServiceProcessorHolder processor = WorkerProcessServer.this.findServiceById(this.serviceId).getProcessor();
 		                WorkerProcessServer.addDirectConnectionInfo(WorkerProcessServer.this, connection, this.serviceId);
-		                if (sp != null) {
-		                	ConnectionHandler tr = new ConnectionHandler(this.serviceId, connection, sp);
+		                if (processor != null) {
+		                	ConnectionHandler handler = new ConnectionHandler(this.serviceId, connection, processor);
 		                	// True only when an older handler for the same remote device was
 		                	// displaced. Its thread may still be busy, so the retrying enqueue is
 		                	// used instead of a single submit.
-		                	if(enforceOnePerDevice(tr)){ 
-			                        this.enqueueConnection(tr);
+		                	if(enforceOnePerDevice(handler)){ 
+			                        this.enqueueConnection(handler);
 		                	}else{
-		                		WorkerProcessServer.this.threadPool.submit(tr);
+		                		WorkerProcessServer.this.threadPool.submit(handler);
 			                }
-		                    this.activeConnections.add(tr);
+		                    this.activeConnections.add(handler);
 		                }
 		                // The accepted connection is left open for its handler
 		                continue;
@@ -841,13 +841,13 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 			}
 		}
 
-		public static void removeFromDeviceMap(ServerTransportListener str, ConnectionHandler c) {
+		public static void removeFromDeviceMap(ServerTransportListener listener, ConnectionHandler handler) {
 			WorkerProcess wp = null;
-			if(str.onePerRemoteDevice){
-				Transport connection = c.connection;
+			if(listener.onePerRemoteDevice){
+				Transport connection = handler.connection;
 				if((connection instanceof WorkerProcess)) {
 					wp = (WorkerProcess)connection;
-					if(str.localId.equals(wp.device.uuid)) {
+					if(listener.localId.equals(wp.device.uuid)) {
 						wp = null;
 					}
 				}else{
@@ -857,12 +857,12 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 				wp = null;
 			}
 			if(wp != null) {
-				synchronized (str.mapLock) {
-					if(str.devicePolicyMap != null) {
+				synchronized (listener.mapLock) {
+					if(listener.devicePolicyMap != null) {
 						// Removes the entry only while it still maps to this handler, so a newer
 						// handler that displaced it stays registered.
-						if(c == str.devicePolicyMap.get(wp.device.uuid)) {
-							str.devicePolicyMap.remove(wp.device.uuid);
+						if(handler == listener.devicePolicyMap.get(wp.device.uuid)) {
+							listener.devicePolicyMap.remove(wp.device.uuid);
 						}
 					}
 				}
