@@ -29,8 +29,6 @@ public final class Log2 {
 
     public static void warning(String tag, String msg, Throwable t) { log(Level.WARNING, tag, msg, t); }
 
-    public static void warn(String tag, String msg, Throwable t) { warning(tag, msg, t); }
-
     public static void error(String tag, String msg, Throwable t) { log(Level.SEVERE, tag, msg, t); }
 
     /** The first argument (a metrics context) is unused. */

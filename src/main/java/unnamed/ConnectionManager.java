@@ -132,7 +132,7 @@ public final class ConnectionManager<N, T extends TServiceClient> {
                     try {
                         return this.connectAndRecord(channelName, 0, options);
                     } catch (TException e) {
-                        Log2.warn("Connection", String.format("Connection with %s fails", channelName), (Throwable)null);
+                        Log2.warning("Connection", String.format("Connection with %s fails", channelName), (Throwable)null);
                         Log2.debug("Connection", "Error:", e);
                         lastError = e;
                     }
@@ -257,7 +257,7 @@ public final class ConnectionManager<N, T extends TServiceClient> {
                                         Log2.recordMetric(null, metricName, metricType, 1.0D);
                                     }
 
-                                    Log2.warn("Connection", "Exception in connection. Exception code :" + ce.code + " :" + ConnectionException.class.toString() + " :" + ce.getMessage(), (Throwable) null);
+                                    Log2.warning("Connection", "Exception in connection. Exception code :" + ce.code + " :" + ConnectionException.class.toString() + " :" + ce.getMessage(), (Throwable) null);
                                     boolean canFailOver;
                                     // Fail-over applies only when the caller named no channel and
                                     // the code is 2 (unreachable) or 1012 (remote response code 1
@@ -460,7 +460,7 @@ public final class ConnectionManager<N, T extends TServiceClient> {
 
             this.client = (N) CacheTransport.clients.get(channelKey);
             if (this.client == null) {
-                Log2.warn("Connection", new StringBuilder().append("Unable to get client for TWpObjectCacheTransport: ").append(((CacheTransport)this.transport).cacheKey).toString(), (Throwable) null);
+                Log2.warning("Connection", new StringBuilder().append("Unable to get client for TWpObjectCacheTransport: ").append(((CacheTransport)this.transport).cacheKey).toString(), (Throwable) null);
                 if(this.metricsEnabled) {
                     String metricName = String.format("%s%s_%s", "CLIENT_TWPOCTRANSPORT_ERROR_", this.connectionKey, this.channel);
                     Log2.recordMetric(null, metricName, Log2.Metrics.Type.COUNTER, 1.0D);
@@ -817,7 +817,7 @@ public final class ConnectionManager<N, T extends TServiceClient> {
     public final void handleConnectException(Exception e) throws ConnectionException {
         boolean serviceNotFound = false;
         if(e instanceof ConnectionException && ((ConnectionException)e).code == 1) {
-            Log2.warn("Connection", new StringBuilder().append("No route to service :").append(this.description).append(": on device :").append(WhisperLinkUtil.describeDevice(this.device)).toString(), (Throwable)null);
+            Log2.warning("Connection", new StringBuilder().append("No route to service :").append(this.description).append(": on device :").append(WhisperLinkUtil.describeDevice(this.device)).toString(), (Throwable)null);
             serviceNotFound = true;
         }
 
@@ -837,7 +837,7 @@ public final class ConnectionManager<N, T extends TServiceClient> {
                     String errorCode = unreachableCodes[index];
                     if(errorMessage.contains(errorCode)) {
                         unreachable = true;
-                        Log2.warn("Connection", new StringBuilder().append("Could not reach service.").append(this.description).append("On device :").append(WhisperLinkUtil.describeDevice(this.device)).append(". Error code :").append(errorCode).toString(), (Throwable)null);
+                        Log2.warning("Connection", new StringBuilder().append("Could not reach service.").append(this.description).append("On device :").append(WhisperLinkUtil.describeDevice(this.device)).append(". Error code :").append(errorCode).toString(), (Throwable)null);
                         Log2.debug("Connection", "Message :" + errorMessage, (Throwable)null);
                         if(this.metricsEnabled) {
                             String metricName = String.format("%s%s_%s_%s", "CLIENT_WPTE_ERROR_CODE_", errorCode, this.connectionKey, this.channel);
@@ -902,7 +902,7 @@ public final class ConnectionManager<N, T extends TServiceClient> {
                     responseCode = responseTransport.responseCode;
                     Log2.debug("Connection", new StringBuilder().append("Error code obtained from response :").append(responseCode).toString(), (Throwable)null);
                 } catch (TransportException e) {
-                    Log2.warn("Connection", new StringBuilder().append("ErrorType: ").append(e.code).append(" ").append(e).toString(), (Throwable)null);
+                    Log2.warning("Connection", new StringBuilder().append("ErrorType: ").append(e.code).append(" ").append(e).toString(), (Throwable)null);
                 }
 
                 // responseCode stays -1 when readResponse failed or reported nothing.
