@@ -214,12 +214,12 @@ public class WorkerProcessServer extends BaseServer implements Executor {
         r.close();
     }
 	
-	public static ArrayList<String> getSupportedChannels(Endpoint s, ExternalChannel[] channelNames) {
+	public static ArrayList<String> getSupportedChannels(Endpoint s, ExternalChannel[] channels) {
 		ArrayList<String> supportedChannels = new ArrayList<String>();
-        for (ExternalChannel channelName : channelNames) {
+        for (ExternalChannel channel : channels) {
         	boolean isChannelSupported = true;
         	// 1: supported, 2: not supported, otherwise only the memory channel when one is available
-        	switch(s.getChannelSupport(channelName)){
+        	switch(s.getChannelSupport(channel)){
     			case 1 :{
     				break;
     			}
@@ -234,14 +234,14 @@ public class WorkerProcessServer extends BaseServer implements Executor {
     				((ServiceManagerImpl) ServiceManager.getInstance()).configuration.reload();
     	            final Object memoryChannel = ServiceManager.getInstance().getChannel("memory");
     	            if(memoryChannel != null){
-    	            	isChannelSupported = channelName.getChannelId().equals("memory");
+    	            	isChannelSupported = channel.getChannelId().equals("memory");
     	            }
     	            break;
     			}
         	}
         	if(isChannelSupported){
-        		Log2.debug("WPServer","Adding " + channelName.getChannelId() + " for " + s.toString(),null);
-                supportedChannels.add(channelName.getChannelId());
+        		Log2.debug("WPServer","Adding " + channel.getChannelId() + " for " + s.toString(),null);
+                supportedChannels.add(channel.getChannelId());
         	}
         }
         return supportedChannels;
