@@ -10,6 +10,9 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
+
 public final class CallbackConnectionCache {
     public final CallbackRegistry registry;
     public final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
@@ -101,7 +104,7 @@ public final class CallbackConnectionCache {
         }
     }
 
-    public final class CallbackData<N, T extends DiscoveryService> {
+    public final class CallbackData<N, T extends TServiceClient> {
         public boolean connected;
         public final ExecutorService executor;
         public ConnectionManager<N, T> service;
@@ -114,7 +117,7 @@ public final class CallbackConnectionCache {
         }
     }
 
-    public final <N, T extends DiscoveryService> void addCallbackConnection(DeviceCallback callback, ClientFactory<T> connectionFactory, Class<N> type) {
+    public final <N, T extends TServiceClient> void addCallbackConnection(DeviceCallback callback, ClientFactory<T> connectionFactory, Class<N> type) {
         if (!isValidCallback(callback)) {
             throw new IllegalArgumentException("Invalid DeviceCallback -- callback must be hosted on local device");
         }
@@ -135,7 +138,7 @@ public final class CallbackConnectionCache {
         }
     }
 
-    public final class ConnectRunnable<N, T extends DiscoveryService> implements Runnable {
+    public final class ConnectRunnable<N, T extends TServiceClient> implements Runnable {
         public final DeviceCallback callback;
         public final ConnectionManager.ClientCallback<N> handler;
         public final CallbackData<N, T> connection;
@@ -157,7 +160,7 @@ public final class CallbackConnectionCache {
 
         @Override
         public final void run() {
-            N n = null;
+            N client = null;
             synchronized (this.connection) {
                 boolean connected;
                 synchronized (this.connection) {
@@ -167,8 +170,8 @@ public final class CallbackConnectionCache {
                     ConnectionManager<N, T> service = this.connection.service;
                     synchronized (service) {
                         try {
-                            n = (N) service.getClientAt(2000);
-                        } catch (RegistrarException e) {
+                            client = service.getClientAt(2000);
+                        } catch (TException e) {
                             logConnectError(e, this.callback);
                             onConnectFailed(e);
                             service.close();
@@ -176,10 +179,10 @@ public final class CallbackConnectionCache {
                     }
                 }
             }
-            if (n != null) {
+            if (client != null) {
                 try {
-                    synchronized (n) {
-                        this.handler.onConnected(n);
+                    synchronized (client) {
+                        this.handler.onConnected(client);
                     }
                 } catch (Exception e) {
                     logConnectError(e, this.callback);
@@ -197,23 +200,23 @@ public final class CallbackConnectionCache {
                 try {
                     // keeps the checked catch below valid
                     if (false) {
-                        throw (RegistrarException) null;
+                        throw (TException) null;
                     }
                     this.handler.onError(e.code);
-                } catch (RegistrarException e2) {
+                } catch (TException e2) {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e2);
                 }
             } else if (exception instanceof TransportException) {
-                int i = ((TransportException) exception).code;
-                if (i == 1) {
+                int code = ((TransportException) exception).code;
+                if (code == 1) {
                     CallbackConnectionCache.this.removeCallbackConnection(this.callback);
                 }
                 try {
                     if (false) {
-                        throw (RegistrarException) null;
+                        throw (TException) null;
                     }
-                    this.handler.onError(i);
-                } catch (RegistrarException e3) {
+                    this.handler.onError(code);
+                } catch (TException e3) {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e3);
                 }
             }
@@ -245,12 +248,12 @@ public final class CallbackConnectionCache {
             synchronized (connection) {
                 ConnectionManager<DiscoveryCallbackService.Handler, DiscoveryCallbackService.Client> manager = connection;
                 client = null;
-                RegistrarException e = null;
+                TException e = null;
                 for (int i = 0; i < 3 && client == null; i++) {
                     try {
                         Log2.debug("CallbackConnectionCache", "Create client for service discovery callback: Retry= " + i, null);
-                        client = (DiscoveryCallbackService.Handler) manager.getClientAt(2000);
-                    } catch (RegistrarException e2) {
+                        client = manager.getClientAt(2000);
+                    } catch (TException e2) {
                         e = e2;
                         logConnectError(e, this.callback);
                         manager.close();
@@ -320,10 +323,10 @@ public final class CallbackConnectionCache {
                 try {
                     // keeps the checked catch below valid
                     if (false) {
-                        throw (RegistrarException) null;
+                        throw (TException) null;
                     }
                     ((DiscoveryCallbackInvoker) this.discoveryHandler).onFailure(e.code);
-                } catch (RegistrarException e2) {
+                } catch (TException e2) {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e2);
                 }
             } else if (exception instanceof TransportException) {
@@ -333,10 +336,10 @@ public final class CallbackConnectionCache {
                 }
                 try {
                     if (false) {
-                        throw (RegistrarException) null;
+                        throw (TException) null;
                     }
                     ((DiscoveryCallbackInvoker) this.discoveryHandler).onFailure(error.code);
-                } catch (RegistrarException e3) {
+                } catch (TException e3) {
                     Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", e3);
                 }
             }

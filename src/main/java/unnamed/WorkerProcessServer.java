@@ -15,6 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
+import org.apache.thrift.TException;
+
 public class WorkerProcessServer extends BaseServer implements Executor {
 	
 	public static final class ServerConfig extends BaseServer.Args<ServerConfig> {
@@ -132,21 +134,21 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 		// Only enabled channels are offered to endpoints. With no channels at all, the array stays
 		// null.
 		final Collection<ExternalChannel> channels = ServiceManager.getInstance().channels.values();
-		ArrayList<ExternalChannel> authenticatedChannels = null;
+		ArrayList<ExternalChannel> enabledChannels = null;
 		if(channels.size()>0){
-			authenticatedChannels = new ArrayList<ExternalChannel>(channels.size());
+			enabledChannels = new ArrayList<ExternalChannel>(channels.size());
 			for(ExternalChannel channel : channels){
 				if(channel.isEnabled()){
-					authenticatedChannels.add(channel);
+					enabledChannels.add(channel);
 				}
 			}
 		}
-		ExternalChannel[] authChannelsSupportedArray = null;
-		if (authenticatedChannels == null) {
-			authChannelsSupportedArray = null;
+		ExternalChannel[] enabledChannelArray = null;
+		if (enabledChannels == null) {
+			enabledChannelArray = null;
 		} else {
-			authChannelsSupportedArray = new ExternalChannel[authenticatedChannels.size()];
-			authenticatedChannels.toArray(authChannelsSupportedArray);
+			enabledChannelArray = new ExternalChannel[enabledChannels.size()];
+			enabledChannels.toArray(enabledChannelArray);
 		}
 		int totalThreads = 0;
 		for (Endpoint s : this.services) {
@@ -154,7 +156,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 				Log2.warning("WPServer","service/callback is null",null);
 			}else{
 				try {
-					final ArrayList<String> supportedChannels = WorkerProcessServer.getSupportedChannels(s, authChannelsSupportedArray);
+					final ArrayList<String> supportedChannels = WorkerProcessServer.getSupportedChannels(s, enabledChannelArray);
 					Log2.debug("WPServer","Looking at processor :" + s + ": supported channels :" + supportedChannels,null);
 					totalThreads+=supportedChannels.size();
 	                this.serviceTransports.put(s, supportedChannels);
@@ -176,27 +178,27 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 			throw new IllegalArgumentException("Cannot initialize thread pool. Threads calculated :" + this.threadCount + ". Min threads required :" + totalThreads + ". Max threads required :" + maxThreads);
 		}
 		this.directTransports = new HashMap();
-		final ComponentRegistry mySM = ServiceManager.getInstance().registry;
+		final ComponentRegistry registry = ServiceManager.getInstance().registry;
 		// WorkerProcessServer itself implements none of these listener types. Subclasses that do
 		// are added to the matching registry lists.
 		if (this instanceof StartupListener) {
-			mySM.startupListeners.add((StartupListener) this);
+			registry.startupListeners.add((StartupListener) this);
 		}
 		if (this instanceof NetworkListener) {
-			mySM.networkListeners.add((NetworkListener) this);
+			registry.networkListeners.add((NetworkListener) this);
 		}
 		if (this instanceof PowerListener) {
-			mySM.powerListeners.add((PowerListener) this);
+			registry.powerListeners.add((PowerListener) this);
 		}
 		if (this instanceof AccountListener) {
-			mySM.accountListeners.add((AccountListener) this);
+			registry.accountListeners.add((AccountListener) this);
 		}
 		if (this instanceof ConfigListener) {
-			mySM.configListeners.add((ConfigListener) this);
+			registry.configListeners.add((ConfigListener) this);
 		}
-		mySM.allComponents.add(this);
+		registry.allComponents.add(this);
 		if (this instanceof ShutdownListener) {
-			mySM.shutdownListeners.add((ShutdownListener) this);
+			registry.shutdownListeners.add((ShutdownListener) this);
 		}
 	}
 	
@@ -212,12 +214,12 @@ public class WorkerProcessServer extends BaseServer implements Executor {
         r.close();
     }
 	
-	public static ArrayList<String> getSupportedChannels(Endpoint s, ExternalChannel[] channelNames) {
+	public static ArrayList<String> getSupportedChannels(Endpoint s, ExternalChannel[] channels) {
 		ArrayList<String> supportedChannels = new ArrayList<String>();
-        for (ExternalChannel channelName : channelNames) {
+        for (ExternalChannel channel : channels) {
         	boolean isChannelSupported = true;
         	// 1: supported, 2: not supported, otherwise only the memory channel when one is available
-        	switch(s.getChannelSupport(channelName)){
+        	switch(s.getChannelSupport(channel)){
     			case 1 :{
     				break;
     			}
@@ -230,22 +232,22 @@ public class WorkerProcessServer extends BaseServer implements Executor {
     			// accepted.
     			default :{
     				((ServiceManagerImpl) ServiceManager.getInstance()).configuration.reload();
-    	            final Object instance = ServiceManager.getInstance().getChannel("memory");
-    	            if(instance != null){
-    	            	isChannelSupported = channelName.getChannelId().equals("memory");
+    	            final Object memoryChannel = ServiceManager.getInstance().getChannel("memory");
+    	            if(memoryChannel != null){
+    	            	isChannelSupported = channel.getChannelId().equals("memory");
     	            }
     	            break;
     			}
         	}
         	if(isChannelSupported){
-        		Log2.debug("WPServer","Adding " + channelName.getChannelId() + " for " + s.toString(),null);
-                supportedChannels.add(channelName.getChannelId());
+        		Log2.debug("WPServer","Adding " + channel.getChannelId() + " for " + s.toString(),null);
+                supportedChannels.add(channel.getChannelId());
         	}
         }
         return supportedChannels;
     }
 	
-	public final void registerServices() throws RegistrarException {
+	public final void registerServices() throws TException {
 		ConnectionManager<ExplorerApi, DiscoveryClient> rcm = this.createRegistration();
 		ExplorerApi r = this.openRegistration(rcm);
 		final ArrayList<Endpoint> processed = new ArrayList<Endpoint>();
@@ -280,7 +282,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
                         }
                     }
                     this.releaseRegistration(rcm);
-                	throw new RegistrarException("Failed to register processor",e);
+                	throw new TException("Failed to register processor",e);
 				}
 			}
 		}
@@ -411,7 +413,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
         return null;
     }
 
-	public final synchronized void start2() throws RegistrarException {
+	public final synchronized void start2() throws TException {
 		// While running, repeated calls do nothing. stop() leaves running true until
 		// notifyStopped, so a restart must wait for that.
 		if (this.running) {
@@ -436,7 +438,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	    }catch (RuntimeException e) {
 	        this.stopSynchronized();
 	        throw e;
-	    }catch (RegistrarException e) {
+	    }catch (TException e) {
 	    	this.stopSynchronized();
 	        throw e;
 	    }
@@ -455,7 +457,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 					}
 					serviceId = manager.getAppId();
 				}
-				Log2.recordMetric(null, "SERVER_START_FAILURE_" + serviceId, Log2.Metrics.Type.COUNTER, (double) 1);
+				Log2.recordMetric(null, "SERVER_START_FAILURE_" + serviceId, Log2.Metrics.Type.COUNTER, 1.0);
 				Log2.error("WPServer","Failed to execute server listener. Thread pool full. Error Message :" + e.getMessage(),null);
 				this.dumpConnectionInfos("start(): RejectedExecutionException");
 				throw new RuntimeException("Failed to start listener as the thread pool is full.");
@@ -539,7 +541,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 		try {
 			Log2.debug("WPServer","stopping WPServer " + this,null);
 			this.deregisterServices();
-	    }catch (RegistrarException e) {
+	    }catch (TException e) {
 	    	Log2.warning("WPServer","Failed to deregister services. " + this,e);
 	    }
 		if (this.cachedServiceIds != null) {
@@ -577,9 +579,9 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	    }
 	}
 	
-	public final void notifyStopped(long timeoutMillis, long timeoutMillis2){
+	public final void notifyStopped(long graceMillis, long forceMillis){
 		// The pool is stopped before running is cleared and waiters on this server are woken.
-		this.threadPool.stop(timeoutMillis, timeoutMillis2);
+		this.threadPool.stop(graceMillis, forceMillis);
 		synchronized (this) {
 	        this.running = false;
 	        this.notifyAll();
@@ -707,19 +709,19 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	            	Transport connection = null;
 	            	try {
 		                connection = this.transport.accept();
-		                ServiceProcessorHolder sp = WorkerProcessServer.this.findServiceById(this.serviceId).getProcessor();
+		                ServiceProcessorHolder processor = WorkerProcessServer.this.findServiceById(this.serviceId).getProcessor();
 		                WorkerProcessServer.addDirectConnectionInfo(WorkerProcessServer.this, connection, this.serviceId);
-		                if (sp != null) {
-		                	ConnectionHandler tr = new ConnectionHandler(this.serviceId, connection, sp);
+		                if (processor != null) {
+		                	ConnectionHandler handler = new ConnectionHandler(this.serviceId, connection, processor);
 		                	// True only when an older handler for the same remote device was
 		                	// displaced. Its thread may still be busy, so the retrying enqueue is
 		                	// used instead of a single submit.
-		                	if(enforceOnePerDevice(tr)){ 
-			                        this.enqueueConnection(tr);
+		                	if(enforceOnePerDevice(handler)){ 
+			                        this.enqueueConnection(handler);
 		                	}else{
-		                		WorkerProcessServer.this.threadPool.submit(tr);
+		                		WorkerProcessServer.this.threadPool.submit(handler);
 			                }
-		                    this.activeConnections.add(tr);
+		                    this.activeConnections.add(handler);
 		                }
 		                // The accepted connection is left open for its handler
 		                continue;
@@ -839,13 +841,13 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 			}
 		}
 
-		public static void removeFromDeviceMap(ServerTransportListener str, ConnectionHandler c) {
+		public static void removeFromDeviceMap(ServerTransportListener listener, ConnectionHandler handler) {
 			WorkerProcess wp = null;
-			if(str.onePerRemoteDevice){
-				Transport connection = c.connection;
+			if(listener.onePerRemoteDevice){
+				Transport connection = handler.connection;
 				if((connection instanceof WorkerProcess)) {
 					wp = (WorkerProcess)connection;
-					if(str.localId.equals(wp.device.uuid)) {
+					if(listener.localId.equals(wp.device.uuid)) {
 						wp = null;
 					}
 				}else{
@@ -855,12 +857,12 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 				wp = null;
 			}
 			if(wp != null) {
-				synchronized (str.mapLock) {
-					if(str.devicePolicyMap != null) {
+				synchronized (listener.mapLock) {
+					if(listener.devicePolicyMap != null) {
 						// Removes the entry only while it still maps to this handler, so a newer
 						// handler that displaced it stays registered.
-						if(c == str.devicePolicyMap.get(wp.device.uuid)) {
-							str.devicePolicyMap.remove(wp.device.uuid);
+						if(handler == listener.devicePolicyMap.get(wp.device.uuid)) {
+							listener.devicePolicyMap.remove(wp.device.uuid);
 						}
 					}
 				}
@@ -919,8 +921,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 					WorkerProcessServer.this.threadPool.submit(runnable);
 					break;
 				}catch (RejectedExecutionException e) {
-					final Object versionInfoLock = this.workerLock;
-					synchronized (versionInfoLock) {
+					synchronized (this.workerLock) {
 						try {
 							this.workerLock.wait(500);
 						}catch (InterruptedException ex) {}
@@ -955,10 +956,9 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 					WorkerProcessServer.this.connectionInfos.add(new ConnectionInfo(workerProcess.device.uuid, workerProcess.description.serviceId,workerProcess.connectionId, workerProcess.channel));
 					Log2.debug("WPServer",this.describe(true) + " count=" + WorkerProcessServer.this.connectionInfos.size(),null);
 				}
-				Object syncLock = this.writeLock;
 				// Flushing under writeLock keeps interrupt() from closing the connection in the
 				// middle of a flush.
-				synchronized (syncLock) {
+				synchronized (this.writeLock) {
 					if((this.connection instanceof WorkerProcess)){ 
 		                try {
 			                if(this.connection.isOpen()){
@@ -978,22 +978,22 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	            try {
 	                protocol = this.connection;
 	                transportProtocol = this.connection;
-	                WireProtocol protocoFactory = WorkerProcessServer.this.inputProtocolFactory.getProtocol(protocol);
+	                WireProtocol wireProtocol = WorkerProcessServer.this.inputProtocolFactory.getProtocol(protocol);
 	                if(this.connection instanceof WorkerProcess) {
 	                    if(((WorkerProcess)this.connection).protocol == null) {
-	                        String headers = ((WorkerProcess)this.connection).protocolName;
-	                        ((WorkerProcess)this.connection).protocol = headers == null || "bp".equals(headers) ? new BinaryProtocol(((WorkerProcess)this.connection)) : WhisperLinkUtil.createProcessor(((WorkerProcess)this.connection).protocolName, ((WorkerProcess)this.connection));
+	                        String protocolName = ((WorkerProcess)this.connection).protocolName;
+	                        ((WorkerProcess)this.connection).protocol = protocolName == null || "bp".equals(protocolName) ? new BinaryProtocol(((WorkerProcess)this.connection)) : WhisperLinkUtil.createProcessor(((WorkerProcess)this.connection).protocolName, ((WorkerProcess)this.connection));
 	                    }
-	                    protocoFactory = ((WorkerProcess)this.connection).protocol;
+	                    wireProtocol = ((WorkerProcess)this.connection).protocol;
 	                }
-	                while(!WorkerProcessServer.this.stopped && this.processor.process(protocoFactory, protocoFactory));
+	                while(!WorkerProcessServer.this.stopped && this.processor.process(wireProtocol, wireProtocol));
 	            }catch (TransportException ex) {
 	            	int type = ex.code;
 	            	// Types 4 and 5 end the connection without a warning.
 	            	if (type != 5 && type != 4) {
 	            		Log2.warning("WPServer","Client " + this.connection + " has died, closing silently.", ex);
 	            	}
-	            }catch (RegistrarException ex) {
+	            }catch (TException ex) {
 	                Log2.error("WPServer","Thrift error occurred during processing of message.",ex);
 	            }catch (Exception ex) {
 	            	Log2.error("WPServer","Error occurred during processing of message.",ex);
@@ -1043,8 +1043,7 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 
 			@Override
 			public final void interrupt() {
-				Object syncLock = this.writeLock;
-				synchronized (syncLock) {
+				synchronized (this.writeLock) {
 			        try {
 			            this.connection.close();
 			        }catch (Exception e) {
@@ -1069,12 +1068,12 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 	        return;
 	    }
 	    final String channel = transport.channel;
-	    final DeviceDescription foundDevice = WhisperLinkUtil.lookupDescription(new DeviceFilter(WhisperLinkUtil.getLocalDevice(), serviceId));
+	    final DeviceDescription description = WhisperLinkUtil.lookupDescription(new DeviceFilter(WhisperLinkUtil.getLocalDevice(), serviceId));
 	    boolean isHTTPs = false;
-	    if (foundDevice != null) {
+	    if (description != null) {
 	    	// A secure transport is chosen when the local device's description for this service
 	    	// carries the ENCRYPTED flag.
-	    	isHTTPs = Flags.matches(foundDevice.security, Security.ENCRYPTED);
+	    	isHTTPs = Flags.matches(description.security, Security.ENCRYPTED);
 	    }
 	    final String connectionInfoVal;
 		try {
