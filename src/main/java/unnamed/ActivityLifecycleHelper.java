@@ -29,10 +29,10 @@ public final class ActivityLifecycleHelper implements RequestFactory {
    public Request create() {
       // The config is passed on only when the flag is set. Its params are read either way, so the
       // config must be non-null.
-      int initalizedIndex = true != initialized ? 0 : 1;
+      int initializedIndex = true != initialized ? 0 : 1;
       MediaRequestConfig config = (MediaRequestConfig) this.lock;
       String loadUrl = (String) this.callbacks;
-      boolean includeConfig = initalizedIndex != 0;
+      boolean includeConfig = initializedIndex != 0;
       MediaRequestConfig info = includeConfig ? config : null;
       RequestParams params = config.params;
       return new MediaRequest(loadUrl, info, params.settings, params.extras, params.options, params.metadata);

@@ -9,13 +9,13 @@ public final class PrefIntReader implements Callable {
     public final String key;
     public final Integer defaultValue;
 
-    public PrefIntReader(SharedPreferences sharedPreferences, String str, Integer num) {
+    public PrefIntReader(SharedPreferences sharedPreferences, String key, Integer defaultValue) {
         this.preferences = sharedPreferences;
-        this.key = str;
-        this.defaultValue = num;
+        this.key = key;
+        this.defaultValue = defaultValue;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public final Object call() {
         return this.preferences.getInt(this.key, this.defaultValue);
     }

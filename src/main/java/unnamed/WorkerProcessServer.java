@@ -256,20 +256,20 @@ public class WorkerProcessServer extends BaseServer implements Executor {
 				Log2.warning("WPServer","service/callback is null",null);
 			}else{
 				try {
-					List<String> suportedChannels = (List<String>)this.serviceTransports.get(s);
+					List<String> supportedChannels = (List<String>)this.serviceTransports.get(s);
 	                if (s instanceof ServiceEndpoint) {
 	                	Log2.debug("WPServer","Registering service=" + s.getDescription().serviceId + " " + this + " " + r,null);
 	                    // createTransports adds to servers, so this must run after start2 has
 	                    // created that list.
-	                    this.createTransports(s,suportedChannels,s.getDescription());
-	                    ((ServiceEndpoint)s).setChannels(suportedChannels);
-	                    r.registerService(s.getDescription(), suportedChannels);
+	                    this.createTransports(s,supportedChannels,s.getDescription());
+	                    ((ServiceEndpoint)s).setChannels(supportedChannels);
+	                    r.registerService(s.getDescription(), supportedChannels);
 	                }else{
 	                	// A callback is registered on the first supported channel only. An empty
 	                	// list throws, and the rollback below runs.
-	                	WorkerProcessServer.registerCallback((CallbackEndpoint)s, r, suportedChannels.get(0));
+	                	WorkerProcessServer.registerCallback((CallbackEndpoint)s, r, supportedChannels.get(0));
 	                	Log2.debug("WPServer","Registered callback=" + ((CallbackEndpoint)s).getCallback().callbackService.serviceId + " " + this + " " + r,null);
-	                	this.createTransports(s,suportedChannels,((CallbackEndpoint)s).getCallback().callbackService);
+	                	this.createTransports(s,supportedChannels,((CallbackEndpoint)s).getCallback().callbackService);
 	                }
 	                processed.add(s);
 				} catch (Exception e) {
