@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import android.os.RemoteException;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -15,14 +16,14 @@ public final class AsyncFunctionAdapter extends FallbackFuture {
 
     /**
      * Runs the fallback on the failure. It must return a future, never null. A null result is
-     * rejected by NullChecks with the message below.
+     * rejected by Preconditions.checkNotNull with the message below.
      */
     @Override
     public final Object apply(Object function, Throwable throwable) throws RemoteException, IOException, JSONException, SignalCollectionException, JsEvaluationException, AdLoadException, RequestFailedException {
         AsyncFallback asyncFunc = (AsyncFallback) function;
         ListenableFuture result = asyncFunc.apply(throwable);
-        NullChecks.checkNotNull(result, asyncFunc,
-                "AsyncFunction.apply returned null instead of a Future. Did you mean to return immediateFuture(null)? %s");
+        Preconditions.checkNotNull(result,
+                "AsyncFunction.apply returned null instead of a Future. Did you mean to return immediateFuture(null)? %s", asyncFunc);
         return result;
     }
 

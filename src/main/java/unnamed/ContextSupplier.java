@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import android.content.Context;
 
 import dagger.internal.Factory;
@@ -13,14 +14,14 @@ public final class ContextSupplier implements Factory<Object> {
 
     public final Context getContext() {
         Context context = this.holder.context;
-        Checks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         return context;
     }
 
     @Override
     public final Object get() {
         Context context = this.holder.context;
-        Checks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         return context;
     }
 }

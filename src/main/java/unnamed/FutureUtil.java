@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Strings;
 import android.util.SparseArray;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -15,7 +16,7 @@ public final class FutureUtil extends FutureSupport
     {
         if (!future.isDone())
         {
-            throw new IllegalStateException(Checks.format("Future was expected to be done: %s", future));
+            throw new IllegalStateException(Strings.lenientFormat("Future was expected to be done: %s", future));
         }
         boolean interrupted = false;
         try

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import java.util.Map;
 import java.util.Set;
 
@@ -34,7 +35,7 @@ public final class MultiTypeProvider implements Factory<Object> {
                 return new AppComponent(app);
             default:
                 DefaultFactory factory = DefaultFactories.instance;
-                Checks.checkNotNull(factory);
+                Preconditions.checkNotNull(factory);
                 return new DefaultComponent(factory);
         }
     }

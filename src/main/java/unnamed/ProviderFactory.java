@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import android.content.Context;
 
 import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
@@ -41,7 +42,7 @@ public final class ProviderFactory implements Factory<Object> {
                 VersionInfoParcel version = ((VersionInfoBinding) this.sourceB).getVersionInfo();
                 RequestExecutor executor = (RequestExecutor) this.sourceC.get();
                 ListeningExecutor factory = SharedExecutors.background;
-                Checks.checkNotNull(factory);
+                Preconditions.checkNotNull(factory);
                 return new VersionedProcessor(context, version, executor, factory);
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import java.util.concurrent.ScheduledExecutorService;
 
 import dagger.internal.Factory;
@@ -34,7 +35,7 @@ public final class SchedulerProvider implements Factory<dy5> {
         t75 clock = (t75) this.clockProvider.get();
         ScheduledExecutorService scheduledExecutorService = (ScheduledExecutorService) this.executorProvider.get();
         lq4 scope = mq4.a;
-        Checks.checkNotNull(scope);
+        Preconditions.checkNotNull(scope);
         mn5 logger = (mn5) this.loggerProvider.get();
         // Argument order must match the dy5 constructor: session, status, clock, executor, scope,
         // logger.

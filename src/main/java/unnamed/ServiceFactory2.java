@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import android.content.Context;
 
 import com.google.android.gms.ads.internal.util.client.VersionInfoParcel;
@@ -60,10 +61,10 @@ public final class ServiceFactory2 implements Factory<Object>
         else {
             final ServiceConfig config = (ServiceConfig)this.first.get();
             final ServiceSettings settings = (ServiceSettings)((SettingsModule)this.second).component.settings;
-            Checks.checkNotNull(settings);
+            Preconditions.checkNotNull(settings);
             final ServiceClock clock = (ServiceClock)this.third.get();
             final ServiceListener listener = (ServiceListener)((ListenerModule)this.owner).provider.get();
-            Checks.checkNotNull(listener);
+            Preconditions.checkNotNull(listener);
             return new CompositeService(config, settings, clock, listener);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import com.google.android.gms.measurement.internal.zzbd;
 import com.google.android.gms.measurement.internal.zzo;
 
@@ -25,7 +26,7 @@ public final class UploadEventTask implements Runnable {
             client.logger().error.log("Discarding data. Failed to send event to service");
             return;
         }
-        Checks.checkNotNull(this.appInfo);
+        Preconditions.checkNotNull(this.appInfo);
         // When fromCache is set, a null event is sent along with the app info.
         zzbd eventToSend = this.fromCache ? null : this.event;
         client.sendEvent(service, eventToSend, this.appInfo);

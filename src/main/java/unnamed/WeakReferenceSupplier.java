@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import java.lang.ref.WeakReference;
 
 import dagger.internal.Factory;
@@ -16,7 +17,7 @@ public final class WeakReferenceSupplier implements Factory<Object> {
         // This returns the WeakReference itself, not its referent, so callers must still handle a
         // cleared reference.
         WeakReference weakReference = this.holder.reference;
-        Checks.checkNotNull(weakReference);
+        Preconditions.checkNotNull(weakReference);
         return weakReference;
     }
 }
